@@ -1,0 +1,62 @@
+package app.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.brivanix.kuaiya.battermanager.common.MainApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ThemeListDownloader {
+
+    /**
+     * Downloads the theme list at most until one download succeeds. Failures are ignored and the
+     * flag stays false, so the next call tries again.
+     */
+    public static void fetchThemeList(Context context) {
+
+        boolean json_down = SharedPrefs.getBooleanDefault("json_down_ok", false);
+
+        if(!json_down) {
+            new HttpClient()
+                    .enqueue(
+                            new HttpRequest.RequestBuilder().url("https://themes.example/theme_lock/theme_list.json").build()
+                    ).
+                    enqueue(new ResponseCallback() {
+                        private FileOutputStream outputStream;
+
+                        @Override
+                        public void onFailure(HttpRequest request, IOException e) {
+                        }
+
+                        @Override
+                        public void onResponse(HttpResponse response) throws IOException {
+                            // The whole body is read into memory before anything is written.
+                            String json_string = response.body().string();
+                            Log.e("OkHttpUtils", "json:" + json_string);
+
+                            File file = localThemeFile();
+                            outputStream = new FileOutputStream(file);
+
+                            if (!file.exists()) {
+                                //noinspection ResultOfMethodCallIgnored
+                                file.createNewFile();
+                            }
+                            outputStream.write(json_string.getBytes());
+                            outputStream.flush();
+                            outputStream.close();
+
+                            // The flag is set only after the file has been written and closed; if
+                            // writing throws, the flag stays false.
+                            SharedPrefs.putBooleanDefault("json_down_ok", true);
+                        }
+                    });
+        }
+    }
+
+    private static File localThemeFile() {
+        return new File(MainApplication.context.getFilesDir().getAbsolutePath() + "/local_theme.json");
+    }
+}
