@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.common.design.R;
+import com.brivanix.kuaiya.battermanager.R;
 import com.facebook.FacebookSdk;
 
 /**
@@ -33,8 +33,8 @@ public class AdHelper {
                     Gravity.CENTER);
             // Uses slot 1. The success event is logged as soon as show() returns, with no check of
             // its result.
-            AdManager.getInstance(MainApplication.app).show(1, layoutAdContainer, layoutParams);
-            Analytics.getInstance(MainApplication.app).logEvent("广告", "广告显示成功", feature);
+            AdManager.getInstance(MainApplication.appContext).show(1, layoutAdContainer, layoutParams);
+            Analytics.getInstance(MainApplication.appContext).logEvent("广告", "广告显示成功", feature);
         }
     }
 
@@ -46,13 +46,13 @@ public class AdHelper {
     public static void openApp(Context context, String packageName){
         // Calling equals on the constant keeps a null packageName from throwing here.
         if (AnimConstants.FEATURE_KILLER.equals(packageName)) {
-            Analytics.getInstance(MainApplication.app).logClick("杀毒active", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("杀毒active", "点击");
         } else if (AnimConstants.FEATURE_BOOSTER.equals(packageName)) {
-            Analytics.getInstance(MainApplication.app).logClick("加速器active", "点击");
-        } else if (AnimConstants.FEATURE_NOTIFY.equals(packageName)) {
-            Analytics.getInstance(MainApplication.app).logClick("手电筒互推", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("加速器active", "点击");
+        } else if (AnimConstants.FLASHLIGHT_PACKAGE.equals(packageName)) {
+            Analytics.getInstance(MainApplication.appContext).logEvent("手电筒互推", "点击");
         } else if (AnimConstants.FEATURE_WEATHER.equals(packageName)) {
-            Analytics.getInstance(MainApplication.app).logClick("天气互推", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("天气互推", "点击");
         }
         // isAppInstalled returns false for null, so a null package takes the store branch.
         if (isAppInstalled(context, packageName)) {
@@ -117,13 +117,13 @@ public class AdHelper {
         shakeAnim.start();
 
         if (AnimConstants.AD_ENABLED) {
-            AdManager.getInstance(MainApplication.app).load(4);
+            AdManager.getInstance(MainApplication.appContext).load(4);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
-            AdManager.getInstance(MainApplication.app).show(4, layoutAdContainer, layoutParams);
-            Analytics.getInstance(MainApplication.app).logEvent("广告", "广告显示成功", feature);
+            AdManager.getInstance(MainApplication.appContext).show(4, layoutAdContainer, layoutParams);
+            Analytics.getInstance(MainApplication.appContext).logEvent("广告", "广告显示成功", feature);
         }
     }
 
@@ -139,8 +139,8 @@ public class AdHelper {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
-            AdManager.getInstance(MainApplication.app).show(12, layoutAdContainer, layoutParams);
-            Analytics.getInstance(MainApplication.app).logEvent("广告", "广告显示成功", feature);
+            AdManager.getInstance(MainApplication.appContext).show(12, layoutAdContainer, layoutParams);
+            Analytics.getInstance(MainApplication.appContext).logEvent("广告", "广告显示成功", feature);
         }
     }
 
@@ -150,13 +150,13 @@ public class AdHelper {
      */
     public static void showFeatureAd(final FrameLayout layoutAdContainer, final int position) {
         // Until the application object exists, the whole method does nothing, shake included.
-        if (MainApplication.app != null) {
+        if (MainApplication.appContext != null) {
             ObjectAnimator shakeAnim = ObjectAnimator.ofFloat(layoutAdContainer, "translationX", -20, 20, -10, 10, -5, 5, 0).setDuration(1000);
             shakeAnim.start();
             if (AnimConstants.AD_ENABLED) {
                 // Loads only when the slot is not ready, so a ready ad is not replaced.
-                if (!AdManager.getInstance(MainApplication.app).isReady(position)) {
-                    AdManager.getInstance(MainApplication.app).load(position);
+                if (!AdManager.getInstance(MainApplication.appContext).isReady(position)) {
+                    AdManager.getInstance(MainApplication.appContext).load(position);
                 }
                 // Positions outside 0 to 11 log with an empty label.
                 String from = "";
@@ -202,8 +202,8 @@ public class AdHelper {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                         ViewPager.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER);
-                AdManager.getInstance(MainApplication.app).show(12, layoutAdContainer, layoutParams);
-                Analytics.getInstance(MainApplication.app).logEvent("广告", "广告显示成功", from);
+                AdManager.getInstance(MainApplication.appContext).show(12, layoutAdContainer, layoutParams);
+                Analytics.getInstance(MainApplication.appContext).logEvent("广告", "广告显示成功", from);
             }
         }
     }
@@ -214,7 +214,7 @@ public class AdHelper {
      */
     public static void showHolderAd(RecyclerView.ViewHolder viewHolder, int position) {
         try {
-            View adLayout = viewHolder.itemView.findViewById(com.antivirus.battery.saver.R.id.fl_adView5);
+            View adLayout = viewHolder.itemView.findViewById(R.id.fl_adView5);
             showFeatureAd((FrameLayout) adLayout, position);
         }catch (Exception e){
         }
@@ -226,19 +226,19 @@ public class AdHelper {
      */
     public static void showFullScreenAd(String tag, int position) {
         if (AnimConstants.AD_ENABLED) {
-            if (!AdManager.getInstance(FacebookSdk.getApplicationContext()).isFullScreenReady(position)) {
-                Analytics.getInstance(MainApplication.app).logEvent("全屏广告", "广告没有准备好", tag);
-                AdManager.getInstance(FacebookSdk.getApplicationContext()).reloadFullScreen(position);
+            if (!AdManager.getInstance(FacebookSdk.getApplicationContext()).isReady(position)) {
+                Analytics.getInstance(MainApplication.appContext).logEvent("全屏广告", "广告没有准备好", tag);
+                AdManager.getInstance(FacebookSdk.getApplicationContext()).load(position);
                 // tag must not be null. For these two tags only, a miss is stored as a persistent
                 // flag.
                 if(tag.equals("首页") || tag.equals("优化")){
-                    SharedPrefs.putBoolean2(MainApplication.app, "MainActivity_full_ad_fail", true);
+                    SharedPrefs.putBoolean2(MainApplication.appContext, "MainActivity_full_ad_fail", true);
                 }
             }else {
-                Analytics.getInstance(MainApplication.app).logEvent("全屏广告", "广告准备好", tag);
+                Analytics.getInstance(MainApplication.appContext).logEvent("全屏广告", "广告准备好", tag);
             }
             // Runs whether or not the ad was ready, after any reload.
-            AdManager.getInstance(FacebookSdk.getApplicationContext()).preloadFullScreen(position);
+            AdManager.getInstance(FacebookSdk.getApplicationContext()).load(position);
         }
     }
 
@@ -253,8 +253,8 @@ public class AdHelper {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER);
-            AdManager.getInstance(MainApplication.app).show(position, layoutAdContainer, layoutParams);
-            Analytics.getInstance(MainApplication.app).logEvent("广告", "广告显示成功", tag);
+            AdManager.getInstance(MainApplication.appContext).show(position, layoutAdContainer, layoutParams);
+            Analytics.getInstance(MainApplication.appContext).logEvent("广告", "广告显示成功", tag);
         }
     }
 }

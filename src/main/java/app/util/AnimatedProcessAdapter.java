@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 import com.tundem.widget.gridview.adapter.AnimatedAdapter;
 
 import java.util.List;

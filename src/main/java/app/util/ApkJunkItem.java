@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brivanix.kuaiya.battermanager.utils.ApkInfo;
 import com.brivanix.kuaiya.battermanager.view.cleanview.BaseCleanJunScanItem;
 import com.brivanix.kuaiya.battermanager.view.cleanview.expandview.ExpandableLayout;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.common.design.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 /**
- * Launch helpers that always use MainApplication.app as the context, so they must not run before
+ * Launch helpers that always use MainApplication.appContext as the context, so they must not run before
  * it is set.
  */
 public class AppLauncher {
@@ -19,12 +19,12 @@ public class AppLauncher {
      * Same flow as AdHelper.openApp, without the click analytics.
      */
     public static void openAppOrStore(String pkgName) {
-        if(AppLauncher.isInstalled(MainApplication.app, pkgName)) {
-            Intent launchIntent = MainApplication.app.getPackageManager().getLaunchIntentForPackage(pkgName);
-            MainApplication.app.startActivity(launchIntent);
+        if(AppLauncher.isInstalled(MainApplication.appContext, pkgName)) {
+            Intent launchIntent = MainApplication.appContext.getPackageManager().getLaunchIntentForPackage(pkgName);
+            MainApplication.appContext.startActivity(launchIntent);
         } else {
             final String PACKAGE_PLAY_STORE = "com.android.vending";
-            if(AppLauncher.isInstalled(MainApplication.app, PACKAGE_PLAY_STORE)){
+            if(AppLauncher.isInstalled(MainApplication.appContext, PACKAGE_PLAY_STORE)){
                 //用google play打开该页面
 
                 String utm = AnimConstants.UTM_PLACEHOLDER;
@@ -41,13 +41,13 @@ public class AppLauncher {
                 intent.setAction(Intent.ACTION_VIEW);
                 // A failed start is only logged, with no browser fallback.
                 try{
-                    MainApplication.app.startActivity(intent);
+                    MainApplication.appContext.startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
             }else {
                 //默认浏览器打开该页面
-                AppLauncher.openPlayStoreLink(MainApplication.app, pkgName, MainApplication.app.getString(R.string.app_name));
+                AppLauncher.openPlayStoreLink(MainApplication.appContext, pkgName, MainApplication.appContext.getString(R.string.app_name));
             }
         }
     }

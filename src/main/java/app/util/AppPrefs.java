@@ -1,7 +1,10 @@
 package app.util;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 
 /**
@@ -212,5 +215,10 @@ public class AppPrefs {
         SharedPreferences.Editor editor = context.getSharedPreferences("batterysaver", Context.MODE_PRIVATE).edit();
         editor.putLong("lastdialogmemorytime", time);
         editor.commit();
+    }
+
+    public static boolean isPluggedIn(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery != null && battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
     }
 }

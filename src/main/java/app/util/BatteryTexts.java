@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brivanix.kuaiya.battermanager.bean.Battery_Details;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 import com.google.gson.Gson;
 
 import java.util.Random;
@@ -78,11 +78,11 @@ public class BatteryTexts {
     {
         Gson gson=new Gson();
         mAmpsText.setText(R.string.Unknowna);
-        int level = BatteryInfo2.batteryInfo.getLevel();
-        if(BatteryInfo2.capacity!=null) {
+        int level = BatteryInfo2.batteryData.getLevel();
+        if(BatteryInfo2.designCapacity!=null) {
             // Throws NumberFormatException if capacity is not an integer. Example: capacity 3000
             // at level 45 shows 1350mAH.
-            int maxBatteryPower = Integer.parseInt(BatteryInfo2.capacity);
+            int maxBatteryPower = Integer.parseInt(BatteryInfo2.designCapacity);
             mAmpsText.setText((maxBatteryPower * level / 100) + "mAH");
         }
 
@@ -95,8 +95,8 @@ public class BatteryTexts {
             mAmpsText.setText((maxBatteryPower * level / 100) + "mAH");
         }
         // Dividing by 10 turns 315 into 31.5℃.
-        mTempText.setText(Float.parseFloat(String.valueOf(BatteryInfo2.batteryInfo.getTemperature()))/10f+"\u2103");
-        float voltage = BatteryInfo2.batteryInfo.getVoltage();
+        mTempText.setText(Float.parseFloat(String.valueOf(BatteryInfo2.batteryData.getTemperature()))/10f+"\u2103");
+        float voltage = BatteryInfo2.batteryData.getVoltage();
         // Converts millivolts to volts rounded to one decimal: 4123 → 41.23 → 41 → 4.1V.
         mVoltText.setText((float)Math.round(voltage/1000f*10)/10+"V");
     }

@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import android.text.style.AbsoluteSizeSpan;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

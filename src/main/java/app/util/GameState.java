@@ -71,7 +71,7 @@ public class GameState {
         view.refreshBoard();
         view.postInvalidate();
         view.animating = false;
-        Main2048Activity.onGameReset();
+        Main2048Activity.getPageTitle();
     }
 
     public void addStartingTiles() {
@@ -256,7 +256,7 @@ public class GameState {
     }
 
     public void gameOver() {
-        EventLogger.logEvent("2048游戏结束", 1);
+        AdHelper.showFullScreenAd("2048游戏结束", 1);
         Analytics.logEvent("游戏", "结束");
         if (!isSimulated) {
             animator.addTimer(-1, -1, 0, 600000000, 300000000, null); // game over animation

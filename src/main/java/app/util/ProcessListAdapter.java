@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 import java.util.List;
 

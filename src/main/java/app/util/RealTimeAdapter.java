@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.brivanix.kuaiya.battermanager.bean.RealTimeProcessInfo;
 import com.brivanix.kuaiya.battermanager.bean.data.Utils;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class RealTimeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return processes != null && position < processes.size() ? processes.get(position) : null;
     }
 
     @Override
@@ -116,6 +116,7 @@ public class RealTimeAdapter extends BaseAdapter {
         if (position==0) {
             if (itentity!=null) {
                 holder.stopButton.setBackground(MainApplication.appContext.getResources().getDrawable(R.drawable.shape_btn_raal_stop));
+                holder.stopButton.setEnabled(false);
                 holder.name.setText(itentity.appName);
                 holder.cpuView.setText(itentity.cpuPercent);
                 holder.icon.setImageDrawable(MainApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher_default));
@@ -140,7 +141,7 @@ public class RealTimeAdapter extends BaseAdapter {
                     holder.stopButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.log("RealTime_stop", "点击");
+                            Analytics.logEvent("RealTime_stop", "点击");
                             Utils.showInstalledAppDetails(MainApplication.appContext, itentity.packageName);
                         }
                     });

@@ -69,10 +69,10 @@ public class RepairWindow {
         List<ProcessInfo> processInfos;
         List<GameApp> gameApps = new ArrayList<GameApp>();
         // Cached processes win when non-empty; otherwise the full process list is used.
-        if (MainApplication.cachedProcesses!=null&&MainApplication.cachedProcesses.size()>0) {
-            processInfos = MainApplication.cachedProcesses;
+        if (MainApplication.processCache!=null&&MainApplication.processCache.size()>0) {
+            processInfos = MainApplication.processCache;
         }else{
-            processInfos = MainApplication.allProcesses;
+            processInfos = MainApplication.processList;
         }
         if(processInfos != null && processInfos.size() >= 0 ) {
             for (int i = 0; i < processInfos.size(); i++) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.brivanix.kuaiya.battermanager.activity.alert.ShortCutActivity;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -27,13 +27,13 @@ public class ShortcutUtil {
         // The check can report false for a shortcut that is present, when no provider is found or
         // the query fails. For that case the broadcast also carries duplicate=false.
         if (ShortcutUtil.shortcutExists(title, activity)) {
-            Analytics.getInstance(MainApplication.appContext).trackEvent("快捷方式已存在", "是的");
+            Analytics.getInstance(MainApplication.appContext).logEvent("快捷方式已存在", "是的");
             ToastUtils.showSingletonToast(activity.getString(R.string.exists_shortcut));
 
         } else {
 
             Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
-            shortcutIntent.setClass(MainApplication.getAppContext(), ShortCutActivity.class);
+            shortcutIntent.setClass(MainApplication.appContext, ShortCutActivity.class);
 
             //快捷方式图标
             Bitmap bitmap = BitmapFactory.decodeResource(MainApplication.appContext.getResources(), R.mipmap.desk_icon);
@@ -49,8 +49,8 @@ public class ShortcutUtil {
             addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, bitmap);
             addShortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,
                     shortcutIntent);
-            MainApplication.getAppContext().sendBroadcast(addShortcutIntent);
-            Analytics.getInstance(MainApplication.appContext).trackEvent("快捷方式被创建", "创建完毕");
+            MainApplication.appContext.sendBroadcast(addShortcutIntent);
+            Analytics.getInstance(MainApplication.appContext).logEvent("快捷方式被创建", "创建完毕");
             ToastUtils.showSingletonToast(activity.getString(R.string.create_shortcut));
 
         }

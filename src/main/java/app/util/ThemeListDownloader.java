@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,18 +24,18 @@ public class ThemeListDownloader {
 
         if(!json_down) {
             new HttpClient()
-                    .enqueue(
-                            new HttpRequest.RequestBuilder().url("https://themes.example/theme_lock/theme_list.json").build()
+                    .newCall(
+                            new Request.Builder().url("https://themes.example/theme_lock/theme_list.json").build()
                     ).
-                    enqueue(new ResponseCallback() {
+                    enqueue(new Callback() {
                         private FileOutputStream outputStream;
 
                         @Override
-                        public void onFailure(HttpRequest request, IOException e) {
+                        public void onFailure(Request request, IOException e) {
                         }
 
                         @Override
-                        public void onResponse(HttpResponse response) throws IOException {
+                        public void onResponse(Response response) throws IOException {
                             // The whole body is read into memory before anything is written.
                             String json_string = response.body().string();
                             Log.e("OkHttpUtils", "json:" + json_string);
@@ -57,6 +60,6 @@ public class ThemeListDownloader {
     }
 
     private static File localThemeFile() {
-        return new File(MainApplication.context.getFilesDir().getAbsolutePath() + "/local_theme.json");
+        return new File(MainApplication.appContext.getFilesDir().getAbsolutePath() + "/local_theme.json");
     }
 }

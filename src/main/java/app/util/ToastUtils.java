@@ -36,7 +36,7 @@ public class ToastUtils {
     private static Toast toast;
     public static void showSingletonToast(String msg) {
         if(toast == null) {
-            toast = Toast.makeText(MainApplication.getContext(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(MainApplication.appContext, msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }

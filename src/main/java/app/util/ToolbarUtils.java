@@ -27,7 +27,7 @@ public class ToolbarUtils {
     public static void setToolbarElevation(Toolbar toolbar) {
         // View.setElevation exists only from API 21, so older versions get no toolbar shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setElevation(DensityUtils.dpToPx(5.0F));
+            toolbar.setElevation(DensityUtils.dpToPx(toolbar.getContext(), 5.0F));
         }
     }
 

@@ -28,7 +28,7 @@ public class TouchController implements View.OnKeyListener, View.OnTouchListener
      * Only levels 0 to 2 change the thresholds; any other stored value keeps the current ones.
      */
     public static void applySensitivity() {
-        switch (AppPreferences.getInt(AppPreferences.sensitivityKey, 0)) {
+        switch (AppPreferences.getInt(AppPreferences.KEY_SENSITIVITY, 0)) {
             case 0:
                 swipeSlop = 20;
                 flingDistance = 100;

@@ -17,9 +17,12 @@ import com.brivanix.kuaiya.battermanager.Helper.WeatherManager;
 import com.brivanix.kuaiya.battermanager.bean.CityANDIdBean;
 import com.brivanix.kuaiya.battermanager.bean.CityNameBean;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.antivirus.battery.saver.R;
+import com.brivanix.kuaiya.battermanager.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -67,7 +70,7 @@ public class WeatherLocator implements LocationListener {
         // A null fix is only logged; the branches below still run, so on first open locating is
         // stopped even without coordinates.
         if (location == null) {
-            Analytics.log("自动定位失败new", "location==null");
+            Analytics.logEvent("自动定位失败new", "location==null");
             Analytics.getInstance(context).logEvent("自动定位失败new", "location==null");
         }
         if (WeatherPrefs.isFirstOpenApp(context)) {
@@ -93,13 +96,13 @@ public class WeatherLocator implements LocationListener {
                     WeatherPrefs.setAutoLocation(context, false);
                     handler.sendEmptyMessageDelayed(0, 3000);
                     handler.sendEmptyMessageDelayed(1, 5000);
-                    Analytics.log("自动定位失败new", "4.9E-324");
+                    Analytics.logEvent("自动定位失败new", "4.9E-324");
                     Analytics.getInstance(context).logEvent("自动定位失败new", "4.9E-324");
                 } else {
                     // Returns before stopLocating, so updates keep arriving and the lookup is
                     // tried again on a later fix once the network is back.
                     if (!WeatherUtils.isNetworkConnected(context)) {
-                        Analytics.log("自动定位失败new", "没有网");
+                        Analytics.logEvent("自动定位失败new", "没有网");
                         return;
                     }
                     final String language = Locale.getDefault().getLanguage();
@@ -109,42 +112,42 @@ public class WeatherLocator implements LocationListener {
                         String str_gaode = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
                         str_gaode = str_gaode.replaceAll(" ", "");
                         HttpClient httpClient = new HttpClient();
-                        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+                        Request.Builder builder = new Request.Builder()
                                 .url("https://cdn.example/theme_lock/theme_list.json");
-                        HttpRequest request = builder.build();
+                        Request request = builder.build();
                         // Copied to finals so the anonymous callback can capture them.
                         final double finalLatitude = latitude;
                         final double finalLongitude = longitude;
-                        httpClient.request(request).enqueue(new ResponseCallback() {
+                        httpClient.newCall(request).enqueue(new Callback() {
                             // Failures are dropped: no city is stored and no weather update is
                             // made.
                             @Override
-                            public void onFailure(HttpRequest request, IOException e) {
+                            public void onFailure(Request request, IOException e) {
 
                             }
 
                             @Override
-                            public void onResponse(HttpResponse response) {
-                                Log.e("current_location", response.getBody().toString());
+                            public void onResponse(Response response) {
+                                Log.e("current_location", response.body().toString());
                                 Gson gson = new Gson();
                                 try {
-                                    CityANDIdBean cityANDIdBean = gson.fromJson(response.getBody().toString(), CityANDIdBean.class);
+                                    CityANDIdBean cityANDIdBean = gson.fromJson(response.body().toString(), CityANDIdBean.class);
                                     if (cityANDIdBean != null) {
                                         String name = cityANDIdBean.getName();
-                                        Analytics.log("定位的城市", name);
+                                        Analytics.logEvent("定位的城市", name);
                                         int cityId = cityANDIdBean.getId();
                                         WeatherPrefs.setCityName(context, name);
                                         WeatherPrefs.setAutoLocationId(context, cityId);
                                         WeatherManager.getInstance().updateWeather(finalLatitude, finalLongitude, context, false, 5, name);
-                                        Analytics.log("自动定位请求天气new", "成功");
+                                        Analytics.logEvent("自动定位请求天气new", "成功");
                                         Analytics.getInstance(context).logEvent("自动定位请求天气new", "成功");
                                         // Checked when the response arrives, not when the fix did.
                                         if (WeatherPrefs.isFirstOpenApp(context)) {
-                                            Analytics.log("第一次进入new", "所有数据加载成功");
+                                            Analytics.logEvent("第一次进入new", "所有数据加载成功");
                                             Analytics.getInstance(context).logEvent("第一次进入new", "所有数据加载成功");
                                         }
                                     } else {
-                                        Analytics.log("自动定位请求天气new", "cityANDIdBean==null");
+                                        Analytics.logEvent("自动定位请求天气new", "cityANDIdBean==null");
                                         return;
                                     }
                                 } catch (JsonSyntaxException e) {
@@ -158,22 +161,22 @@ public class WeatherLocator implements LocationListener {
                         Log.v("weather_url", "weather_url:" + str);
 
                         HttpClient httpClient = new HttpClient();
-                        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder()
+                        Request.Builder builder = new Request.Builder()
                                 .url("https://cdn.example/theme_lock/theme_list.json");
-                        HttpRequest request = builder.build();
+                        Request request = builder.build();
                         final double finalLatitude = latitude;
                         final double finalLongitude = longitude;
-                        httpClient.request(request).enqueue(new ResponseCallback() {
+                        httpClient.newCall(request).enqueue(new Callback() {
                             @Override
-                            public void onFailure(HttpRequest request, IOException e) {
+                            public void onFailure(Request request, IOException e) {
 
                             }
 
                             @Override
-                            public void onResponse(HttpResponse response) {
+                            public void onResponse(Response response) {
                                 Gson gson = new Gson();
                                 try {
-                                    CityNameBean cityNameBean = gson.fromJson(response.getBody().toString(), CityNameBean.class);
+                                    CityNameBean cityNameBean = gson.fromJson(response.body().toString(), CityNameBean.class);
 
                                     // Only the first result is used; a response without results
                                     // makes no update.
@@ -189,10 +192,10 @@ public class WeatherLocator implements LocationListener {
                                             // its place.
                                             WeatherPrefs.setAutoLocationId(context, 5);
                                             WeatherManager.getInstance().updateWeather(finalLatitude, finalLongitude, context, false, 5, name);
-                                            Analytics.log("自动定位请求天气new", "成功");
+                                            Analytics.logEvent("自动定位请求天气new", "成功");
                                             Analytics.getInstance(context).logEvent("自动定位请求天气new", "成功");
                                             if (WeatherPrefs.isFirstOpenApp(context)) {
-                                                Analytics.log("第一次进入new", "所有数据加载成功");
+                                                Analytics.logEvent("第一次进入new", "所有数据加载成功");
                                                 Analytics.getInstance(context).logEvent("第一次进入new", "所有数据加载成功");
                                             }
                                         }

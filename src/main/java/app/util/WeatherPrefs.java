@@ -15,12 +15,12 @@ public class WeatherPrefs {
         // The null fallback exists only in the default-preferences methods. setLastCleanTime and
         // setLastCleanTimeLong dereference context directly and throw on null.
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("city_name",data).apply();
     }
     public static String getCityName(Context context){
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getString("city_name","");
 
     }
@@ -41,73 +41,73 @@ public class WeatherPrefs {
 
     public static void setNewsDetails(Context context, String data) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("news_details", data).apply();
     }
 
     public static String getNewsDetails(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getString("news_details", "");
     }
 
     public static boolean isFirstEnter(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_first_enter", true);
     }
     public static void setFirstEnter(Context context, boolean first) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_first_enter", first).apply();
     }
     public static boolean isFirstOpenApp(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_first_open_app", true);
     }
     public static void setFirstOpenApp(Context context, boolean first) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_first_open_app", first).apply();
     }
 
     public static long getShowFloatTime(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // Returns 0 when unset.
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("show_float_time", 0);
     }
     public static void setShowFloatTime(Context context, long time) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_float_time", time).apply();
     }
 
     public static void setUserIp(Context context, String ip) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("user_ip", ip).apply();
     }
     public static void setIpLocation(Context context, boolean is) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_ip_location", is).apply();
     }
     public static boolean isIpLocation(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_ip_location", false);
     }
     public static void setBallClickTime(Context context, long time) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("ball_click_time", time).apply();
     }
 
     public static long getBallClickTime(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // Returns -1 when no click time has been stored, which sets it apart from any real
         // millisecond timestamp.
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("ball_click_time", -1);
@@ -115,27 +115,27 @@ public class WeatherPrefs {
 
     public static void setAutoLocationId(Context context, int location_id) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("auto_location_id", location_id).apply();
     }
 
     public static int getAutoLocationId(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // Returns -1 when no location id has been stored.
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("auto_location_id", -1);
     }
 
     public static boolean isTemMode(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // Returns true when never set.
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("tem_mode", true);
     }
 
     public static void setTemMode(Context context, boolean mode) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // This setter uses commit(), while most others in this class use apply(). commit() blocks
         // until the write finishes.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -145,7 +145,7 @@ public class WeatherPrefs {
 
     public static void setAutoLocation(Context context, boolean is) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("auto_location", is);
         editor.commit();
@@ -153,13 +153,13 @@ public class WeatherPrefs {
 
     public static long getRefreshTime(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("refresh_time", 0);
     }
 
     public static void setRefreshTime(Context context, long time) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putLong("refresh_time", time);
         editor.commit();
@@ -167,20 +167,20 @@ public class WeatherPrefs {
 
     public static long getAutoRefreshTime(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("auto_refresh_time", 0);
     }
 
     public static int getNeedShowCity(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         // Returns -1 when unset.
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("need_show_city", -1);
     }
 
     public static void setAutoLocationLatLon(Context context, double lan, double lon) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Values are stored as float, which keeps about 7 significant digits. For example,
         // 121.4737021 reads back as roughly 121.4737.
@@ -191,7 +191,7 @@ public class WeatherPrefs {
 
     public static String getAutoLocationLatLon(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 999 lies outside every valid latitude and longitude, so an unset pair reads
         // "999.0,999.0". Check for it before parsing the result as coordinates.
@@ -200,7 +200,7 @@ public class WeatherPrefs {
 
     public static String getAutoLocationLatLonIp(Context context) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The longitude key is spelled "auto_loaction_lon_ip" here and in the setter. Both must
         // change together, or stored values become unreachable.
@@ -209,7 +209,7 @@ public class WeatherPrefs {
 
     public static void setAutoLocationLatLonIp(Context context, double lan, double lon) {
         if(context==null)
-            context= MainApplication.getAppContext();
+            context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putFloat("auto_location_lat_ip", (float) lan);
         editor.putFloat("auto_loaction_lon_ip", (float) lon);

@@ -97,11 +97,11 @@ import app.util.BatteryTexts;
 import app.util.DensityUtils;
 import app.util.FullScreenAds;
 import app.util.HttpClient;
-import app.util.HttpRequest;
-import app.util.HttpResponse;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import app.util.LockScreenSettings;
 import app.util.Logger;
-import app.util.ResponseCallback;
+import com.squareup.okhttp.Callback;
 import app.util.SharedPrefs;
 import app.util.WeatherPrefs;
 import app.util.WeatherUtils;
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // sets no title.
         getPageTitle();
         trackHomeView();
-        AdManager.getInstance(MainApplication.appContext).setAdPosition(12);
+        AdManager.getInstance(MainApplication.appContext).load(12);
     }
 
     /**
@@ -299,17 +299,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void handleIntentExtras() {
         if (getIntent().getBooleanExtra("isBrocast", false)) {
-            Analytics.getInstance(MainApplication.appContext).trackEvent("温度_38_通知栏", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("温度_38_通知栏", "点击");
             cvCpucooler.performClick();
             getIntent().putExtra("isBrocast", false);
         }
         if (getIntent().getBooleanExtra("goto_rankList", false)) {
-            Analytics.getInstance(MainApplication.appContext).trackEvent("gcm通知跳转到rankList", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("gcm通知跳转到rankList", "点击");
             tvAmRankLsit.performClick();
             getIntent().putExtra("goto_rankList", false);
         }
         if (getIntent().getBooleanExtra("isCleanToCool", false)) {
-            Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_cpucooler", "点击");
+            Analytics.getInstance(MainApplication.appContext).logEvent("主界面_cpucooler", "点击");
             SharedPrefs.putLong2(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
             Intent intent = new Intent(this, CpuCoolingActivity.class);
             // Prefers the last temperature saved by the battery receiver. temperatureText is only
@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             getIntent().putExtra("isCleanToCool", false);
         }
 
-        if (getIntent().getBooleanExtra("isOptimize", false)) {
+        if (getIntent().getBooleanExtra("isOptimizeq", false)) {
             tvAmTxtoptimize.performClick();
-            getIntent().putExtra("isOptimize", false);
+            getIntent().putExtra("isOptimizeq", false);
         }
     }
 
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         // Separators are recoloured and set to 1 dp high; see tintNavigationSeparators.
-        tintNavigationSeparators(navigationView, getResources().getColor(R.color.color_efefef), DensityUtils.dpToPx(1));
+        tintNavigationSeparators(navigationView, getResources().getColor(R.color.color_efefef), DensityUtils.dpToPx(this, 1));
     }
 
     private void setupCoolerText() {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Copies the protection_screen setting into AppPrefs before the service starts; an unset
         // value counts as true.
         AppPrefs.setStartAppOnCharging(this, SharedPrefs.getBoolean(this, "protection_screen", true));
-        new BatteryService().start(this);
+        startService(new Intent(this, BatteryService.class));
     }
 
     private void setupBatteryInfo() {
@@ -509,12 +509,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 Analytics.logEvent("主页杀毒","点击");
                 break;
             case R.id.ll_am_active_boost:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_boost_互推", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_boost_互推", "点击");
                 SharedPrefs.putBoolean2(MainApplication.appContext, "is_click_boost", true);
                 AppLauncher.openAppOrStore(AppLauncher.getToolPackage(4));
                 break;
             case R.id.tv_am_progress_text:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_进度条", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_进度条", "点击");
                 intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                 // Not every device handles the power usage summary. The intent is resolved first,
                 // and a toast appears when nothing can take it.
@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 break;
             case R.id.tv_am_txtoptimize:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_优化", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_优化", "点击");
                 intent = new Intent(this, OptimizeActivity.class);
 
                 // Each value is recomputed only while it is still 0, so the numbers from the last
@@ -557,21 +557,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 break;
             case R.id.tv_am_charge:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_充电", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_充电", "点击");
                 intent = new Intent(this, ScreenChargActivity.class);
                 intent.putExtra("isMain", true);
                 startActivity(intent);
                 break;
             case R.id.tv_am_saver_mode:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_save_mode", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_save_mode", "点击");
                 startActivity(new Intent(this, SaverModeActivity.class));
                 break;
             case R.id.tv_am_rank_lsit:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_rankList", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_rankList", "点击");
                 startActivity(new Intent(this, RankListActivity.class));
                 break;
             case R.id.cv_cpucooler:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_cpucooler", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_cpucooler", "点击");
                 SharedPrefs.putLong2(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
                 intent = new Intent(this, CpuCoolingActivity.class);
                 intent.putExtra("temperature", SharedPrefs.getString(MainApplication.appContext, "strTemperature", temperatureText));
@@ -579,25 +579,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 startActivity(intent);
                 break;
             case R.id.cv_junkclean:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_junkclean", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_junkclean", "点击");
                 intent = new Intent(this, JunkCleanActivity.class);
                 intent.putExtra("main2clean", true);
                 startActivity(intent);
                 break;
             case R.id.main_weather:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_weather", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_weather", "点击");
                 startActivity(new Intent(this, WeatherActivity.class));
                 break;
             case R.id.main_setting:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_setting", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_setting", "点击");
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.ll_am_tvc:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_TVC", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_TVC", "点击");
                 startActivity(new Intent(this, TVCActivity.class));
                 break;
             case R.id.cv_repair_battery_life:
-                Analytics.getInstance(MainApplication.appContext).trackEvent("主界面_repairbattery life", "点击");
+                Analytics.getInstance(MainApplication.appContext).logEvent("主界面_repairbattery life", "点击");
                 startActivity(new Intent(this, RepariBatteryLifeActivity.class));
                 break;
 
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             // getLastLocation can return null when no fix is cached.
             if (lastLocation != null) {
-                Analytics.getInstance(this).trackEvent("新用户", "fusedlocation定位成功");
+                Analytics.getInstance(this).logEvent("新用户", "fusedlocation定位成功");
                 WeatherPrefs.setAutoLocationLatLon(this, lastLocation.getLatitude(), lastLocation.getLongitude());
             }
         }
@@ -906,7 +906,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Analytics.getInstance(this).trackEvent("新用户", "fusedlocation定位失败");
+        Analytics.getInstance(this).logEvent("新用户", "fusedlocation定位失败");
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         String[] strings = latLon.split(",");
 
                         if (!"999.0".equals(strings[0])) {
-                            Analytics.getInstance(MainActivity.this).trackEvent("新用户", "定位成功");
+                            Analytics.getInstance(MainActivity.this).logEvent("新用户", "定位成功");
                             WeatherManager.getInstance().requestWeather(Float.parseFloat(strings[0]), Float.parseFloat(strings[1]), MainActivity.this);
                             WeatherPrefs.setFirstOpenApp(MainActivity.this, false);
                         } else {
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             // After more than 10 retries with network, falls back to the
                             // coordinates stored by fetchIpLocation.
                             if (locationRetries > 10 && WeatherUtils.isNetworkConnected(MainActivity.this)) {
-                                Analytics.getInstance(MainActivity.this).trackEvent("新用户", "IP请求天气");
+                                Analytics.getInstance(MainActivity.this).logEvent("新用户", "IP请求天气");
                                 String latLonIp = WeatherPrefs.getAutoLocationLatLonIp(MainActivity.this);
                                 String[] strIps = latLonIp.split(",");
                                 if (!"999.0".equals(strIps[0])) {
@@ -1135,22 +1135,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String ipUrl = "http://ip-api.com/json";
         Log.v("ip", "ip:" + ipUrl);
         HttpClient client = new HttpClient();
-        client.newCall(new HttpRequest.RequestBuilder()
+        client.newCall(new Request.Builder()
                 .url(ipUrl)
-                .build()).enqueue(new ResponseCallback() {
+                .build()).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpRequest request, IOException e) {
+            public void onFailure(Request request, IOException e) {
 
             }
 
             @Override
-            public void onResponse(HttpResponse response) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 Gson gson1 = new Gson();
                 IPBean ipBean;
                 try {
                     ipBean = gson1.fromJson(response.body().string(), IPBean.class);
                     if (ipBean != null) {
-                        Analytics.getInstance(MainActivity.this).trackEvent("新用户", "ip定位成功");
+                        Analytics.getInstance(MainActivity.this).logEvent("新用户", "ip定位成功");
                         WeatherPrefs.setUserIp(MainActivity.this, ipBean.getQuery());
                         WeatherPrefs.setAutoLocationLatLonIp(MainActivity.this, ipBean.getLat(), ipBean.getLon());
                     }

@@ -60,7 +60,7 @@ import app.util.AppPrefs;
 import app.util.BatteryInfo2;
 import app.util.BatteryTexts;
 import app.util.DensityUtils;
-import app.util.LayoutAnimations;
+import app.util.LayoutAnimUtils;
 import app.util.ProcessListAdapter;
 import app.util.ProcessUtils;
 import app.util.SharedPrefs;
@@ -289,7 +289,7 @@ public class CpuCoolingActivity extends BaseActivity {
                         tvCpuBootom.setVisibility(View.VISIBLE);
                         if (processes != null) {
                             processAdapter = new ProcessListAdapter(processes);
-                            lvCpuCooler.setLayoutAnimation(LayoutAnimations.enterAnimation());
+                            lvCpuCooler.setLayoutAnimation(LayoutAnimUtils.createLayoutAnimation());
                             lvCpuCooler.setAdapter(processAdapter);
                         }
                         uiHandler.sendEmptyMessageDelayed(MSG_LOOP_SHOW, 100);
@@ -321,7 +321,7 @@ public class CpuCoolingActivity extends BaseActivity {
                     processes.remove(0);
                 }
 
-                lvCpuCooler.setLayoutAnimation(LayoutAnimations.removeAnimation());
+                lvCpuCooler.setLayoutAnimation(LayoutAnimUtils.removeAnimation());
                 if(processAdapter!=null && processes!=null)
                     processAdapter.setProcesses(processes);
                 // Selecting position size() scrolls the list to its end after each removal.
@@ -374,7 +374,7 @@ public class CpuCoolingActivity extends BaseActivity {
         llCpuAllView.setBackgroundColor(getResources().getColor(R.color.transparent));
         rootView.setBackgroundColor(getResources().getColor(R.color.transparent));
         llCpuAll.setBackground(getResources().getDrawable(R.drawable.shape_blue_green));
-        Animation scaleAnimation = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale1);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale1);
         scaleAnimation.setFillAfter(true);
         textView.startAnimation(scaleAnimation);
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -432,11 +432,11 @@ public class CpuCoolingActivity extends BaseActivity {
         fillBatteryInfo();
 
 
-        AdManager.getInstance(MainApplication.context).preloadAd(1);
-        AdManager.getInstance(MainApplication.context).preloadAd(12);
+        AdManager.getInstance(MainApplication.appContext).load(1);
+        AdManager.getInstance(MainApplication.appContext).load(12);
 
-        if (!AdManager.getInstance(getApplicationContext()).isAdLoaded(0)) {
-            AdManager.getInstance(getApplicationContext()).requestAd(0);
+        if (!AdManager.getInstance(getApplicationContext()).isReady(0)) {
+            AdManager.getInstance(getApplicationContext()).load(0);
         }
     }
 
@@ -464,7 +464,7 @@ public class CpuCoolingActivity extends BaseActivity {
         new Thread(){
             @Override
             public void run() {
-                boolean needScan =  (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.context, "cpu_scanTime", 0l)) > 5*60*1000;
+                boolean needScan =  (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext, "cpu_scanTime", 0l)) > 5*60*1000;
                 if(needScan) {
                     new BatteryService();
                     processes = BatteryService.getProcessList();
@@ -473,11 +473,11 @@ public class CpuCoolingActivity extends BaseActivity {
                         loadProcessList();
                     // The timestamp is written only after a scan, so showing the shortcut path
                     // does not extend the 5-minute window.
-                    SharedPrefs.putLong2(MainApplication.context,"cpu_scanTime",System.currentTimeMillis());
+                    SharedPrefs.putLong2(MainApplication.appContext,"cpu_scanTime",System.currentTimeMillis());
                 }else{
                     processes=new ArrayList<ProcessInfo>();
-                    toolbar.setBackgroundColor(MainApplication.context.getResources().getColor(R.color.main_activity_bg_ffffff));
-                    llCpuAllView.setBackgroundColor(MainApplication.context.getResources().getColor(R.color.main_activity_bg_ffffff));
+                    toolbar.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
+                    llCpuAllView.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
                     llCpuTemperature.setVisibility(View.GONE);
                     animStep=100;
                     uiHandler.sendEmptyMessage(1001);
@@ -542,7 +542,7 @@ public class CpuCoolingActivity extends BaseActivity {
         for (int i = 0; batterySippers != null && i < batterySippers.size(); i++) {
             if (batterySippers == null || batterySippers.get(i) == null || batterySippers.get(i).getPackageName() == null)  continue;
 
-            if (batterySippers.get(i).getPackageName().equals(this.getPackageName()) || Utils.isSystemApp(MainApplication.context, batterySippers.get(i).getPackageName())) {
+            if (batterySippers.get(i).getPackageName().equals(this.getPackageName()) || Utils.isSystemApp(MainApplication.appContext, batterySippers.get(i).getPackageName())) {
                 batterySippers.remove(i);
                 break;
             }
@@ -611,7 +611,7 @@ public class CpuCoolingActivity extends BaseActivity {
         Gson gson = new Gson();
         tvAmCapacity.setText(R.string.Unknowna);
 
-        int level = BatteryInfo2.batteryStatus.getLevel();
+        int level = BatteryInfo2.batteryData.getLevel();
         if (BatteryInfo2.designCapacity != null) {
             int d = Integer.parseInt(BatteryInfo2.designCapacity) * level / 100;
             tvAmCapacity.setText(d + "mAH");
@@ -625,11 +625,11 @@ public class CpuCoolingActivity extends BaseActivity {
         }
 
         // The raw reading is divided by 10, e.g. 312 gives "31.2℃".
-        String temperature = (Float.parseFloat(String.valueOf((BatteryInfo2.batteryStatus.getTemperature())))) / 10 + "℃";
+        String temperature = (Float.parseFloat(String.valueOf((BatteryInfo2.batteryData.getTemperature())))) / 10 + "℃";
         tvAmTemperature.setText(temperature);
 
         // Converts millivolts to volts rounded to one decimal: 4123 → 41.23 → 41 → 4.1 V.
-        float voltage = Math.round((float) BatteryInfo2.batteryStatus.getVoltage() / 1000 * 10) / (float) 10.0;
+        float voltage = Math.round((float) BatteryInfo2.batteryData.getVoltage() / 1000 * 10) / (float) 10.0;
         tvAmVoltage.setText(voltage+"V");
     }
 
@@ -702,14 +702,14 @@ public class CpuCoolingActivity extends BaseActivity {
         llCcotlTemplerature.startAnimation(animationSet);
 
 
-        int translateWidth = DensityUtils.dpToPx(MainApplication.context, 100);
-        int translateHeight = DensityUtils.dpToPx(MainApplication.context, 80);
+        int translateWidth = DensityUtils.dpToPx(MainApplication.appContext, 100);
+        int translateHeight = DensityUtils.dpToPx(MainApplication.appContext, 80);
 
         TranslateAnimation translateAnimation = new TranslateAnimation(0, -1 * translateWidth, 0, -1 * translateHeight);
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new LinearInterpolator());
         translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
-        Animation scaleAnimation2 = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale3);
+        Animation scaleAnimation2 = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale3);
         scaleAnimation2.setFillAfter(true);
         scaleAnimation2.setInterpolator(new LinearInterpolator());
 
@@ -748,7 +748,7 @@ public class CpuCoolingActivity extends BaseActivity {
         applyIntentMode();
 
 
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, DensityUtils.dpToPx(MainApplication.context, 620), DensityUtils.dpToPx(MainApplication.context, 170));
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, DensityUtils.dpToPx(MainApplication.appContext, 620), DensityUtils.dpToPx(MainApplication.appContext, 170));
         translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
         translateAnimation.setInterpolator(new LinearInterpolator());
 
@@ -822,29 +822,29 @@ public class CpuCoolingActivity extends BaseActivity {
             case R.id.cv_is_shortcut_open:
                 break;
             case R.id.cv_junkclean:
-                Analytics.trackEvent("结束页面跳转到清理界面", "点击");
+                Analytics.logEvent("结束页面跳转到清理界面", "点击");
                 intent = new Intent(this, JunkCleanActivity.class);
                 intent.putExtra("cpu2clean", true);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.cv_savermode:
-                Analytics.trackEvent("结束页面跳转到SAVEMODE页面", "点击");
+                Analytics.logEvent("结束页面跳转到SAVEMODE页面", "点击");
                 startActivity(new Intent(this, SaverModeActivity.class));
                 finish();
                 break;
             case R.id.cv_weather:
-                Analytics.trackEvent("结束页面跳转到weather页面", "点击");
+                Analytics.logEvent("结束页面跳转到weather页面", "点击");
                 startActivity(new Intent(this, WeatherActivity.class));
                 finish();
                 break;
             case R.id.ll_am_tvc:
-                Analytics.trackEvent("结束页面跳转到BatteryCenter界面", "点击");
+                Analytics.logEvent("结束页面跳转到BatteryCenter界面", "点击");
                 startActivity(new Intent(this, TVCActivity.class));
                 finish();
                 break;
             case R.id.ll_game_tuijian:
-                Analytics.trackEvent("结束页面开启游戏", "点击");
+                Analytics.logEvent("结束页面开启游戏", "点击");
                 // Counts how often the game was opened from this screen.
                 int gameTime = SharedPrefs.getIntDefault("game_open_time", 0);
                 gameTime++;
@@ -854,7 +854,7 @@ public class CpuCoolingActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_is_shortcut_open:
-                Analytics.trackEvent("结束页面开启快捷面板", "点击");
+                Analytics.logEvent("结束页面开启快捷面板", "点击");
                 SharedPrefs.putBooleanDefault("QuickPanel", true);
                 ToastUtils.showLongToast(getString(R.string.close_quick_panel));
                 startService(new Intent(this, NightShiftService.class));

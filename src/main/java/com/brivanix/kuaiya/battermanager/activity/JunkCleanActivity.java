@@ -237,7 +237,7 @@ public class JunkCleanActivity extends BaseActivity implements
         bindClickListeners();
         addScanItemViews();
         initScanManager();
-        AdManager.getInstance(MainApplication.appContext).record(1);
+        AdManager.getInstance(MainApplication.appContext).load(1);
     }
 
 	private void getPageTitle() {
@@ -331,8 +331,8 @@ public class JunkCleanActivity extends BaseActivity implements
 			// The counter-finish callback has the same guarded record(9), so both routes to the
 			// finish view record it, and only once.
 			if (DateKeyUtils.getTodayDateKey() > AppPrefs2.getFirstInstallTime(getApplicationContext())) {
-				if (!AdManager.getInstance(getApplicationContext()).isRecorded(9)) {
-					AdManager.getInstance(getApplicationContext()).record(9);
+				if (!AdManager.getInstance(getApplicationContext()).isReady(9)) {
+					AdManager.getInstance(getApplicationContext()).load(9);
 				}
 			}
             showCleanFinishView();
@@ -394,14 +394,14 @@ public class JunkCleanActivity extends BaseActivity implements
      * finishes, the result page opens.
      */
     private void startFinishTranslateAnimation(){
-        int handlerBallWidth = DensityUtils.dp2px(MainApplication.appContext, 100);
-        int toBlockHeight = DensityUtils.dp2px(MainApplication.appContext, 120);
+        int handlerBallWidth = DensityUtils.dpToPx(MainApplication.appContext, 100);
+        int toBlockHeight = DensityUtils.dpToPx(MainApplication.appContext, 120);
 		Animation translateAnimation = new TranslateAnimation(0, -handlerBallWidth, 0, -toBlockHeight);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
         translateAnimation.setInterpolator(new LinearInterpolator());
 
-		Animation ballScaleAnimation = AnimationUtils.loadAnimation(MainApplication.getInstance(), R.anim.balloonscale3);
+		Animation ballScaleAnimation = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale3);
 		ballScaleAnimation.setFillAfter(true);
 		ballScaleAnimation.setInterpolator(new LinearInterpolator());
         ballScaleAnimation.setDuration(AnimConstants.ANIM_DURATION);
@@ -470,7 +470,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		cvCpucooler.setVisibility(cpuVisible ? View.VISIBLE : View.GONE);
 
 		Analytics
-				.getInstance(this.getApplicationContext()).sendEvent("清理界面", "扫描结束弹出结果页面");
+				.getInstance(this.getApplicationContext()).logEvent("清理界面", "扫描结束弹出结果页面");
 		llCleanBootomFinishNew.setVisibility(View.VISIBLE);
 
 		handleCpuToCleanIntent();
@@ -478,8 +478,8 @@ public class JunkCleanActivity extends BaseActivity implements
 		// The panel starts 620dp below its laid-out position and ends 170dp below it. No
 		// fill-after is set, so it snaps back to its layout position when the animation ends.
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
-				DensityUtils.dp2px(MainApplication.appContext, 620),
-				DensityUtils.dp2px(MainApplication.appContext, 170));
+				DensityUtils.dpToPx(MainApplication.appContext, 620),
+				DensityUtils.dpToPx(MainApplication.appContext, 170));
 		translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
 		translateAnimation.setInterpolator(new LinearInterpolator());
 		llCleanBootomFinishNew.startAnimation(translateAnimation);
@@ -628,8 +628,8 @@ public class JunkCleanActivity extends BaseActivity implements
 				ColorDrawable targetDrawable = new ColorDrawable(getResources().getColor(R.color.junk_clean_bg));
 				crossfadeBackground(headerLayout, targetDrawable);
 				if (DateKeyUtils.getTodayDateKey() > AppPrefs2.getFirstInstallTime(getApplicationContext())) {
-					if (!AdManager.getInstance(getApplicationContext()).isRecorded(9)) {
-						AdManager.getInstance(getApplicationContext()).record(9);
+					if (!AdManager.getInstance(getApplicationContext()).isReady(9)) {
+						AdManager.getInstance(getApplicationContext()).load(9);
 					}
 				}
 				showCleanFinishView();
@@ -881,22 +881,22 @@ public class JunkCleanActivity extends BaseActivity implements
 		case R.id.rl_tool:
 			onBackPressed();
 			Analytics
-					.getInstance(this).sendEvent("垃圾文件清理界面", "返回");
+					.getInstance(this).logEvent("垃圾文件清理界面", "返回");
 			break;
 		case R.id.btn_junk_clean:
 			startJunkClean();
 			Analytics
-					.getInstance(this).sendEvent("垃圾文件清理界面", "清理");
+					.getInstance(this).logEvent("垃圾文件清理界面", "清理");
 			break;
         case R.id.btn_junk_clean_comp:
             onBackPressed();
 			Analytics
-					.getInstance(this).sendEvent("垃圾文件清理界面", "返回");
+					.getInstance(this).logEvent("垃圾文件清理界面", "返回");
             break;
 		case R.id.btn_junk_scan_stop:
 			stopScan();
 			Analytics
-					.getInstance(this).sendEvent("垃圾文件清理界面", "停止扫描");
+					.getInstance(this).logEvent("垃圾文件清理界面", "停止扫描");
 			break;
 		default:
 			break;
@@ -925,11 +925,11 @@ public class JunkCleanActivity extends BaseActivity implements
 		// capacity
 		this.tvAmCapacity.setText(R.string.Unknowna);
 		float BatteryCapacity = 0;
-		int Batterylevel = (int) BatteryInfo2.batteryStatus
+		int Batterylevel = (int) BatteryInfo2.batteryData
 				.getLevel();
-		if (BatteryInfo2.batteryCapacity!=null) {
+		if (BatteryInfo2.designCapacity!=null) {
 			BatteryCapacity = Batterylevel
-					* Integer.parseInt(BatteryInfo2.batteryCapacity) / 100;
+					* Integer.parseInt(BatteryInfo2.designCapacity) / 100;
 			this.tvAmCapacity.setText((int) BatteryCapacity + "mAH");
 		}
 		String ResultJson = AppPrefs2.getBatteryDetails(this);
@@ -943,13 +943,13 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		// TEMP
 		String battTemp = ""
-				+ String.valueOf(BatteryInfo2.batteryStatus
+				+ String.valueOf(BatteryInfo2.batteryData
 						.getTemperature());
 		// Temperature is read as tenths of a degree, so 312 shows 31.2℃.
 		float battTemp1 = Float.parseFloat(battTemp) / 10;
 		this.tvAmTemperature.setText(battTemp1 + "\u2103");
 		// Voltage
-		int v = BatteryInfo2.batteryStatus.getVoltage();
+		int v = BatteryInfo2.batteryData.getVoltage();
 		// Converts millivolts to volts rounded to one decimal, so 4123 shows 4.1V.
 		float f = v / 1000f;
 		f = Math.round(f * 10) / 10f;
@@ -969,7 +969,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			Long recordTime = System.currentTimeMillis();
 			SharedPrefs.putLong2(JunkCleanActivity.this, "cpu_cool_click_time", recordTime);
 			Analytics
-					.getInstance(this).sendEvent("优化下的cpu降温", "点击");
+					.getInstance(this).logEvent("优化下的cpu降温", "点击");
 			toCool = new Intent(this,MainActivity.class);
 			toCool.putExtra("isCleanToCool", true);
 			toCool.putExtra("isJunClean", true);

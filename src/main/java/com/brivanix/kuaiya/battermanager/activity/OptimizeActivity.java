@@ -210,8 +210,8 @@ public class OptimizeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_optimize);
         ButterKnife.bind(this);
-        AdManager.getInstance(MainApplication.appContext).preload(12);
-        if (!AdManager.getInstance(getApplicationContext()).isLoaded(0)) {
+        AdManager.getInstance(MainApplication.appContext).load(12);
+        if (!AdManager.getInstance(getApplicationContext()).isReady(0)) {
             AdManager.getInstance(getApplicationContext()).load(0);
         }
         //设置全屏
@@ -229,7 +229,7 @@ public class OptimizeActivity extends BaseActivity {
         scanProcesses();
 
         //加载Ad
-        AdManager.getInstance(MainApplication.appContext).preload(1);
+        AdManager.getInstance(MainApplication.appContext).load(1);
 
         setupListeners();
     }
@@ -336,11 +336,11 @@ public class OptimizeActivity extends BaseActivity {
         // at the end. An exception thrown between the two calls would leave it as US.
         Locale.setDefault(Locale.US);
         if (Build.VERSION.SDK_INT >= 24) {
-            processList = ProcessUtils.getProcessListForNougat();
+            processList = ProcessUtils.getProcessesApi25();
         } else if (isLollipopOrLater) {
-            processList = ProcessUtils.getProcessListForLollipop(this);
+            processList = ProcessUtils.getProcessesApi21(this);
         } else {
-            processList = ProcessUtils.getProcessListLegacy(this);
+            processList = ProcessUtils.getProcessesLegacy(this);
         }
         // Sorts by memory size, largest first. Comparing the sign of the long difference avoids
         // the overflow an int cast could give. Example: sizes 300, 100, 200 become 300, 200, 100.
@@ -469,8 +469,8 @@ public class OptimizeActivity extends BaseActivity {
         // Slides the result dialog from 620 dp to 170 dp below its layout position over
         // AnimConstants.DURATION.
         TranslateAnimation translateAnimationCustom = new TranslateAnimation(0,0,
-                DensityUtils.dp2px(MainApplication.appContext, 620),
-                DensityUtils.dp2px(MainApplication.appContext, 170));
+                DensityUtils.dpToPx(MainApplication.appContext, 620),
+                DensityUtils.dpToPx(MainApplication.appContext, 170));
         translateAnimationCustom.setDuration(AnimConstants.DURATION);
         translateAnimationCustom.setInterpolator(new LinearInterpolator());//线性变化
         llCustomDialogOptimize.startAnimation(translateAnimationCustom);
@@ -529,9 +529,9 @@ public class OptimizeActivity extends BaseActivity {
 
         Animation animation;
         if (LayoutDirectionUtils.isRtl()) {
-            animation = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale992);
+            animation = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale992);
         } else {
-            animation = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale991);
+            animation = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale991);
         }
         animation.setFillAfter(true);
         llAoTime3.startAnimation(animation);
@@ -570,8 +570,8 @@ public class OptimizeActivity extends BaseActivity {
      */
     private void playSecurityAnimation() {
         TranslateAnimation translateAnimationLoadSecurity = new TranslateAnimation(0,0,
-                DensityUtils.dp2px(MainApplication.appContext, 620),
-                DensityUtils.dp2px(MainApplication.appContext, 170));
+                DensityUtils.dpToPx(MainApplication.appContext, 620),
+                DensityUtils.dpToPx(MainApplication.appContext, 170));
         translateAnimationLoadSecurity.setDuration(AnimConstants.DURATION);
         translateAnimationLoadSecurity.setInterpolator(new LinearInterpolator());//线性变化
         cvSecurity3.startAnimation(translateAnimationLoadSecurity);
@@ -579,24 +579,24 @@ public class OptimizeActivity extends BaseActivity {
 
     //绿钩动画
     private void playCheckViewAnimation() {
-        int dx1 = DensityUtils.dp2px(MainApplication.appContext, 100);
+        int dx1 = DensityUtils.dpToPx(MainApplication.appContext, 100);
         // In RTL the horizontal offset is negated, so the check mark and circle move up and right
         // instead of up and left.
         if (LayoutDirectionUtils.isRtl()) {
-            dx1 = DensityUtils.dp2px(MainApplication.appContext, -100);
+            dx1 = DensityUtils.dpToPx(MainApplication.appContext, -100);
         }
-        int dy1 = DensityUtils.dp2px(MainApplication.appContext, 120);
-        DensityUtils.dp2px(MainApplication.appContext, 125);
-        DensityUtils.dp2px(MainApplication.appContext, 110);
+        int dy1 = DensityUtils.dpToPx(MainApplication.appContext, 120);
+        DensityUtils.dpToPx(MainApplication.appContext, 125);
+        DensityUtils.dpToPx(MainApplication.appContext, 110);
         if (LayoutDirectionUtils.isRtl()) {
-            DensityUtils.dp2px(MainApplication.appContext, -110);
+            DensityUtils.dpToPx(MainApplication.appContext, -110);
         }
-        int dy3 = DensityUtils.dp2px(MainApplication.appContext, 135);
-        DensityUtils.dp2px(MainApplication.appContext, 140);
-        DensityUtils.dp2px(MainApplication.appContext, 150);
-        DensityUtils.dp2px(MainApplication.appContext, 80);
-        DensityUtils.dp2px(MainApplication.appContext, 70);
-        DensityUtils.dp2px(MainApplication.appContext, 60);
+        int dy3 = DensityUtils.dpToPx(MainApplication.appContext, 135);
+        DensityUtils.dpToPx(MainApplication.appContext, 140);
+        DensityUtils.dpToPx(MainApplication.appContext, 150);
+        DensityUtils.dpToPx(MainApplication.appContext, 80);
+        DensityUtils.dpToPx(MainApplication.appContext, 70);
+        DensityUtils.dpToPx(MainApplication.appContext, 60);
 
         tvAoCleanState.setVisibility(View.GONE);
 
@@ -612,13 +612,13 @@ public class OptimizeActivity extends BaseActivity {
         translateAnimation3.setInterpolator(new LinearInterpolator());//线性变化
         translateAnimation3.setDuration(AnimConstants.DURATION);
 
-        Animation scale1 = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale3);
+        Animation scale1 = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale3);
         scale1.setFillAfter(true);
-        Animation scale2 = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale7_7);
+        Animation scale2 = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale7_7);
         scale2.setFillAfter(true);
         // Loaded a second time rather than reused from scale1, because one Animation object keeps
         // its own timing state and cannot drive two views.
-        Animation scale3 = AnimationUtils.loadAnimation(MainApplication.getAppContext(), R.anim.balloonscale3);
+        Animation scale3 = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale3);
         scale3.setFillAfter(true);
 
         AnimationSet animationSet = new AnimationSet(false);
@@ -656,32 +656,32 @@ public class OptimizeActivity extends BaseActivity {
                 break;
             case R.id.cv_junkclean:
                 SharedPrefs.putLong2(this, "junkclean_click_time", System.currentTimeMillis());
-                Analytics.sendEvent("结束页面跳转到清理界面", "点击");
+                Analytics.logEvent("结束页面跳转到清理界面", "点击");
                 Intent intent1 = new Intent(OptimizeActivity.this, JunkCleanActivity.class);
                 intent1.putExtra("cpu2clean", true);
                 startActivity(intent1);
                 finish();
                 break;
             case R.id.cv_savermode:
-                Analytics.sendEvent("结束页面跳转到SAVEMODE页面", "点击");
+                Analytics.logEvent("结束页面跳转到SAVEMODE页面", "点击");
                 startActivity(new Intent(OptimizeActivity.this, SaverModeActivity.class));
                 finish();
                 break;
             case R.id.ll_am_tvc:
-                Analytics.sendEvent("结束页面跳转到BatteryCenter界面", "点击");
+                Analytics.logEvent("结束页面跳转到BatteryCenter界面", "点击");
                 Intent intent12 = new Intent(OptimizeActivity.this, TVCActivity.class);
                 startActivity(intent12);
                 finish();
                 break;
             case R.id.ll_game_tuijian:
-                Analytics.sendEvent("结束页面开启游戏", "点击");
+                Analytics.logEvent("结束页面开启游戏", "点击");
                 SharedPrefs.putIntDefault("game_open_time", SharedPrefs.getIntDefault("game_open_time", 0) + 1);
                 startActivity(new Intent(OptimizeActivity.this, Main2048Activity.class));
                 llGameTuijian.setVisibility(View.GONE);
                 finish();
                 break;
             case R.id.tv_is_shortcut_open:
-                Analytics.sendEvent("结束页面开启快捷面板", "点击");
+                Analytics.logEvent("结束页面开启快捷面板", "点击");
                 // Once set, the shortcut card stays hidden on later even-numbered runs.
                 SharedPrefs.putBooleanDefault("QuickPanel", true);
                 ToastUtils.showLongToast(getString(R.string.close_quick_panel));
@@ -689,8 +689,8 @@ public class OptimizeActivity extends BaseActivity {
                 cvIsShortcutOpen.setVisibility(View.GONE);
                 break;
             case R.id.cv_owl:
-                Analytics.sendEvent("结束页面推荐Owl");
-                Intent intent = AppLauncher.getToolPackage(4);
+                Analytics.logEvent("结束页面推荐Owl");
+                String intent = AppLauncher.getToolPackage(4);
                 AppLauncher.openAppOrStore(intent);
                 // Stops the security card from being shown after later optimizations.
                 SharedPrefs.putBooleanDefault("sp_recommend_secutity", false);
@@ -701,7 +701,7 @@ public class OptimizeActivity extends BaseActivity {
     }
 
     private void openRealTimeActivity() {
-        Analytics.sendEvent("结束页面跳转到REALTIME页面", "点击");
+        Analytics.logEvent("结束页面跳转到REALTIME页面", "点击");
         Intent intent = new Intent(OptimizeActivity.this, RealTimeProcessInfoActivity.class);
         startActivity(intent);
         finish();

@@ -50,7 +50,7 @@ import app.util.AnimConstants;
 import app.util.Analytics;
 import app.util.BatteryTexts;
 import app.util.DensityUtils;
-import app.util.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.SharedPrefs;
 import app.util.ToolbarUtils;
 
@@ -175,7 +175,7 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safety_report);
         ButterKnife.bind(this);
-        AdManager.getInstance(MainApplication.appContext).setAdFlag(0);
+        AdManager.getInstance(MainApplication.appContext).load(0);
         setupStatusBar();
         ToolbarUtils.setupToolbar(getString(R.string.battery_health_monitor), toolbar, this);
         // Both toolbars get the same title because showPage makes exactly one of them visible,
@@ -291,8 +291,8 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
     private void loadScanImages() {
         vTop.setVisibility(View.VISIBLE);
         llReportBottom.setVisibility(View.GONE);
-        ImageLoader.with(this).load(R.mipmap.line).into(ivDailySafetyScanLine);
-        ImageLoader.with(this).load(R.mipmap.bg_battery).into(ivDailySafetyScanPhone);
+        Glide.with(this).load(R.mipmap.line).into(ivDailySafetyScanLine);
+        Glide.with(this).load(R.mipmap.bg_battery).into(ivDailySafetyScanPhone);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         if (contentView != null) {
             contentView.setBackgroundColor(getResources().getColor(mainColorRes));
         }
-        Analytics.getInstance(getApplicationContext()).trackEvent("安全报告", "扫描结束弹出结果页面");
+        Analytics.getInstance(getApplicationContext()).logEvent("安全报告", "扫描结束弹出结果页面");
         // The report starts 620dp below its laid-out position and slides up to 0.
         TranslateAnimation animation = new TranslateAnimation(0, 0, DensityUtils.dpToPx(MainApplication.appContext, 620f), DensityUtils.dpToPx(MainApplication.appContext, 0f));
         animation.setDuration(AnimConstants.slideDuration);
@@ -521,7 +521,7 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
             // The break means at most one entry is removed: the first that is this app or a system
             // app.
             for (int i = 0; batterySippers != null && i < batterySippers.size(); i++) {
-                if (batterySippers.get(i).getPackageName().equals(getPackageName()) || Utils.isSystemApp(MainApplication.getAppContext(), batterySippers.get(i).getPackageName())) {
+                if (batterySippers.get(i).getPackageName().equals(getPackageName()) || Utils.isSystemApp(MainApplication.appContext, batterySippers.get(i).getPackageName())) {
                     batterySippers.remove(i);
                     break;
                 }

@@ -127,6 +127,10 @@ public class RankAadapter2 extends RecyclerView.Adapter{
         return count;
     }
 
+    public void setSippers(List<BatterySipper> sippers){
+        this.sippers = sippers;
+    }
+
     class AppHolder extends RecyclerView.ViewHolder {
 
         ImageView appIcon;

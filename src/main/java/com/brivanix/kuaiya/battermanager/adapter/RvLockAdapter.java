@@ -13,11 +13,11 @@ import com.brivanix.kuaiya.battermanager.bean.data.ScreenThemeEntity;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.Analytics;
-import app.util.ImageDrawable;
-import app.util.ImageLoader;
-import app.util.ImageTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import app.util.SharedPrefs;
-import app.util.TransitionAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 
@@ -140,9 +140,9 @@ public class RvLockAdapter extends RecyclerView.Adapter {
                 }else {
                     // The image loads asynchronously and is cached on disk. The loading view is
                     // hidden only once the image arrives.
-                    ImageLoader.requestManager(context).load(themes.get(position - 1).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageTarget<ImageView, ImageDrawable>(themeImage) {
+                    Glide.with(context).load(themes.get(position - 1).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<ImageView, GlideDrawable>(themeImage) {
                         @Override
-                        public void onResourceReady(ImageDrawable resource, TransitionAnimation<? super ImageDrawable> transition) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                             themeImage.setImageDrawable(resource);
                             loadingView.setVisibility(View.GONE);
                         }

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.fragment.tvc.BatteryCenterFragment;
-import com.brivanix.kuaiya.battermanager.receive.BT_Details;
+import com.brivanix.kuaiya.battermanager.activity.TVCActivity;
 
 /**
  * Three-page pager over BatteryCenterFragment instances created up front and reused.
@@ -43,9 +43,9 @@ public class TVCPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Same setup as the Activity constructor; the BT_Details argument is stored as the activity.
+     * Same setup as the Activity constructor; the TVCActivity argument is stored as the activity.
      */
-    public TVCPagerAdapter(FragmentManager fm, BT_Details activity) {
+    public TVCPagerAdapter(FragmentManager fm, TVCActivity activity) {
         super(fm);
         this.activity = activity;
         informationFragment = new BatteryCenterFragment(this.activity);

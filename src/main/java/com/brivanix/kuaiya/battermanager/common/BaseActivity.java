@@ -15,13 +15,13 @@ import app.util.Analytics;
  */
 public class BaseActivity extends AppCompatActivity {
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy, so an activity stays registered only between
         // creation and destruction.
         AppExitHelper.register(this);
         final String pageTitle = getPageTitle();
-        Analytics.getInstance(getApplicationContext()).sendEvent(pageTitle, "页面开启");
+        Analytics.getInstance(getApplicationContext()).logEvent(pageTitle, "页面开启");
     }
 
     @NonNull
@@ -86,26 +86,26 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Every subclass forwards its pause here, so AdManager sees each screen leaving the
         // foreground.
-        AdManager.getInstance(getApplicationContext()).onPause();
+        AdManager.getInstance(getApplicationContext()).pause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
-        AdManager.getInstance(getApplicationContext()).onResume();
+        AdManager.getInstance(getApplicationContext()).resume();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         AppExitHelper.unregister(this);
         // Uses the same title as onCreate, so the open and close events for a screen share one
         // name.
         final String pageTitle = getPageTitle();
-        Analytics.getInstance(getApplicationContext()).sendEvent(pageTitle, "页面关闭");
+        Analytics.getInstance(getApplicationContext()).logEvent(pageTitle, "页面关闭");
     }
 }

@@ -79,14 +79,14 @@ public class Main2048Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashReporter.init(this, new Crashlytics());
-        Analytics.track("游戏界面", "页面开启");
+        Analytics.logEvent("游戏界面", "页面开启");
         activity = this;
         AppPreferences.init(this);
         TouchController.applySensitivity();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_main_2048);
-        if (!AdManager.getInstance(getApplicationContext()).hasShown(1)) {
-            AdManager.getInstance(getApplicationContext()).markShown(1);
+        if (!AdManager.getInstance(getApplicationContext()).isReady(1)) {
+            AdManager.getInstance(getApplicationContext()).load(1);
         }
         leaderboardPrefs = getSharedPreferences("leaderboard", Context.MODE_PRIVATE);
         scoreView = findViewById(R.id.score_view);
@@ -251,7 +251,7 @@ public class Main2048Activity extends BaseActivity {
      */
     private void startGame() {
         AdHelper.showFullScreenAd("2048游戏开始", 1);
-        Analytics.track("游戏", "开始");
+        Analytics.logEvent("游戏", "开始");
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.gameView);
         viewGroup.removeAllViews();
         mainView = new MainView(getBaseContext());

@@ -23,7 +23,7 @@ import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.SafetyReportActivity;
 import com.brivanix.kuaiya.battermanager.activity.SplashActivity;
-import com.brivanix.kuaiya.battermanager.activity.alert.MemoryAlertActivity;
+import com.brivanix.kuaiya.battermanager.activity.alert.UnlockSpeedActivity;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenChargActivity;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenNoChargingActivity;
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
@@ -353,7 +353,7 @@ public class BatteryService extends Service {
     /**
      * Prompts only at 70% memory use or more, and reads count and time from AppPrefs. Each prompt
      * waits more than 360000 ms (6 minutes) after the previous one. The first two prompts open
-     * MemoryAlertActivity (count goes 0 to 1 to 2); once count is above 1 a notification is posted
+     * UnlockSpeedActivity (count goes 0 to 1 to 2); once count is above 1 a notification is posted
      * instead.
      */
     private void checkMemoryUsage() {
@@ -369,7 +369,7 @@ public class BatteryService extends Service {
                 // 满足弹框条件
                 AppPrefs.setLastDialogMemoryCount(this, count + 1);
                 AppPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
-                Intent intent = new Intent(this, MemoryAlertActivity.class);
+                Intent intent = new Intent(this, UnlockSpeedActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
@@ -384,7 +384,7 @@ public class BatteryService extends Service {
                 if (over70) {
                     AppPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                     AppPrefs.setLastDialogMemoryCount(this, 1);
-                    Intent intent = new Intent(this, MemoryAlertActivity.class);
+                    Intent intent = new Intent(this, UnlockSpeedActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -590,7 +590,7 @@ public class BatteryService extends Service {
                     case 1:
                         Analytics.getInstance(MainApplication.appContext).logEvent("通知栏点击进入优化", "点击");
                         collapseStatusBar(getApplicationContext());
-                        Intent intents = new Intent(MainApplication.getAppContext(), SplashActivity.class);
+                        Intent intents = new Intent(MainApplication.appContext, SplashActivity.class);
                         intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intents.putExtra("isOptimizeq", true);
                         BatteryService.this.startActivity(intents);
@@ -598,14 +598,14 @@ public class BatteryService extends Service {
                     case 2:  // 点击进入主界面
                         Analytics.getInstance(MainApplication.appContext).logEvent("通知栏点击进入主界面", "点击");
                         collapseStatusBar(getApplicationContext());
-                        Intent intent2 = new Intent(MainApplication.getAppContext(), SplashActivity.class);
+                        Intent intent2 = new Intent(MainApplication.appContext, SplashActivity.class);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BatteryService.this.startActivity(intent2);
                         break;
                     case 3:  // 内存不足通知进入优化
                         Analytics.getInstance(BatteryService.this).logEvent("内存不足通知进入优化", "点击");
                         collapseStatusBar(getApplicationContext());
-                        Intent intent3 = new Intent(MainApplication.getAppContext(), SplashActivity.class);
+                        Intent intent3 = new Intent(MainApplication.appContext, SplashActivity.class);
                         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent3.putExtra("isOptimizeq", true);
                         BatteryService.this.startActivity(intent3);
@@ -708,7 +708,7 @@ public class BatteryService extends Service {
     private PendingIntent buildSplashIntent(int flag) {
         Intent homeIntent = new Intent(MainApplication.appContext, SplashActivity.class);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        homeIntent.putExtra("isBrocastw", true);
+        homeIntent.putExtra("isBrocast", true);
         // The request code is always 1, so every call refers to the same activity PendingIntent,
         // and the flag passed on each call governs how the stored one is updated.
         PendingIntent homePendingIntent = PendingIntent.getActivity(BatteryService.this, 1,
@@ -775,7 +775,7 @@ public class BatteryService extends Service {
 
         if (MainApplication.processCache == null
                 || MainApplication.processCache.size() == 0) {
-            MainApplication.processCache = ProcessUtils.buildProcessCache();
+            MainApplication.processCache = ProcessUtils.getProcesses(this);
         }
     }
 
@@ -882,13 +882,13 @@ public class BatteryService extends Service {
         Locale.setDefault(Locale.US);
         // The loader depends on the API level: 25 and up, 21 to 24, or older.
         if (Build.VERSION.SDK_INT >= 25) {
-            MainApplication.processList = ProcessUtils.loadAllProcesses();
+            MainApplication.processList = ProcessUtils.getProcessesApi25();
         } else if (Build.VERSION.SDK_INT >= 21) {
-            MainApplication.processList = ProcessUtils.loadProcessesLollipop(MainApplication
-                    .getAppContext());
+            MainApplication.processList = ProcessUtils.getProcessesApi21(MainApplication
+                    .appContext);
         } else {
-            MainApplication.processList = ProcessUtils.loadProcessesLegacy(MainApplication
-                    .getAppContext());
+            MainApplication.processList = ProcessUtils.getProcessesLegacy(MainApplication
+                    .appContext);
         }
 
         // sort by memory size, largest first

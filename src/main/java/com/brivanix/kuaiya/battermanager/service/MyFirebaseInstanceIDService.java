@@ -30,6 +30,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void saveToken(String token) {
         // Stored under the same "user_id" key that MyFirebaseMessagingService refreshes on
         // battery1 and wake messages.
-        Analytics.getInstance(this).put("user_id",token);
+        Analytics.getInstance(this).logEvent("user_id",token);
     }
 }

@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the topic.
         if(from.contains("battery1") || from.contains("wake")){
             String token = FirebaseInstanceId.getInstance().getToken();
-            Analytics.getInstance(this).put("user_id",token);
+            Analytics.getInstance(this).logEvent("user_id",token);
         }
         else if (from.contains("todayUsage")){
             showDailyReportNotification();
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void showDailyReportNotification() {
-        Analytics.getInstance(MainApplication.appContext).put("gcm_每日电量报告","已发送通知");
+        Analytics.getInstance(MainApplication.appContext).logEvent("gcm_每日电量报告","已发送通知");
         final Intent intent= new Intent(this, SplashActivity.class);
         intent.putExtra("goto_rankList",true);
         // A new task is required because the activity is launched from outside an activity

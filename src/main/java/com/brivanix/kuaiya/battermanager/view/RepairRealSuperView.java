@@ -31,7 +31,7 @@ import com.tundem.widget.gridview.AnimatedGridView;
 
 import app.util.AnimConstants;
 import app.util.DensityUtils;
-import app.util.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -81,8 +81,8 @@ public class RepairRealSuperView extends FrameLayout{
             public void onClick(View v) {
                 // This starts from the application context, not an Activity, so
                 // FLAG_ACTIVITY_NEW_TASK is required or startActivity throws.
-                MainApplication.instance.startActivity(new Intent(MainApplication.instance, RepariBatteryLifeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                MainApplication.instance.serviceHolder.dismiss();
+                MainApplication.appContext.startActivity(new Intent(MainApplication.appContext, RepariBatteryLifeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                MainApplication.appContext.serviceHolder.dismiss();
             }
         });
         mbtCancel.setOnClickListener(new OnClickListener() {
@@ -90,8 +90,8 @@ public class RepairRealSuperView extends FrameLayout{
             public void onClick(View v) {
                 // The extra isRblRA_interrupt = true tells RepairFinishActivity that this screen
                 // was left through the cancel button.
-                MainApplication.instance.startActivity(new Intent(MainApplication.instance, RepairFinishActivity.class).putExtra("isRblRA_interrupt", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                MainApplication.instance.serviceHolder.dismiss();
+                MainApplication.appContext.startActivity(new Intent(MainApplication.appContext, RepairFinishActivity.class).putExtra("isRblRA_interrupt", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                MainApplication.appContext.serviceHolder.dismiss();
             }
         });
     }
@@ -99,13 +99,13 @@ public class RepairRealSuperView extends FrameLayout{
     public void setIcon(Drawable icon){
         // A null icon falls back to the default launcher image.
         if(icon == null){
-            ImageLoader.with(MainApplication.instance).load(R.mipmap.ic_launcher_default).into(mIvIcon);
+            Glide.with(MainApplication.appContext).load(R.mipmap.ic_launcher_default).into(mIvIcon);
         }else{
             mIvIcon.setImageDrawable(icon);
         }
         // The icon drops in from 100 dp above while fading from 0.2 to full opacity, ending 300 ms
         // before AnimConstants.duration. fillAfter keeps the final position and alpha.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -DensityUtils.dpToPx(100), 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -DensityUtils.dpToPx(getContext(), 100), 0);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.2f, 1.0f);
 
         translateAnimation.setDuration(AnimConstants.duration - 300);

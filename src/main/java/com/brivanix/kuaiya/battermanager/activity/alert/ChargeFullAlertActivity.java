@@ -29,19 +29,18 @@ import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
 import com.brivanix.kuaiya.battermanager.view.ThreeDLayout;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import support.util.AdHelper;
-import support.util.AdPolicy;
-import support.util.Analytics;
-import support.util.BatteryStats;
-import support.util.DisplayUtil;
-import support.util.RemoteSwitches;
-import support.util.ViewEffects;
+import app.util.AdHelper;
+import app.util.AdVisibilityCallback;
+import app.util.Analytics;
+import app.util.BatteryInfo2;
+import app.util.DensityUtils;
+import app.util.AdManager;
 
 /**
  * 充满电提示
  */
 
-public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPolicy {
+public class ChargeFullAlertActivity extends AlertBase2Activity implements AdVisibilityCallback {
 
     @Bind(R.id.iv_aac_close)
     ImageView ivAacClose;
@@ -72,6 +71,9 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
      * blinking.
      */
     public final int blinkMessageId = 1002;
+    // Hours a full battery lasts in standby, in calls and on the network (40 h as MainActivity
+    // estimates for a full battery).
+    private static final String STANDBY_HOURS = "40", PHONE_HOURS = "20", NETWORK_HOURS = "10";
     // Blinks the time estimates every 250 ms until the slide animation ends
     private Handler blinkHandler = new Handler() {
         @Override
@@ -79,9 +81,9 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
             super.handleMessage(msg);
             switch (msg.what) {
                 case blinkMessageId:
-                    ViewEffects.blink(tvAafcNetwork);
-                    ViewEffects.blink(tvAafcStandby);
-                    ViewEffects.blink(tvPhone);
+                    blink(tvAafcNetwork);
+                    blink(tvAafcStandby);
+                    blink(tvPhone);
                     // Re-posts itself, so blinking repeats every 250 ms until the message is
                     // removed, either when the slide ends or in onDestroy.
                     sendEmptyMessageDelayed(blinkMessageId, 250);
@@ -101,13 +103,13 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
         // Binding must follow setContentView because the ad call and the blink handler use the
         // bound views.
         ButterKnife.bind(this);
-        AdHelper.loadAd(flAd, "进入充电报告_3");
+        AdHelper.showShakeAd(flAd, "进入充电报告_3");
         Analytics.logEvent("进入充电报告_3");
         // Blinking starts before the slide, so the estimates flicker for the whole 5 s slide.
         startBlinking();
         startSlideAnimation();
-        if (RemoteSwitches.isChargeFullInterstitialOn()) {
-            AdHelper.showInterstitial("ChargeFullAlertActivity", 0);
+        if ("1".equals(AdManager.getInstance(this).getConfig("charge_full_interstitial_on", "0"))) {
+            AdHelper.showFullScreenAd("ChargeFullAlertActivity", 0);
         }
     }
 
@@ -115,7 +117,7 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
     private void startSlideAnimation() {
         llAacBg.setVisibility(View.VISIBLE);
         // Slides the cover from 344 dp left of its laid-out position back to 0 over 5000 ms.
-        ObjectAnimator animation = ObjectAnimator.ofFloat(llAacBg, "translationX", -DisplayUtil.dpToPx(this, 344), 0);
+        ObjectAnimator animation = ObjectAnimator.ofFloat(llAacBg, "translationX", -DensityUtils.dpToPx(this, 344), 0);
         animation.setDuration(5000);
         animation.start();
         // The listener is added after start() in the same call, which is still well before the
@@ -128,10 +130,10 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
                 ivAacClose.setVisibility(View.VISIBLE);
                 // The level is used as a percentage, and integer division truncates. For example,
                 // standbyHours "20" at level 75 gives 20 * 75 / 100 = 15, shown as "15 h".
-                int chargePercent = BatteryStats.batteryInfo.getLevel();
-                tvAafcStandby.setText(((Integer.parseInt(BatteryStats.standbyHours) * chargePercent) / 100) + " h");
-                tvPhone.setText(((Integer.parseInt(BatteryStats.phoneHours) * chargePercent) / 100) + " h");
-                tvAafcNetwork.setText(((Integer.parseInt(BatteryStats.networkHours) * chargePercent) / 100) + " h");
+                int chargePercent = BatteryInfo2.batteryData.getLevel();
+                tvAafcStandby.setText(((Integer.parseInt(STANDBY_HOURS) * chargePercent) / 100) + " h");
+                tvPhone.setText(((Integer.parseInt(PHONE_HOURS) * chargePercent) / 100) + " h");
+                tvAafcNetwork.setText(((Integer.parseInt(NETWORK_HOURS) * chargePercent) / 100) + " h");
                 // Blinking stops once the real estimates have been written.
                 blinkHandler.removeMessages(blinkMessageId);
                 startChildAnimations();
@@ -142,6 +144,11 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
 
     private void startBlinking() {
         blinkHandler.sendEmptyMessage(blinkMessageId);
+    }
+
+    // One dip of the view's alpha that ends fully opaque.
+    private static void blink(View view) {
+        ObjectAnimator.ofFloat(view, "alpha", 1f, 0.2f, 1f).setDuration(250).start();
     }
 
 
@@ -170,7 +177,7 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
      * Does nothing when the remote switch is off.
      */
     public static void launchIfEligible(Context context) {
-        if (!RemoteSwitches.isChargeFullAlertOn()) {
+        if (!"1".equals(AdManager.getInstance(context).getConfig("charge_full_alert_on", "0"))) {
             return;
         }
         Intent intent = new Intent(context, ChargeFullAlertActivity.class);
@@ -180,7 +187,7 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
     }
 
     @Override
-    public boolean isAdAllowed() {
+    public boolean isAdVisible() {
         return false;
     }
 
@@ -189,8 +196,8 @@ public class ChargeFullAlertActivity extends AlertBase2Activity implements AdPol
         switch (view.getId()) {
             case R.id.ll_aac_all:
                 Analytics.logEvent("进入充电报告_3_进入功能页面");
-                AdHelper.showInterstitial("充电报告充满电", 0);
-                MainActivity.startFeaturePage(this);
+                AdHelper.showFullScreenAd("充电报告充满电", 0);
+                MainActivity.launch(this);
                 break;
             case R.id.iv_aac_close:
                 Analytics.logEvent("进入充电报告_3_关闭");

@@ -19,16 +19,16 @@ import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.JunkCleanActivity;
 import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
 
-import support.util.AdHelper;
-import support.util.AdPolicy;
-import support.util.Analytics;
-import support.util.RemoteSwitches;
+import app.util.AdHelper;
+import app.util.AdVisibilityCallback;
+import app.util.Analytics;
+import app.util.AdManager;
 
 /**
  * Alert for a newly installed package, whose name arrives in the "intent_pck_name" extra. It shows
  * that package's icon.
  */
-public class InstallAlertActivity extends AlertBase2Activity implements AdPolicy{
+public class InstallAlertActivity extends AlertBase2Activity implements AdVisibilityCallback{
 
     @Bind(R.id.iv_app_icon)
     ImageView ivAppIcon;
@@ -54,12 +54,12 @@ public class InstallAlertActivity extends AlertBase2Activity implements AdPolicy
         // Reuses onNewIntent so the first launch reads the extra the same way later deliveries do.
         // It must run before loadAppIcon, which needs packageName.
         onNewIntent(getIntent());
-        AdHelper.loadStyledAd(flAd, 13, "应用安装内存不够弹窗");
-        if (RemoteSwitches.isInstallInterstitialOn()) {
-            AdHelper.showInterstitial("InstallAlertActivity", 0);
+        AdHelper.showAdAt(flAd, 13, "应用安装内存不够弹窗");
+        if ("1".equals(AdManager.getInstance(this).getConfig("install_interstitial_on", "0"))) {
+            AdHelper.showFullScreenAd("InstallAlertActivity", 0);
         }
         loadAppIcon();
-        Analytics.getInstance(this).sendEvent("安装新应用检测页面", "内存不够弹窗");
+        Analytics.getInstance(this).logEvent("安装新应用检测页面", "内存不够弹窗");
     }
 
     @Override
@@ -70,7 +70,7 @@ public class InstallAlertActivity extends AlertBase2Activity implements AdPolicy
     }
 
     @Override
-    public boolean isAdAllowed() {
+    public boolean isAdVisible() {
         return false;
     }
 
@@ -78,15 +78,15 @@ public class InstallAlertActivity extends AlertBase2Activity implements AdPolicy
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                Analytics.getInstance(this).sendEvent("安装新应用检测页面","关闭点击");
+                Analytics.getInstance(this).logEvent("安装新应用检测页面","关闭点击");
                 finish();
                 break;
             case R.id.ll_header_img:
-                Analytics.getInstance(this).sendEvent("安装新应用检测页面","去主页");
-                MainActivity.startHome(this);
+                Analytics.getInstance(this).logEvent("安装新应用检测页面","去主页");
+                MainActivity.launch(this);
                 break;
             case R.id.tv_remove_btn:
-                Analytics.getInstance(this).sendEvent("安装新应用检测页面","移除点击");
+                Analytics.getInstance(this).logEvent("安装新应用检测页面","移除点击");
                 Intent removeIntent = new Intent(this, JunkCleanActivity.class);
                 removeIntent.putExtra("from_notifi", true);
                 // CLEAR_TASK works only together with NEW_TASK. It empties the existing task

@@ -18,19 +18,19 @@ import butterknife.ButterKnife;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.JunkCleanActivity;
-import com.brivanix.kuaiya.battermanager.common.AlertBaseActivity;
+import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import core.util.ActivityCallback;
-import core.util.AppConfig;
-import core.util.Analytics;
-import core.util.EventTracker;
+import app.util.AdVisibilityCallback;
+import app.util.AdManager;
+import app.util.AdHelper;
+import app.util.Analytics;
 
 /**
  * Full-screen junk-clean prompt. It is left only through the clean button, the close icon, or a
  * tap on the content area, which opens the main screen.
  */
-public class JunkClearAlertActivity extends AlertBaseActivity implements ActivityCallback {
+public class JunkClearAlertActivity extends AlertBase2Activity implements AdVisibilityCallback {
 
 
     @Bind(R.id.bt_clean)
@@ -68,7 +68,7 @@ public class JunkClearAlertActivity extends AlertBaseActivity implements Activit
         // Binding needs the layout that setContentView inflated; before that the required views
         // cannot be found.
         ButterKnife.bind(this);
-        Analytics.loadAd(flAamAd, 13, "垃圾清理提高日活弹窗");
+        AdHelper.showAdAt(flAamAd, 13, "垃圾清理提高日活弹窗");
         String foundFine = getResources().getString(R.string.residual_files_found2);
         String cleanToRelease = getResources().getString(R.string.clean_to_release);
         // The first string is shown red with a trailing space. For example "<font
@@ -84,8 +84,8 @@ public class JunkClearAlertActivity extends AlertBaseActivity implements Activit
                 // same string.
                 in.putExtra("isOptimizeq", true);
                 JunkClearAlertActivity.this.startActivity(in);
-                EventTracker.getInstance(JunkClearAlertActivity.this)
-                        .trackEvent("垃圾清理提高日活弹窗确定", "点击进去junk");
+                Analytics.getInstance(JunkClearAlertActivity.this)
+                        .logEvent("垃圾清理提高日活弹窗确定", "点击进去junk");
                 JunkClearAlertActivity.this.finish();
             }
         });
@@ -93,8 +93,8 @@ public class JunkClearAlertActivity extends AlertBaseActivity implements Activit
         ivAlertClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(JunkClearAlertActivity.this)
-                        .trackEvent("垃圾清理提高日活弹窗关闭", "点击关闭弹窗");
+                Analytics.getInstance(JunkClearAlertActivity.this)
+                        .logEvent("垃圾清理提高日活弹窗关闭", "点击关闭弹窗");
 
                 JunkClearAlertActivity.this.finish();
             }
@@ -104,21 +104,21 @@ public class JunkClearAlertActivity extends AlertBaseActivity implements Activit
         llAlertContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(JunkClearAlertActivity.this)
-                        .trackEvent("垃圾清理提高日活弹窗", "进入主页");
+                Analytics.getInstance(JunkClearAlertActivity.this)
+                        .logEvent("垃圾清理提高日活弹窗", "进入主页");
                 MainActivity.launch(JunkClearAlertActivity.this);
             }
         });
 
         // Preloading here depends on the config switch, so it does not run when the switch is off.
-        if (AppConfig.isJunkAlertAdEnabled()) {
-            Analytics.preloadAd("JunkCleanAlertActivity", 0);
+        if ("1".equals(AdManager.getInstance(this).getConfig("junk_alert_ad_enable", "0"))) {
+            AdHelper.showFullScreenAd("JunkCleanAlertActivity", 0);
         }
 
     }
 
     @Override
-    public boolean isCallbackEnabled() {
+    public boolean isAdVisible() {
         return false;
     }
 }

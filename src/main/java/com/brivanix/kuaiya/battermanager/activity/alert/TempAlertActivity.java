@@ -18,16 +18,16 @@ import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.CpuCoolingActivity;
 import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
 
-import core.util.ActivityCallback;
-import core.util.AppConfig;
-import core.util.Analytics;
-import core.util.EventTracker;
+import app.util.AdVisibilityCallback;
+import app.util.AdManager;
+import app.util.AdHelper;
+import app.util.Analytics;
 
 /**
  * Over-temperature prompt with the same exits as the junk prompt, except that the button opens
  * CpuCoolingActivity.
  */
-public class TempAlertActivity extends AlertBase2Activity implements ActivityCallback {
+public class TempAlertActivity extends AlertBase2Activity implements AdVisibilityCallback {
 
 
     @Bind(R.id.bt_clean)
@@ -58,9 +58,9 @@ public class TempAlertActivity extends AlertBase2Activity implements ActivityCal
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.activity_alert_temp);
         ButterKnife.bind(this);
-        Analytics.loadAd(flAamAd, 13, "内存不足弹窗");
+        AdHelper.showAdAt(flAamAd, 13, "内存不足弹窗");
 
-        Analytics.preloadAd("TempAlertActivity", 0);
+        AdHelper.showFullScreenAd("TempAlertActivity", 0);
         mBtClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,8 +69,8 @@ public class TempAlertActivity extends AlertBase2Activity implements ActivityCal
                 // same string.
                 in.putExtra("isOptimizeq", true);
                 TempAlertActivity.this.startActivity(in);
-                EventTracker.getInstance(TempAlertActivity.this)
-                        .trackEvent("温度超过38弹窗确定", "点击进去Cpu");
+                Analytics.getInstance(TempAlertActivity.this)
+                        .logEvent("温度超过38弹窗确定", "点击进去Cpu");
 
                 TempAlertActivity.this.finish();
             }
@@ -79,8 +79,8 @@ public class TempAlertActivity extends AlertBase2Activity implements ActivityCal
         ivAlertClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(TempAlertActivity.this)
-                        .trackEvent("温度超过38弹窗关闭", "点击关闭弹窗");
+                Analytics.getInstance(TempAlertActivity.this)
+                        .logEvent("温度超过38弹窗关闭", "点击关闭弹窗");
 
                 TempAlertActivity.this.finish();
             }
@@ -89,20 +89,20 @@ public class TempAlertActivity extends AlertBase2Activity implements ActivityCal
         llAlertContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.getInstance(TempAlertActivity.this)
-                        .trackEvent("温度超过38弹窗", "进入主页");
+                Analytics.getInstance(TempAlertActivity.this)
+                        .logEvent("温度超过38弹窗", "进入主页");
                 MainActivity.launch(TempAlertActivity.this);
             }
         });
 
-        if (AppConfig.isTempAlertAdEnabled()) {
-            Analytics.preloadAd("TempAlertActivity", 0);
+        if ("1".equals(AdManager.getInstance(this).getConfig("temp_alert_ad_enable", "0"))) {
+            AdHelper.showFullScreenAd("TempAlertActivity", 0);
         }
 
     }
 
     @Override
-    public boolean isCallbackEnabled() {
+    public boolean isAdVisible() {
         return false;
     }
 }

@@ -26,13 +26,13 @@ import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
 import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
 import com.brivanix.kuaiya.battermanager.view.cleanview.CheckView;
 
-import core.util.ActivityCallback;
-import core.util.Analytics;
-import core.util.AppConfig;
-import core.util.DensityUtil;
-import core.util.EventTracker;
-import core.util.PrefUtil;
-import core.util.ProcessUtil;
+import app.util.AdVisibilityCallback;
+import app.util.AdHelper;
+import app.util.AdManager;
+import app.util.DensityUtils;
+import app.util.Analytics;
+import app.util.SharedPrefs;
+import app.util.ProcessUtils;
 
 import java.util.List;
 import java.util.Random;
@@ -42,7 +42,7 @@ import java.util.Random;
  * background, plays a check mark and slides it aside, then fades in the result and counts down to
  * close.
  */
-public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityCallback{
+public class UnlockSpeedActivity extends AlertBase2Activity implements AdVisibilityCallback{
 
     @Bind(R.id.iv_aus_rocket)
     ImageView ivAusRocket;
@@ -75,13 +75,13 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
         // leave the rocket spinning.
         startRocket();
         setupBoostView();
-        if(AppConfig.isUnlockAdEnabled()) {
-            Analytics.preloadAd("UnlockSpeedActivity",0);
+        if("1".equals(AdManager.getInstance(this).getConfig("unlock_ad_enable", "0"))) {
+            AdHelper.showFullScreenAd("UnlockSpeedActivity",0);
         }
     }
 
     private void setupBoostView() {
-        Analytics.loadAd(flAd, 13,"解锁加速");
+        AdHelper.showAdAt(flAd, 13,"解锁加速");
         killBackgroundApps();
         // nextInt(10) yields 0 to 9, so the text ranges from "40%" to "49%".
         String num = (40 + new Random().nextInt(10)) + "%";
@@ -99,7 +99,7 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
         new Thread(){
             @Override
             public void run() {
-                List<ProcessInfo> processInfoList = ProcessUtil.getRunningProcesses(UnlockSpeedActivity.this);
+                List<ProcessInfo> processInfoList = ProcessUtils.getProcesses(UnlockSpeedActivity.this);
                 // killBackgroundProcesses affects only background processes and requires the
                 // KILL_BACKGROUND_PROCESSES permission.
                 ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -163,7 +163,7 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
     private void slideCheckView() {
         // Example: with a top width of 720 px and 45 dp equal to 90 px, transX is 360 - 90 = 270,
         // so the check moves 270 px left.
-        int transX = topWidth / 2 - DensityUtil.dpToPx(45);
+        int transX = topWidth / 2 - DensityUtils.dpToPx(this, 45);
         ObjectAnimator animatorTrans = ObjectAnimator.ofFloat(viewCheck, "translationX", -transX);
         animatorTrans.setDuration(500);
         animatorTrans.start();
@@ -192,7 +192,7 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
 
                 // Records when the boost finished under "lock_clean_time", before the countdown
                 // begins.
-                PrefUtil.put("lock_clean_time",System.currentTimeMillis());
+                SharedPrefs.putLongDefault("lock_clean_time",System.currentTimeMillis());
                 startCountdown();
                 // From here on Back is ignored; see onBackPressed.
                 boostFinished = true;
@@ -222,7 +222,7 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
                 // Closes automatically when the countdown ends; tapping the label can close the
                 // screen earlier.
                 finish();
-                EventTracker.track("解锁加速_动画结束自动关闭");
+                Analytics.logEvent("解锁加速_动画结束自动关闭");
             }
 
             @Override
@@ -261,25 +261,25 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements ActivityC
     }
 
     /**
-     * The top area opens the main screen and leaves this one open. The countdown label closes at
+     * The top area opens the main screen in place of this one. The countdown label closes at
      * once and logs the seconds it currently shows.
      */
     @OnClick({R.id.rl_aus_top, R.id.tv_aus_close_time})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_aus_top:
-                EventTracker.track("解锁加速_" + "点击进入主页");
-                MainActivity.launchWithFlag(this,true);
+                Analytics.logEvent("解锁加速_" + "点击进入主页");
+                MainActivity.relaunch(this,true);
                 break;
             case R.id.tv_aus_close_time:
-                EventTracker.track("解锁加速_" + "动画结束自动关闭" + tvAusCloseTime.getText().toString());
+                Analytics.logEvent("解锁加速_" + "动画结束自动关闭" + tvAusCloseTime.getText().toString());
                 finish();
                 break;
         }
     }
 
     @Override
-    public boolean isCallbackEnabled() {
+    public boolean isAdVisible() {
         return false;
     }
 

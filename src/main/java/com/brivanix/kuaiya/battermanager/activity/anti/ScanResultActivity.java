@@ -160,18 +160,18 @@ public class ScanResultActivity extends BaseActivity {
         // the content scales in.
         initScanSummary();
         startCircleAnimation();
-        AdManager.getInstance(MainApplication.appContext).setLaunchCount(1);
+        AdManager.getInstance(MainApplication.appContext).load(1);
     }
     /**
-     * Fills capacity, temperature and voltage from BatteryInfo2.batteryStatus. Capacity starts as
+     * Fills capacity, temperature and voltage from BatteryInfo2.batteryData. Capacity starts as
      * the unknown string, and each later source that is present overwrites it, so stored battery
      * details take priority over design capacity.
      */
     private void getPageTitle(){
         Gson gson = new Gson();
         tvAmCapacity.setText(R.string.Unknowna);
-        int currentLevel = BatteryInfo2.batteryStatus.getLevel();
-        String temperature = String.valueOf(BatteryInfo2.batteryStatus.getTemperature());
+        int currentLevel = BatteryInfo2.batteryData.getLevel();
+        String temperature = String.valueOf(BatteryInfo2.batteryData.getTemperature());
         // The raw value is in tenths, so 315 becomes 31.5 and shows as "31.5℃".
         float temp =  Float.parseFloat(temperature)/10;
         if(BatteryInfo2.designCapacity != null) {
@@ -188,7 +188,7 @@ public class ScanResultActivity extends BaseActivity {
         }
         temperature = String.valueOf(temp)+ "\u2103";
         tvAmTemperature.setText(temperature);
-        float voltage = BatteryInfo2.batteryStatus.getVoltage();
+        float voltage = BatteryInfo2.batteryData.getVoltage();
         BigDecimal b = new BigDecimal(voltage);
         // The exact decimal value of a float divided by 1000 always terminates, so dividing
         // without a rounding mode cannot throw here.
@@ -284,7 +284,7 @@ public class ScanResultActivity extends BaseActivity {
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
         translateAnimation.setInterpolator(new LinearInterpolator());
-        Animation anim1 = AnimationUtils.loadAnimation(MainApplication.getContext(), R.anim.balloonscale3);
+        Animation anim1 = AnimationUtils.loadAnimation(MainApplication.appContext, R.anim.balloonscale3);
         anim1.setFillAfter(true);
         anim1.setInterpolator(new LinearInterpolator());
         anim1.setDuration(AnimConstants.ANIM_DURATION);
@@ -371,7 +371,7 @@ public class ScanResultActivity extends BaseActivity {
         cvOptimize.setVisibility(showCool ? View.VISIBLE : View.GONE);
         cvAntivirus.setVisibility(View.GONE);
 
-            Analytics.getInstance(getApplicationContext()).trackEvent("清理界面", "扫描结束弹出结果页面");
+            Analytics.getInstance(getApplicationContext()).logEvent("清理界面", "扫描结束弹出结果页面");
         llCleanBootomFinish.setVisibility(View.VISIBLE);
         // Starts 620dp below the panel's position and ends 170dp below it. No fill after is set.
         TranslateAnimation animation = new TranslateAnimation(0, 0, DensityUtils.dpToPx(MainApplication.appContext, 620), DensityUtils.dpToPx(MainApplication.appContext, 170));
@@ -429,7 +429,7 @@ public class ScanResultActivity extends BaseActivity {
                 // Stored before leaving, so the cooler card stays hidden on results for roughly
                 // the next five minutes.
                 SharedPrefs.putLong2(this, "cpu_cool_click_time", System.currentTimeMillis());
-                Analytics.getInstance(this).trackEvent("优化下的cpu降温", "点击");
+                Analytics.getInstance(this).logEvent("优化下的cpu降温", "点击");
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("isCleanToCool", true);
                 startActivity(intent);

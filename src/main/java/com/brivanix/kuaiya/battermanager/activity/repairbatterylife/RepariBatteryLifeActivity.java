@@ -131,7 +131,7 @@ public class RepariBatteryLifeActivity extends BaseActivity {
 
 
     private void initToolbar() {
-        AdManager.getInstance(this).loadAd(0);
+        AdManager.getInstance(this).load(0);
 
         ToolbarUtils.setupToolbar(getResources().getString(R.string.repair_battery_life),
                 toolbar, this);

@@ -32,7 +32,7 @@ import com.brivanix.kuaiya.battermanager.common.MainApplication;
 import com.brivanix.kuaiya.battermanager.service.FSAccessibilityService;
 import com.tundem.widget.gridview.AnimatedGridView;
 
-import app.util.AanimatedProcessAdapter;
+import app.util.AnimatedProcessAdapter;
 import app.util.AnimConstants;
 import app.util.SharedPrefs;
 import app.util.ToolbarUtils;
@@ -169,7 +169,7 @@ public class RepariBatteryLifeRelaActivity extends BaseActivity {
         RepariBatteryLifeRelaActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AanimatedProcessAdapter aanimatedProcessAdapter = new AanimatedProcessAdapter();
+                AnimatedProcessAdapter aanimatedProcessAdapter = new AnimatedProcessAdapter();
                 // With a null or empty list, no 1000 message is sent. Only the dots text and the
                 // spinner run until the button is tapped.
                 if (MainApplication.processList != null && MainApplication.processList.size() > 0) {

@@ -27,9 +27,9 @@ import app.util.AdHelper;
 import app.util.AdManager;
 import app.util.Analytics;
 import app.util.HttpClient;
-import app.util.HttpRequest;
-import app.util.HttpResponse;
-import app.util.ResponseCallback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.util.ToolbarUtils;
@@ -67,7 +67,7 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
         ButterKnife.bind(this);
         ToolbarUtils.setupToolbar(getString(R.string.lock_screen), toolbar, this);
         Analytics.getInstance(this).logEvent("锁屏设置界面","页面开启");
-        AdManager.getInstance(MainApplication.appContext).loadAd(12);
+        AdManager.getInstance(MainApplication.appContext).load(12);
         AdHelper.showBottomAd(flGoogleMar10,"非充电锁屏主题选择页面");
     }
 
@@ -145,7 +145,7 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
     // 将主题列表显示出来
     private void showThemes(ArrayList<ScreenThemeEntity> themeList){
         // Two columns per row.
-        GridLayoutManager builder = new GridLayoutManager(MainApplication.getAppContext(), 2);
+        GridLayoutManager builder = new GridLayoutManager(MainApplication.appContext, 2);
         mRvLock.setLayoutManager(builder);
         // A new adapter replaces the old one on every call, whether the list came from the cache
         // or the network.
@@ -174,12 +174,12 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
     public void requestThemeList() {
         final String url = "https://storage.example/theme_lock/theme_list.json";
         final HttpClient client = new HttpClient();
-        final HttpRequest request;
-        final HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder().url(url);
+        final Request request;
+        final Request.Builder builder = new Request.Builder().url(url);
         request = builder.build();
-        client.newCall(request).enqueue(new ResponseCallback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(HttpRequest request, IOException e) {
+            public void onFailure(Request request, IOException e) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -189,7 +189,7 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
             }
 
             @Override
-            public void onResponse(HttpResponse response) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 // The body can be read only once, so the same string is both parsed and cached.
                 final String json = response.body().string();
                 if (json != null) {

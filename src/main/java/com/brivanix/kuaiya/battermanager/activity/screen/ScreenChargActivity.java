@@ -327,7 +327,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         // Needs the inflated layout, and every @Bind id must exist in screen_layout.
         ButterKnife.bind(this);
         setupToolbar();
-        AdManager.getInstance(MainApplication.appContext).setPreloadCount(12);
+        AdManager.getInstance(MainApplication.appContext).load(12);
     }
 
     //亮度条监听
@@ -340,7 +340,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 setScreenBrightness(progress);
-                Analytics.getInstance(MainApplication.appContext).record("锁屏面板_屏幕亮度进度条","滑动");
+                Analytics.getInstance(MainApplication.appContext).logEvent("锁屏面板_屏幕亮度进度条","滑动");
             }
 
             @Override
@@ -510,12 +510,12 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     return true;
                 }
             });
-            Analytics.getInstance(getApplicationContext()).record("主界面进入锁屏","页面开启");
+            Analytics.getInstance(getApplicationContext()).logEvent("主界面进入锁屏","页面开启");
             llPanel.setVisibility(View.GONE);
         } else {
             isMainEntry = false;
             ivAdDisplay.setVisibility(View.VISIBLE);
-            Analytics.getInstance(getApplicationContext()).record("充电后进入锁屏","页面开启");
+            Analytics.getInstance(getApplicationContext()).logEvent("充电后进入锁屏","页面开启");
             sildingFinishLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -578,7 +578,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     closeDialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Analytics.getInstance(getApplicationContext()).record("关闭保护", "点击");
+                            Analytics.getInstance(getApplicationContext()).logEvent("关闭保护", "点击");
                             mChargeSwitch.setChecked(false);
                             SharedPrefs.putBoolean2(ScreenChargActivity.this, "protection_screen", false);
                             closeDialog.dismiss();
@@ -599,7 +599,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 } else {
-                    Analytics.getInstance(getApplicationContext()).record("打开保护","点击");
+                    Analytics.getInstance(getApplicationContext()).logEvent("打开保护","点击");
                     mChargeSwitch.setChecked(true);
                     SharedPrefs.putBoolean2(ScreenChargActivity.this, "protection_screen", true);
                 }
@@ -628,7 +628,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         else
             mChargeSwitch.setChecked(false);
 
-        AdManager.getInstance(getApplicationContext()).resumeLoading();
+        AdManager.getInstance(getApplicationContext()).resume();
 
         //feature ad
         if (!fromService) {
@@ -647,7 +647,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         // Stops the charging animation while the screen is hidden. On return, the next
         // ACTION_BATTERY_CHANGED restarts it if the device is still charging.
-        AdManager.getInstance(getApplicationContext()).pauseLoading();
+        AdManager.getInstance(getApplicationContext()).pause();
         isForeground = false;
         stopTimer();
     }
@@ -714,7 +714,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSildingFinish() {
                         ScreenChargActivity.this.startActivity(new Intent(ScreenChargActivity.this, MainActivity.class));
-                        Analytics.getInstance(MainApplication.appContext).record("逆向滑动进入本apk", "滑动");
+                        Analytics.getInstance(MainApplication.appContext).logEvent("逆向滑动进入本apk", "滑动");
                         finish();
                     }
                 });
@@ -738,7 +738,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
 
     //滑动解锁
     private void slideUnlock(){
-        Analytics.getInstance(MainApplication.appContext).record("滑动解锁", "滑动");
+        Analytics.getInstance(MainApplication.appContext).logEvent("滑动解锁", "滑动");
         finish();
     }
 
@@ -749,7 +749,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppPrefs.setScreenOpen(getApplicationContext(),true);
-                Analytics.logEventWithValue(inAppTag,appPlayTag+"screen first set on");
+                Analytics.logEvent(inAppTag,appPlayTag+"screen first set on");
             }
         });
         builder.setTitle(R.string.screen_pop_title);
@@ -758,7 +758,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 finish();
                 AppPrefs.setScreenOpen(getApplicationContext(),false);
-                Analytics.logEventWithValue(inAppTag,appPlayTag+"screen first set off");
+                Analytics.logEvent(inAppTag,appPlayTag+"screen first set off");
             }
         });
         Dialog dialog = builder.create();
@@ -919,7 +919,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 mChargeSwitch.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_ad_display:
-                Analytics.getInstance(MainApplication.getAppContext()).record("广告展示器", "打开");
+                Analytics.getInstance(MainApplication.appContext).logEvent("广告展示器", "打开");
                 showAdDisplay();
                 mChargeSwitch.setVisibility(View.GONE);
                 break;
@@ -944,7 +944,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         ImageView toastView = new ImageView(getApplicationContext());
-        Analytics.getInstance(MainApplication.appContext).record(tag, "点击");
+        Analytics.getInstance(MainApplication.appContext).logEvent(tag, "点击");
         // The image is set only on the first tap for each preference key, which is then cleared.
         // Later taps show a toast holding an ImageView with no background. Every tap then opens
         // MainActivity and finishes this screen.
@@ -993,7 +993,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 }
             });
             mAnimator.start();
-            Analytics.getInstance(MainApplication.getAppContext()).record("广告展示器", "关闭");
+            Analytics.getInstance(MainApplication.appContext).logEvent("广告展示器", "关闭");
         }
     }
 
@@ -1014,9 +1014,9 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 rflAd.setVisibility(View.VISIBLE);
                 pbAd.setVisibility(View.VISIBLE);
                 // 广告未就绪时主动请求一次
-                boolean adReady = AdManager.getInstance(getApplicationContext()).isAdReady();
+                boolean adReady = AdManager.getInstance(getApplicationContext()).isReady(10);
                 if(!adReady){
-                    AdManager.getInstance(getApplicationContext()).requestAd();
+                    AdManager.getInstance(getApplicationContext()).load(10);
                 }
 
                 // An ad left in flAdDisplay from an earlier opening is shown at once, so the
@@ -1025,7 +1025,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     pbAd.setVisibility(View.GONE);
                 }
 
-                Analytics.getInstance(getApplicationContext()).recordWithCategory("广告", "show", "广告展示器");
+                Analytics.getInstance(getApplicationContext()).logEvent("广告", "show", "广告展示器");
 
             }
 
@@ -1040,7 +1040,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     public void onAdFailed(AdItem adItem, int errorCode, String errorMsg) {
                         super.onAdFailed(adItem, errorCode, errorMsg);
                         if (adItem.getAdType() == 10) {
-                            Analytics.getInstance(getApplicationContext()).recordWithCategory("广告", "广告没准备好", "广告展示器");
+                            Analytics.getInstance(getApplicationContext()).logEvent("广告", "广告没准备好", "广告展示器");
                             if(ScreenChargActivity.this.flAdDisplay.getChildCount() == 0){
                                 // If the container is still empty, the display closes itself 2 s
                                 // after the failure.
@@ -1066,15 +1066,15 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onAdLoaded(AdItem adItem, int errorCode) {
                         if (adItem.getAdType() == 10) {
-                            if (AdManager.getInstance(getApplicationContext()).isAdReady()) {
-                                Analytics.getInstance(getApplicationContext()).recordWithCategory("广告", "广告准备好", "广告展示器");
+                            if (AdManager.getInstance(getApplicationContext()).isReady(10)) {
+                                Analytics.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "广告展示器");
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 // Clears any earlier ad first so the container holds exactly one.
                                 ScreenChargActivity.this.flAdDisplay.removeAllViews();
                                 ScreenChargActivity.this.flAdDisplay.addView(AdManager.getInstance(getApplicationContext()).getAdView(), params);
                                 pbAd.setVisibility(View.GONE);
                             } else {
-                                Analytics.getInstance(getApplicationContext()).recordWithCategory("广告", "广告没准备好", "广告展示器");
+                                Analytics.getInstance(getApplicationContext()).logEvent("广告", "广告没准备好", "广告展示器");
                             }
                         }
 
@@ -1089,7 +1089,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     // 展开快捷面板
     private void slideOutPanel(int duration) {
 
-        Analytics.getInstance(this).record("锁屏面板_", "弹出");
+        Analytics.getInstance(this).logEvent("锁屏面板_", "弹出");
 
         // Consumes every touch on the sliding layout while the panel is open, so a swipe cannot
         // finish the activity or open the main screen behind it. slideInPanel restores touch
@@ -1160,7 +1160,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     // 收起快捷面板
     private void slideInPanel(final int duration) {
 
-        Analytics.getInstance(this).record("锁屏面板_", "关闭");
+        Analytics.getInstance(this).logEvent("锁屏面板_", "关闭");
 
         // Returns false so touches reach the sliding layout again and swipes can finish the
         // activity.
@@ -1220,7 +1220,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     private boolean isMainEntry;
 
     @Override
-    public boolean getPageTitle() {
+    public boolean isAdVisible() {
         return false;
     }
 
@@ -1234,7 +1234,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 startActivity(new Intent(this, SettingActivity.class));
                 break;
             case R.id.tv_sl_name:
-                Analytics.getInstance(this).record("点击app名字进入主页", "点击");
+                Analytics.getInstance(this).logEvent("点击app名字进入主页", "点击");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
@@ -1250,23 +1250,23 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_cancel_wifi:
                 toggleWifi();
-                Analytics.getInstance(this).record("锁屏面板_wifi开关", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_wifi开关", "点击");
                 break;
             case R.id.iv_cancel_mobiledata:
-                Analytics.getInstance(this).record("锁屏面板_移动数据开关", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_移动数据开关", "点击");
                 toggleMobileData();
                 break;
             case R.id.iv_cancel_portrait:
-                Analytics.getInstance(this).record("锁屏面板_屏幕旋转开关", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_屏幕旋转开关", "点击");
                 toggleRotation();
                 break;
             case R.id.iv_cancel_flashlight:
-                Analytics.getInstance(this).record("锁屏面板_手电筒", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_手电筒", "点击");
                 AdHelper.openApp(this, AnimConstants.FLASHLIGHT_PACKAGE);
                 slideInPanel(300);
                 break;
             case R.id.iv_cancel_camera:
-                Analytics.getInstance(this).record("锁屏面板_相机", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_相机", "点击");
                 AppLauncher2.launchCamera(this);
                 slideInPanel(300);
                 break;
@@ -1274,12 +1274,12 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 toggleNightLight();
                 break;
             case R.id.iv_tb_bottom_caculater:
-                Analytics.getInstance(this).record("锁屏面板_计算器", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_计算器", "点击");
                 openCalculator();
                 slideInPanel(300);
                 break;
             case R.id.iv_tb_bottom_alarmclock:
-                Analytics.getInstance(this).record("锁屏面板_闹钟", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_闹钟", "点击");
                 try {
                     AppLauncher2.launchAlarm(this);
                 } catch (Exception e) {
@@ -1288,7 +1288,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 slideInPanel(300);
                 break;
             case R.id.iv_tb_bottom_calendar:
-                Analytics.getInstance(this).record("锁屏面板_日历", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_日历", "点击");
                 try {
                     openCalendar();
                 } catch (Exception e) {
@@ -1297,7 +1297,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 slideInPanel(300);
                 break;
             case R.id.iv_tb_bottom_weather:
-                Analytics.getInstance(this).record("锁屏面板_天气", "点击");
+                Analytics.getInstance(this).logEvent("锁屏面板_天气", "点击");
                 Intent weatherIntent = new Intent(MainApplication.appContext, WeatherActivity.class);
                 weatherIntent.setFlags(268435456);
                 weatherIntent.addFlags(131072);
@@ -1318,7 +1318,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean refreshNightLightState() {
-        boolean isOn = SharedPrefs.getBoolean(MainApplication.getAppContext(), "show_shifnight_view", false);
+        boolean isOn = SharedPrefs.getBoolean(MainApplication.appContext, "show_shifnight_view", false);
         tvTbLightToogle.setText(isOn ? getString(R.string.ON) : getString(R.string.OFF));
         return isOn;
     }

@@ -40,10 +40,10 @@ import app.util.AdVisibilityCallback;
 import app.util.Analytics;
 import app.util.DateUtils;
 import app.util.DensityUtils;
-import app.util.ImageDrawable;
-import app.util.ImageRequestManager;
-import app.util.ImageTarget;
-import app.util.ImageTransition;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.util.LockScreenSettings;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
@@ -186,15 +186,15 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
             final LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) tvAsncTimeH1.getLayoutParams();
             // The left margin and, from API 17, the start margin get the same values (31 dp and 76
             // dp), so the offset also holds when the layout is mirrored.
-            param.setMargins(DensityUtils.dpToPx(31.0F), DensityUtils.dpToPx(45.0F), 0, 0);
+            param.setMargins(DensityUtils.dpToPx(this, 31.0F), DensityUtils.dpToPx(this, 45.0F), 0, 0);
             if (Build.VERSION.SDK_INT >= 17) {
-                param.setMarginStart(DensityUtils.dpToPx(31.0F));
+                param.setMarginStart(DensityUtils.dpToPx(this, 31.0F));
             }
             tvAsncTimeH1.setLayoutParams(param);
             final LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) tvAsncTimeOther1.getLayoutParams();
-            param1.setMargins(DensityUtils.dpToPx(76.0F), DensityUtils.dpToPx(25.0F), 0, 0);
+            param1.setMargins(DensityUtils.dpToPx(this, 76.0F), DensityUtils.dpToPx(this, 25.0F), 0, 0);
             if (Build.VERSION.SDK_INT >= 17) {
-                param1.setMarginStart(DensityUtils.dpToPx(76.0F));
+                param1.setMarginStart(DensityUtils.dpToPx(this, 76.0F));
             }
             tvAsncTimeOther1.setLayoutParams(param1);
         }
@@ -295,13 +295,13 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                 break;
             case R.id.iv_asnc_logo1:
             case R.id.iv_asnc_logo2:
-                Analytics.logSimpleEvent("锁屏进入换肤界面");
+                Analytics.logEvent("锁屏进入换肤界面");
                 startActivity(new Intent(this, LockScreenSkinActvitiy.class));
                 finish();
                 break;
             case R.id.tv_asnc_appname1:
             case R.id.tv_asnc_appname2:
-                Analytics.logSimpleEvent("锁屏进入主页");
+                Analytics.logEvent("锁屏进入主页");
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
@@ -355,7 +355,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
     }
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean isAdVisible() {
         return false;
     }
 
@@ -397,9 +397,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                         currentThemeIndex = i;
                         // The image arrives asynchronously. Both layouts get the same drawable, so
                         // whichever one is then shown carries the theme.
-                        ImageRequestManager.with(this).load(themes.get(i).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageTarget<SildingFinishLayout, ImageDrawable>(slideFinshLayout) {
+                        Glide.with(this).load(themes.get(i).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
                             @Override
-                            public void onResourceReady(ImageDrawable imageDrawable, ImageTransition<? super ImageDrawable> imageDrawableImageTransition) {
+                            public void onResourceReady(GlideDrawable imageDrawable, GlideAnimation<? super GlideDrawable> imageDrawableImageTransition) {
                                 llScreenNocharging1.setBackground(imageDrawable);
                                 llScreenNocharging2.setBackground(imageDrawable);
                                 // The + 1 turns the list index into the position that
@@ -429,9 +429,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                 }.getType();
                 final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(new FileReader(file)),
                         type);
-                ImageRequestManager.with(this).load(themes.get(index).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ImageTarget<SildingFinishLayout, ImageDrawable>(slideFinshLayout) {
+                Glide.with(this).load(themes.get(index).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
                     @Override
-                    public void onResourceReady(ImageDrawable imageDrawable, ImageTransition<? super ImageDrawable> imageDrawableImageTransition) {
+                    public void onResourceReady(GlideDrawable imageDrawable, GlideAnimation<? super GlideDrawable> imageDrawableImageTransition) {
                         llScreenNocharging1.setBackground(imageDrawable);
                         llScreenNocharging2.setBackground(imageDrawable);
                         showLayoutForIndex(index+1);

@@ -1,4 +1,4 @@
-package com.brivanix.kuaiya.battermanager.receive;
+package com.brivanix.kuaiya.battermanager.activity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,19 +7,23 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
+import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.adapter.TVCPagerAdapter;
 
 import app.util.BatteryInfo2;
+import app.util.ToolbarUtils;
 
 /**
  * Shows battery details. The values come from the battery broadcast and are copied into
- * BatteryInfo2.batteryInfo for the pager pages.
+ * BatteryInfo2.batteryData for the pager pages.
  */
-public class BT_Details extends AppCompatActivity {
+public class TVCActivity extends AppCompatActivity {
 	private ViewPager viewPager;
 	private FragmentManager fragmentManager;
 	private TVCPagerAdapter pagerAdapter;
@@ -28,10 +32,22 @@ public class BT_Details extends AppCompatActivity {
 	private String technology;
 	private boolean present;
 	private int level = 0;
+	// 1 information, 2 time, 3 today's usage (the pages' "current_page" numbers)
+	private int page;
+
+	public static void start(Context context, int page) {
+		context.startActivity(new Intent(context, TVCActivity.class).putExtra("page", page));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tvc);
+		ToolbarUtils.setupToolbar(getString(R.string.nav_battery_center), (Toolbar) findViewById(R.id.toolbar), this);
+		viewPager = (ViewPager) findViewById(R.id.vp_tvc);
+		((TabLayout) findViewById(R.id.tl_tvc)).setupWithViewPager(viewPager);
+		fragmentManager = getSupportFragmentManager();
+		page = getIntent().getIntExtra("page", 1);
 
 		// ACTION_BATTERY_CHANGED is sticky, so the receiver also gets the current state as soon as
 		// it is registered, not only on later changes.
@@ -66,19 +82,24 @@ public class BT_Details extends AppCompatActivity {
 			Log.e("status", status + "");
 			scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 			Log.e("scale", scale + "");
-			BatteryInfo2.batteryInfo.setHealth(health);
-			BatteryInfo2.batteryInfo.setLevel(level);
-			BatteryInfo2.batteryInfo.setPlugged(plugged);
-			BatteryInfo2.batteryInfo.setScale(scale);
-			BatteryInfo2.batteryInfo.setStatus(status);
-			BatteryInfo2.batteryInfo.setTechnology(technology);
-			BatteryInfo2.batteryInfo.setTemperature(temperature);
-			BatteryInfo2.batteryInfo.setVoltage(voltage);
+			BatteryInfo2.batteryData.setHealth(health);
+			BatteryInfo2.batteryData.setLevel(level);
+			BatteryInfo2.batteryData.setPlugged(plugged);
+			BatteryInfo2.batteryData.setScale(scale);
+			BatteryInfo2.batteryData.setStatus(status);
+			BatteryInfo2.batteryData.setTechnology(technology);
+			BatteryInfo2.batteryData.setTemperature(temperature);
+			BatteryInfo2.batteryData.setVoltage(voltage);
 
-			// The adapter is rebuilt on every broadcast, so the pages are recreated with the
-			// latest BatteryInfo2 values.
-			pagerAdapter = new TVCPagerAdapter(fragmentManager,BT_Details.this);
-			viewPager.setAdapter(pagerAdapter);
+			// The adapter is set on the first broadcast (opening at the page asked); later
+			// broadcasts refresh its pages with the latest BatteryInfo2 values.
+			if (pagerAdapter == null) {
+				pagerAdapter = new TVCPagerAdapter(fragmentManager,TVCActivity.this);
+				viewPager.setAdapter(pagerAdapter);
+				viewPager.setCurrentItem(page - 1);
+			} else {
+				pagerAdapter.refresh();
+			}
 		}
 	};
 

@@ -1,0 +1,311 @@
+// Network stand-in: a local HTTP server answering the paths the app asks of ip-api.com, OpenWeatherMap, Google geocode and the theme hosts.
+package app.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+    private static final int[] THEME_COLOURS = {0x3F51B5, 0x009688, 0xE91E63, 0xFF9800, 0x607D8B, 0x8BC34A};
+    private static final String[] SKY = {"clear", "partly-cloudy", "cloudy", "rain"};
+
+    private HttpServer server;
+    private ExecutorService executor;
+    private File imageDir;
+
+    /** Writes the theme pictures and starts listening on a free port of 127.0.0.1. */
+    public synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        imageDir = Files.createTempDirectory("stub-themes").toFile();
+        for (int i = 0; i < THEME_COLOURS.length; i++) {
+            BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(THEME_COLOURS[i]));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+            ImageIO.write(image, "png", new File(imageDir, "theme_" + (i + 1) + ".png"));
+        }
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    dispatch(exchange);
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        server.stop(0);
+        executor.shutdownNow();
+        server = null;
+        File[] files = imageDir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        imageDir.delete();
+    }
+
+    /** For example http://127.0.0.1:41234 (no trailing slash). */
+    public synchronized String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/json")) {
+            sendJson(exchange, ipLookup(exchange));
+        } else if (path.equals("/data/2.5/weather")) {
+            sendJson(exchange, currentWeather(number(query.get("lat")), number(query.get("lon")), query.get("units")));
+        } else if (path.equals("/data/2.5/forecast")) {
+            sendJson(exchange, forecast(number(query.get("lat")), number(query.get("lon")), query.get("units")));
+        } else if (path.equals("/maps/api/geocode/json")) {
+            String[] latLng = (query.containsKey("latlng") ? query.get("latlng") : "0,0").split(",");
+            sendJson(exchange, geocode(number(latLng[0]), latLng.length > 1 ? number(latLng[1]) : 0));
+        } else if (path.equals("/theme_lock/theme_list.json")) {
+            sendJson(exchange, themeList(exchange).toString());
+        } else if (path.startsWith("/theme_lock/images/") && new File(imageDir, path.substring(19)).isFile()) {
+            send(exchange, 200, "image/png", Files.readAllBytes(new File(imageDir, path.substring(19)).toPath()));
+        } else {
+            send(exchange, 404, "text/plain", ("no stand-in for " + path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String ipLookup(HttpExchange exchange) {
+        String address = exchange.getRemoteAddress().getAddress().getHostAddress();
+        int h = address.hashCode();
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("query", address);
+        o.addProperty("lat", ((h & 0xFFFF) % 12000) / 100.0 - 60);
+        o.addProperty("lon", (((h >>> 16) & 0xFFFF) % 36000) / 100.0 - 180);
+        return o.toString();
+    }
+
+    private String currentWeather(double lat, double lon, String units) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject coord = new JsonObject();
+        coord.addProperty("lat", lat);
+        coord.addProperty("lon", lon);
+        JsonObject main = new JsonObject();
+        main.addProperty("temp", inUnits(temperature(lat, lon, now), units));
+        JsonObject o = new JsonObject();
+        o.add("coord", coord);
+        o.add("main", main);
+        o.addProperty("dt", now);
+        o.addProperty("id", cityId(lat, lon));
+        o.addProperty("name", placeName(lat, lon));
+        return o.toString();
+    }
+
+    private String geocode(double lat, double lon) {
+        JsonArray components = new JsonArray();
+        components.add(component("1", "street_number"));
+        components.add(component("Main Street", "route"));
+        components.add(component(placeName(lat, lon), "locality"));
+        components.add(component(lat >= 0 ? "North" : "South", "country"));
+        JsonObject result = new JsonObject();
+        result.add("address_components", components);
+        result.addProperty("formatted_address", "1 Main Street, " + placeName(lat, lon));
+        JsonArray results = new JsonArray();
+        results.add(result);
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.addProperty("status", "OK");
+        return o.toString();
+    }
+
+    private static JsonObject component(String name, String type) {
+        JsonObject c = new JsonObject();
+        c.addProperty("long_name", name);
+        c.addProperty("short_name", name);
+        JsonArray types = new JsonArray();
+        types.add(type);
+        c.add("types", types);
+        return c;
+    }
+
+    /** 24 hourly and 7 daily points from the current hour and day; Fahrenheit unless units=metric. */
+    private String forecast(double lat, double lon, String units) {
+        long now = System.currentTimeMillis() / 1000;
+        long hour = now - now % 3600;
+        long day = now - now % 86400;
+        JsonArray hours = new JsonArray();
+        for (int i = 0; i < 24; i++) {
+            long t = hour + i * 3600L;
+            JsonObject h = new JsonObject();
+            h.addProperty("time", t);
+            h.addProperty("icon", icon(lat, lon, t, true));
+            h.addProperty("temperature", inUnits(temperature(lat, lon, t), units));
+            hours.add(h);
+        }
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < 7; i++) {
+            long t = day + i * 86400L;
+            double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
+            for (int k = 0; k < 24; k++) {
+                double c = temperature(lat, lon, t + k * 3600L);
+                min = Math.min(min, c);
+                max = Math.max(max, c);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("time", t);
+            d.addProperty("icon", icon(lat, lon, t, false));
+            d.addProperty("temperatureMin", inUnits(min, units));
+            d.addProperty("temperatureMax", inUnits(max, units));
+            days.add(d);
+        }
+        JsonObject currently = new JsonObject();
+        currently.addProperty("time", now);
+        currently.addProperty("icon", icon(lat, lon, now, true));
+        currently.addProperty("temperature", inUnits(temperature(lat, lon, now), units));
+        JsonObject hourly = new JsonObject();
+        hourly.add("data", hours);
+        JsonObject daily = new JsonObject();
+        daily.add("data", days);
+        JsonObject o = new JsonObject();
+        o.addProperty("latitude", lat);
+        o.addProperty("longitude", lon);
+        o.addProperty("name", placeName(lat, lon));
+        o.add("currently", currently);
+        o.add("hourly", hourly);
+        o.add("daily", daily);
+        return o.toString();
+    }
+
+    /** Celsius at a place and time: colder away from the equator, a yearly and a daily swing, and a per-day offset. */
+    private static double temperature(double lat, double lon, long seconds) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.setTimeInMillis(seconds * 1000);
+        double yearly = Math.cos(2 * Math.PI * (c.get(Calendar.DAY_OF_YEAR) - 200) / 365.0) * Math.signum(lat);
+        double localHour = (c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60.0 + lon / 15.0 + 24) % 24;
+        double daily = Math.cos(2 * Math.PI * (localHour - 15) / 24.0);
+        long dayNumber = (seconds + (long) (lon * 240)) / 86400;
+        double offset = 3 * Math.sin(dayNumber * 1.3 + lat + lon);
+        double value = 30 - 0.5 * Math.abs(lat) + 0.25 * Math.abs(lat) * yearly + 5 * daily + offset;
+        return Math.round(value * 10) / 10.0;
+    }
+
+    private static double inUnits(double celsius, String units) {
+        if ("metric".equals(units)) {
+            return celsius;
+        }
+        return Math.round((celsius * 1.8 + 32) * 10) / 10.0;
+    }
+
+    /** One sky per place and day, with night names for hourly points between 20:00 and 6:00 local time. */
+    private static String icon(double lat, double lon, long seconds, boolean hourly) {
+        long dayNumber = (seconds + (long) (lon * 240)) / 86400;
+        double noise = Math.abs(Math.sin(lat * 12.9898 + lon * 78.233 + dayNumber) * 43758.5453);
+        String sky = SKY[(int) (noise % SKY.length)];
+        if ("cloudy".equals(sky) || "rain".equals(sky)) {
+            return sky;
+        }
+        double localHour = ((seconds % 86400) / 3600.0 + lon / 15.0 + 24) % 24;
+        boolean night = hourly && (localHour >= 20 || localHour < 6);
+        return sky + (night ? "-night" : "-day");
+    }
+
+    private static String placeName(double lat, double lon) {
+        return String.format(Locale.US, "%.1f%s %.1f%s", Math.abs(lat), lat >= 0 ? "N" : "S",
+                Math.abs(lon), lon >= 0 ? "E" : "W");
+    }
+
+    private static int cityId(double lat, double lon) {
+        return (int) Math.round((lat + 90) * 10) * 3601 + (int) Math.round((lon + 180) * 10);
+    }
+
+    /** The themes, their picture addresses built from the host the request was sent to. */
+    private JsonArray themeList(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null) {
+            host = "127.0.0.1:" + server.getAddress().getPort();
+        }
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= THEME_COLOURS.length; i++) {
+            JsonObject theme = new JsonObject();
+            theme.addProperty("themeId", String.valueOf(i));
+            theme.addProperty("imgUrl", "http://" + host + "/theme_lock/images/theme_" + i + ".png");
+            list.add(theme);
+        }
+        return list;
+    }
+
+    private static Map<String, String> parseQuery(String raw) throws UnsupportedEncodingException {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    private static double number(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void sendJson(HttpExchange exchange, String json) throws IOException {
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+}
