@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.battermanager.common;
 
 import android.app.Application;
+import com.facebook.FacebookSdk;
 
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
 import com.brivanix.kuaiya.battermanager.bean.RealTimeProcessInfo;
@@ -30,6 +31,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        FacebookSdk.sdkInitialize(this);
     }
 
     /**
