@@ -5,12 +5,14 @@ set -e
 t=target; a=$t/aars
 mkdir -p $t/generated-sources/r $t/aar-classes
 res=(); pkgs=()
+[ -f $t/aar-libs.jar ] && unpacked=1
 for f in $a/*.aar; do
-  d=${f%.aar}; mkdir -p $d && (cd $d && unzip -qo ../$(basename $f))
+  d=${f%.aar}
+  [ -n "${unpacked:-}" ] || { mkdir -p $d && (cd $d && unzip -qo ../$(basename $f)); }
   [ -d "$d/res" ] && res+=(-S "$d/res") && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
-  [ -f "$d/classes.jar" ] && (cd $t/aar-classes && unzip -qo "../../$d/classes.jar")
+  [ -n "${unpacked:-}" ] || [ ! -f "$d/classes.jar" ] || (cd $t/aar-classes && unzip -qo "../../$d/classes.jar")
 done
-(cd $t/aar-classes && jar cf ../aar-libs.jar .)
+[ -n "${unpacked:-}" ] || (cd $t/aar-classes && jar cf ../aar-libs.jar .)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J $t/generated-sources/r -F $t/resources.ap_
