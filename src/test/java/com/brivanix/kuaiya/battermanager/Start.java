@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -55,9 +56,11 @@ public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Object> shownNotifications = new LinkedHashSet<>();
     private int shownToasts;
+    private String lastScreen;
 
     @Test
     public void run() throws Exception {
+        ShadowChoreographer.setPaused(true); // animation frames run as the driver's clock moves, as on a phone
         StubServer server = new StubServer();
         server.start();
         System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
@@ -161,16 +164,17 @@ public class Start {
             while ((next = shadow.getNextStoppedService()) != null) System.out.println("\n=== service stopped: " + next.getComponent());
             report();
         }
-        Activity top = top();
-        if (top != null) {
-            System.out.println("--- screen " + top.getClass().getSimpleName() + ":");
-            List<String> texts = new ArrayList<>();
-            texts(top.getWindow().getDecorView(), texts);
-            System.out.println("    " + String.join(" | ", texts));
-        }
     }
 
+    /** Prints the toasts and notifications that are new, and the top screen's visible texts when they change. */
     private void report() {
+        Activity top = top();
+        if (top != null) {
+            List<String> texts = new ArrayList<>();
+            texts(top.getWindow().getDecorView(), texts);
+            String screen = "--- screen " + top.getClass().getSimpleName() + ":\n    " + String.join(" | ", texts);
+            if (!screen.equals(lastScreen)) System.out.println(lastScreen = screen);
+        }
         if (shownToasts < ShadowToast.shownToastCount()) {
             shownToasts = ShadowToast.shownToastCount();
             System.out.println("--- toast: " + ShadowToast.getTextOfLatestToast());

@@ -17,11 +17,13 @@ import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.CpuCoolingActivity;
 import com.brivanix.kuaiya.battermanager.common.AlertBase2Activity;
+import com.brivanix.kuaiya.battermanager.common.MainApplication;
 
 import app.util.AdVisibilityCallback;
 import app.util.AdManager;
 import app.util.AdHelper;
 import app.util.Analytics;
+import app.util.SharedPrefs;
 
 /**
  * Over-temperature prompt with the same exits as the junk prompt, except that the button opens
@@ -68,6 +70,7 @@ public class TempAlertActivity extends AlertBase2Activity implements AdVisibilit
                 // The key is passed exactly as spelled, so any reader of this extra must use the
                 // same string.
                 in.putExtra("isOptimizeq", true);
+                in.putExtra("temperature", SharedPrefs.getString(MainApplication.appContext, "strTemperature", "33℃"));
                 TempAlertActivity.this.startActivity(in);
                 Analytics.getInstance(TempAlertActivity.this)
                         .logEvent("温度超过38弹窗确定", "点击进去Cpu");
