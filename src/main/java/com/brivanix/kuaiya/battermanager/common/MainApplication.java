@@ -1,10 +1,13 @@
 package com.brivanix.kuaiya.battermanager.common;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import com.facebook.FacebookSdk;
 
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
 import com.brivanix.kuaiya.battermanager.bean.RealTimeProcessInfo;
+import com.brivanix.kuaiya.battermanager.receive.BatteryReceiver;
 
 import java.util.List;
 
@@ -13,7 +16,7 @@ import app.util.RepairWindow;
 
 /**
  * The application: holds itself as the static context and the process lists the screens and
- * BatteryService share.
+ * BatteryService share, and keeps BatteryInfo2's battery snapshot current (BatteryReceiver).
  */
 public class MainApplication extends Application {
     public static MainApplication appContext;
@@ -32,6 +35,7 @@ public class MainApplication extends Application {
         super.onCreate();
         appContext = this;
         FacebookSdk.sdkInitialize(this);
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     /**

@@ -273,7 +273,6 @@ public class BatteryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        registerBatteryReceiver();
         // The base implementation calls onStart, which reloads the power-mode fields. Its return
         // value decides whether the system restarts the service.
         return super.onStartCommand(intent, flags, startId);
@@ -770,6 +769,7 @@ public class BatteryService extends Service {
         Log.d("BATTERY_STAT", "battery service onCreate");
         serviceRunning = true;
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        registerBatteryReceiver();
 
         loadProcessListAsync();
 

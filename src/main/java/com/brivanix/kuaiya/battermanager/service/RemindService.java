@@ -18,9 +18,10 @@ import app.util.WeatherPrefs;
 import app.util.WeatherUtils;
 
 /**
- * The daily weather reminder: BatteryService starts it once "weather_24h" is a day old. It posts
- * today's low and high from the stored forecast (opening the weather screen) and stamps
- * "weather_24h", so the next reminder comes a day later.
+ * The daily weather reminder: BatteryService starts it on each battery change once "weather_24h"
+ * (the first run) is a day old. It posts today's low and high from the stored forecast (opening the
+ * weather screen) at most once a day, stamped in "remind_24h"; "weather_24h" stays as it is, since
+ * the daily reports at screen-on and on the home screen wait on the same day.
  */
 public class RemindService extends Service {
     private static final int REMIND_NOTIFICATION_ID = 104;
@@ -32,7 +33,11 @@ public class RemindService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SharedPrefs.putLong2(this, "weather_24h", System.currentTimeMillis());
+        if (System.currentTimeMillis() - SharedPrefs.getLong(this, "remind_24h", 0L) <= 24 * 60 * 60 * 1000) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        SharedPrefs.putLong2(this, "remind_24h", System.currentTimeMillis());
         String text = getString(R.string.remind_weather_check);
         try {
             WeatherDataBean weather = new Gson().fromJson(WeatherPrefs.getNewsDetails(this), WeatherDataBean.class);
