@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.battermanager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.stub.StubServer;
@@ -45,8 +48,9 @@ import app.util.HttpClient;
 /**
  * The start driver: does the phone's part for the app and prints what a user would see. Not a test.
  * mvn -q test -Dtest=Start -Dscreen=.activity.WeatherActivity -Dextras=isMain=true
- *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1
+ *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1 -Dmemory=75 (percent in use)
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
+ *   (broadcast:<action>,<extras> sends extras too)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,7 @@ public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Object> shownNotifications = new LinkedHashSet<>();
+    private final Map<String, Service> services = new HashMap<>();
     private int shownToasts;
 
     @Test
@@ -62,6 +67,12 @@ public class Start {
         server.start();
         System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
         for (String[] kv : pairs(System.getProperty("config", ""))) AdManager.CONFIG.put(kv[0], kv[1]);
+        if (!System.getProperty("memory", "").isEmpty()) {
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 100L << 20;
+            memory.availMem = (100 - Integer.parseInt(System.getProperty("memory"))) * (1L << 20);
+            Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        }
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
                 .putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_PRESENT, true)
@@ -96,7 +107,9 @@ public class Start {
                 NavigationView nav = top.findViewById(R.id.nav_view);
                 nav.getMenu().performIdentifierAction(top.getResources().getIdentifier(arg, "id", app.getPackageName()), 0);
             } else if (step.startsWith("broadcast:")) {
-                app.sendBroadcast(new Intent(arg));
+                Intent broadcast = new Intent(arg.split(",")[0]);
+                putExtras(broadcast, arg);
+                app.sendBroadcast(broadcast);
             } else if (step.startsWith("battery:")) {
                 putExtras(battery, arg);
                 app.sendStickyBroadcast(battery);
@@ -140,7 +153,9 @@ public class Start {
     private void startService(String name, Intent intent) throws Exception {
         Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
         System.out.println("\n=== service started: " + cls.getSimpleName() + extrasOf(intent));
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        Service running = services.get(name);  // a running service only gets the new start, as on a phone
+        if (running == null) services.put(name, running = Robolectric.buildService(cls, intent).create().get());
+        running.onStartCommand(intent, 0, 1);
     }
 
     /** Runs the main looper for the given time, following the activities and services the app starts. */
@@ -158,7 +173,12 @@ public class Start {
             while ((next = shadow.getNextStartedService()) != null) {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);
             }
-            while ((next = shadow.getNextStoppedService()) != null) System.out.println("\n=== service stopped: " + next.getComponent());
+            while ((next = shadow.getNextStoppedService()) != null) {
+                Service stopped = services.remove(next.getComponent().getClassName());
+                if (stopped == null) continue;  // stopping a service that is not running does nothing
+                System.out.println("\n=== service stopped: " + next.getComponent());
+                stopped.onDestroy();
+            }
             report();
         }
         Activity top = top();
@@ -177,8 +197,10 @@ public class Start {
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+            List<String> custom = new ArrayList<>();
+            if (n.contentView != null) texts(n.contentView.apply(app, null), custom);
             String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
-                    + (n.contentView != null ? " (custom view)" : "");
+                    + (n.contentView != null ? " (custom view: " + String.join(" | ", custom) + ")" : "");
             if (shownNotifications.add(text)) System.out.println("--- notification: " + text);
         }
     }
@@ -192,7 +214,7 @@ public class Start {
     }
 
     private static void texts(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().replace('\n', ' '));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
