@@ -10,7 +10,7 @@ public class TimeFormatUtils {
     public static String formatHourMinuteTrimmed() {
         SimpleDateFormat format = new SimpleDateFormat("HH : mm");
         String time = format.format(System.currentTimeMillis());
-        if (time != null && time.length() == 5) {
+        if (time != null && time.length() == 7) {
             String firstLetter = time.substring(0, 1);
             if (firstLetter.equals("0")) {
                 return time.substring(1);

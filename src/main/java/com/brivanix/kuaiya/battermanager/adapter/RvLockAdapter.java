@@ -108,6 +108,7 @@ public class RvLockAdapter extends RecyclerView.Adapter {
                         SharedPrefs.putStringDefault("SELECTED_THEME_ID","");
                         Analytics.logEvent("默认图片被选择", "选择");
                     } else {
+                        SharedPrefs.putStringDefault("SELECTED_THEME_ID", theme.getThemeId());
                         Analytics.logEvent("图片" + theme.getThemeId() + "被选择", "选择");
                     }
                     // Rebinds every row so each check mark is recomputed from the stored ID.

@@ -396,9 +396,9 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             try {
                 isInitialized = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
                 if (isInitialized) {
-                    ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
-                } else {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_4caf50);
+                } else {
+                    ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
                 }
             } catch (Exception exception) {
                 // If reading mobile data throws, the panel is closed over 1 ms. This needs

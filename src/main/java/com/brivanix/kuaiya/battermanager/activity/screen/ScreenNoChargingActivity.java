@@ -140,7 +140,8 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
         }
     };
     /**
-     * Position of the shown theme in the theme list. It stays 0 until a saved theme is found, and
+     * Grid position of the shown theme (0 is the default, n is list index n - 1). It stays 0 until
+     * a saved theme is found, and
      * the random picker never draws it again.
      */
     private int currentThemeIndex;
@@ -394,7 +395,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                 // The first entry with a matching id wins.
                 for (int i = 0; i < themes.size(); i++) {
                     if (themeId.equals(themes.get(i).getThemeId())) {
-                        currentThemeIndex = i;
+                        currentThemeIndex = i + 1;
                         // The image arrives asynchronously. Both layouts get the same drawable, so
                         // whichever one is then shown carries the theme.
                         Glide.with(this).load(themes.get(i).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
@@ -402,9 +403,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                             public void onResourceReady(GlideDrawable imageDrawable, GlideAnimation<? super GlideDrawable> imageDrawableImageTransition) {
                                 llScreenNocharging1.setBackground(imageDrawable);
                                 llScreenNocharging2.setBackground(imageDrawable);
-                                // The + 1 turns the list index into the position that
-                                // showLayoutForIndex expects.
-                                showLayoutForIndex(currentThemeIndex+1);
+                                showLayoutForIndex(currentThemeIndex);
                             }
                         });
                         return;
@@ -416,7 +415,8 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
     }
 
     /**
-     * Loads and shows the theme at list position index; the tap handler passes 1–4. The theme id
+     * Loads and shows the theme at grid position index (list index + 1, as in the skin screen);
+     * the tap handler passes 1–4. The theme id
      * is saved only once the image is ready, so a load that never completes leaves the previous
      * choice saved.
      */
@@ -429,13 +429,13 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                 }.getType();
                 final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(new FileReader(file)),
                         type);
-                Glide.with(this).load(themes.get(index).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
+                Glide.with(this).load(themes.get(index - 1).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
                     @Override
                     public void onResourceReady(GlideDrawable imageDrawable, GlideAnimation<? super GlideDrawable> imageDrawableImageTransition) {
                         llScreenNocharging1.setBackground(imageDrawable);
                         llScreenNocharging2.setBackground(imageDrawable);
-                        showLayoutForIndex(index+1);
-                        SharedPrefs.putStringDefault("SELECTED_THEME_ID", themes.get(index).getThemeId());
+                        showLayoutForIndex(index);
+                        SharedPrefs.putStringDefault("SELECTED_THEME_ID", themes.get(index - 1).getThemeId());
                     }
                 });
             }  catch (FileNotFoundException e) {
