@@ -113,7 +113,7 @@ public class WeatherLocator implements LocationListener {
                         str_gaode = str_gaode.replaceAll(" ", "");
                         HttpClient httpClient = new HttpClient();
                         Request.Builder builder = new Request.Builder()
-                                .url("https://cdn.example/theme_lock/theme_list.json");
+                                .url(str_gaode);
                         Request request = builder.build();
                         // Copied to finals so the anonymous callback can capture them.
                         final double finalLatitude = latitude;
@@ -127,11 +127,12 @@ public class WeatherLocator implements LocationListener {
                             }
 
                             @Override
-                            public void onResponse(Response response) {
-                                Log.e("current_location", response.body().toString());
+                            public void onResponse(Response response) throws IOException {
+                                String body = response.body().string();
+                                Log.e("current_location", body);
                                 Gson gson = new Gson();
                                 try {
-                                    CityANDIdBean cityANDIdBean = gson.fromJson(response.body().toString(), CityANDIdBean.class);
+                                    CityANDIdBean cityANDIdBean = gson.fromJson(body, CityANDIdBean.class);
                                     if (cityANDIdBean != null) {
                                         String name = cityANDIdBean.getName();
                                         Analytics.logEvent("定位的城市", name);
@@ -162,7 +163,7 @@ public class WeatherLocator implements LocationListener {
 
                         HttpClient httpClient = new HttpClient();
                         Request.Builder builder = new Request.Builder()
-                                .url("https://cdn.example/theme_lock/theme_list.json");
+                                .url(str);
                         Request request = builder.build();
                         final double finalLatitude = latitude;
                         final double finalLongitude = longitude;
@@ -173,10 +174,10 @@ public class WeatherLocator implements LocationListener {
                             }
 
                             @Override
-                            public void onResponse(Response response) {
+                            public void onResponse(Response response) throws IOException {
                                 Gson gson = new Gson();
                                 try {
-                                    CityNameBean cityNameBean = gson.fromJson(response.body().toString(), CityNameBean.class);
+                                    CityNameBean cityNameBean = gson.fromJson(response.body().string(), CityNameBean.class);
 
                                     // Only the first result is used; a response without results
                                     // makes no update.
