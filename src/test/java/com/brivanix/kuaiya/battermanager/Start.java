@@ -12,6 +12,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -55,6 +57,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Object> shownNotifications = new LinkedHashSet<>();
     private int shownToasts;
+    private Location fix;
 
     @Test
     public void run() throws Exception {
@@ -69,6 +72,14 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         putExtras(battery, System.getProperty("battery", ""));
         app.sendStickyBroadcast(battery);
+        String[] place = System.getProperty("location", "").split(",");
+        if (place.length == 2) {
+            Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(Double.parseDouble(place[0]));
+            fix.setLongitude(Double.parseDouble(place[1]));
+            fix.setTime(System.currentTimeMillis());
+        }
 
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -88,7 +99,9 @@ public class Start {
             System.out.println("\n>>> " + step);
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             Activity top = top();
-            if (step.startsWith("click:")) {
+            if (step.startsWith("open:")) {
+                open(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app.getPackageName(), arg.startsWith(".") ? app.getPackageName() + arg : arg)));
+            } else if (step.startsWith("click:")) {
                 View v = top.findViewById(top.getResources().getIdentifier(arg, "id", app.getPackageName()));
                 if (v == null) System.out.println("no view " + arg + " on this screen");
                 else v.performClick();
@@ -159,6 +172,11 @@ public class Start {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);
             }
             while ((next = shadow.getNextStoppedService()) != null) System.out.println("\n=== service stopped: " + next.getComponent());
+            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            if (fix != null && !Shadows.shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty()) {
+                if (lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) == null) System.out.println("\n=== location fix given: " + fix.getLatitude() + "," + fix.getLongitude());
+                Shadows.shadowOf(lm).simulateLocation(fix);
+            }
             report();
         }
         Activity top = top();
