@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.battermanager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +21,7 @@ import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,6 +50,7 @@ import app.util.HttpClient;
  * The start driver: does the phone's part for the app and prints what a user would see. Not a test.
  * mvn -q test -Dtest=Start -Dscreen=.activity.WeatherActivity -Dextras=isMain=true
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1
+ *   -Dapps=com.example.maps,com.example.chat
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,20 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         putExtras(battery, System.getProperty("battery", ""));
         app.sendStickyBroadcast(battery);
+        // -Dapps=com.example.maps,com.example.chat: other apps installed and running (labels are the names' last parts)
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        running.add(process(app.getPackageName(), 1000));
+        for (String pkg : System.getProperty("apps", "").split(",")) {
+            if (pkg.trim().isEmpty()) continue;
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg.trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = info.packageName.substring(info.packageName.lastIndexOf('.') + 1);
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            running.add(process(info.packageName, 1001 + running.size()));
+        }
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
 
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -89,9 +108,19 @@ public class Start {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             Activity top = top();
             if (step.startsWith("click:")) {
-                View v = top.findViewById(top.getResources().getIdentifier(arg, "id", app.getPackageName()));
-                if (v == null) System.out.println("no view " + arg + " on this screen");
-                else v.performClick();
+                // click:<id> clicks the first view with that id, click:<id>#<n> the n-th (rows of a list)
+                String[] idn = arg.split("#");
+                List<View> found = new ArrayList<>();
+                find(top.getWindow().getDecorView(), top.getResources().getIdentifier(idn[0], "id", app.getPackageName()), found);
+                int n = idn.length > 1 ? Integer.parseInt(idn[1]) : 0;
+                if (found.size() <= n) System.out.println("no view " + arg + " on this screen");
+                else found.get(n).performClick();
+            } else if (step.startsWith("item:")) {
+                // item:<list id>#<n> taps row n of a ListView/GridView
+                String[] idn = arg.split("#");
+                AdapterView<?> list = top.findViewById(top.getResources().getIdentifier(idn[0], "id", app.getPackageName()));
+                int n = Integer.parseInt(idn[1]);
+                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
             } else if (step.startsWith("drawer:")) {
                 NavigationView nav = top.findViewById(R.id.nav_view);
                 nav.getMenu().performIdentifierAction(top.getResources().getIdentifier(arg, "id", app.getPackageName()), 0);
@@ -189,6 +218,17 @@ public class Start {
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
+    }
+
+    private static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
+        p.uid = 10000 + pid;
+        return p;
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     private static void texts(View v, List<String> out) {

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.common.BaseActivity;
 import com.brivanix.kuaiya.battermanager.service.NightShiftService;
 
 import app.util.AppPrefs;
-import app.util.ModeManager;
 import app.util.SharedPrefs;
 import app.util.ToolbarUtils;
 import app.util.WeatherPrefs;
@@ -55,7 +53,6 @@ public class SettingActivity extends BaseActivity {
                         if (isChecked) {
                             startService(intent);
                         } else {
-                            intent.putExtra("show_shifnight_view", false);
                             stopService(intent);
                         }
                     }
@@ -81,12 +78,6 @@ public class SettingActivity extends BaseActivity {
                         AppPrefs.setSmartPowerEnable(SettingActivity.this, isChecked);
                     }
                 });
-        ModeManager.Mode lower = ModeManager.from(this).getMode(AppPrefs.getSmartPowerLowerModeId(this));
-        ModeManager.Mode higher = ModeManager.from(this).getMode(AppPrefs.getSmartPowerHigherModeId(this));
-        if (lower != null && higher != null) {
-            ((TextView) findViewById(R.id.tv_setting_smart_power_summary)).setText(getString(R.string.setting_smart_power_summary,
-                    getString(lower.nameRes), AppPrefs.getSmartPower(this), getString(higher.nameRes)));
-        }
     }
 
     private void bindSwitch(int id, boolean checked, CompoundButton.OnCheckedChangeListener listener) {

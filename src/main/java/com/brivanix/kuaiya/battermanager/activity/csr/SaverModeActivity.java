@@ -25,8 +25,8 @@ import app.util.ModeManager;
 import app.util.ToolbarUtils;
 
 /**
- * The power-saving modes (super saving, sleep, and a saved customised one ModeManager knows); a
- * tap applies the mode and makes it the chosen one.
+ * The power-saving modes ModeManager holds (super saving, sleep); a tap applies the mode and makes
+ * it the chosen one.
  */
 public class SaverModeActivity extends BaseActivity {
 
@@ -38,13 +38,8 @@ public class SaverModeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saver_mode);
         ToolbarUtils.setupToolbar(getString(R.string.saver_modes_title), (Toolbar) findViewById(R.id.toolbar), this);
-        int[] ids = {-1, -4, AppPrefs.getMode(this)};
-        for (int id : ids) {
-            ModeManager.Mode mode = ModeManager.from(this).getMode(id);
-            if (mode != null && !modes.contains(mode)) {
-                modes.add(mode);
-            }
-        }
+        modes.add(ModeManager.from(this).getMode(-1));
+        modes.add(ModeManager.from(this).getMode(-4));
         adapter = new ModeAdapter();
         ListView listView = (ListView) findViewById(R.id.lv_saver_mode);
         listView.setAdapter(adapter);
@@ -85,17 +80,9 @@ public class SaverModeActivity extends BaseActivity {
             }
             ModeManager.Mode mode = modes.get(position);
             ((TextView) convertView.findViewById(R.id.tv_mode_name)).setText(mode.nameRes);
-            String brightness = mode.brightness < 0 ? getString(R.string.mode_brightness_auto)
-                    : mode.brightness * 100 / 255 + "%";
-            ((TextView) convertView.findViewById(R.id.tv_mode_details)).setText(getString(R.string.mode_details,
-                    brightness, mode.screenTimeout / 1000, onOff(mode.wifi), onOff(mode.bluetooth), onOff(mode.sync)));
             boolean active = AppPrefs.isModeFlag(SaverModeActivity.this) && AppPrefs.getMode(SaverModeActivity.this) == mode.id;
             convertView.findViewById(R.id.tv_mode_state).setVisibility(active ? View.VISIBLE : View.GONE);
             return convertView;
-        }
-
-        private String onOff(boolean on) {
-            return getString(on ? R.string.ON : R.string.OFF);
         }
     }
 }
