@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 // Each value is recomputed only while it is still 0, so the numbers from the last
                 // updateTimeDescription are normally passed through. At 50 percent: 72727 seconds,
-                // "h" 20, "m" 72727 % 60 = 7.
+                // "h" 20, "m" 1212 % 60 = 12.
                 if (currentPercent == 0) {
                     currentPercent = BatteryInfo2.batteryData.getLevel();
                 }
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     remainingSeconds = currentPercent * 40 * 60 * 60 / 99;
                 }
                 if (remainingMinutes == 0) {
-                    remainingMinutes = remainingSeconds % 60;
+                    remainingMinutes = (remainingSeconds / 60) % 60;
                 }
                 if (remainingHours == 0) {
                     remainingHours = remainingSeconds / 3600;
@@ -780,8 +780,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Estimated remaining time, based on 40 hours for a full battery
         remainingSeconds = currentPercent * 40 * 60 * 60 / 99;
 
-        // For 50 percent, 72727 seconds gives 7 here and 20 hours below.
-        remainingMinutes = remainingSeconds % 60;
+        // For 50 percent, 72727 seconds gives 12 here and 20 hours below.
+        remainingMinutes = (remainingSeconds / 60) % 60;
         remainingHours = remainingSeconds / 3600;
 
         String strM = remainingMinutes + "";
@@ -1162,16 +1162,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Reads the support library's private mPresenter and mMenuView fields by reflection to style
+     * Reads the support library's private presenter and menuView fields by reflection to style
      * menu separators. If the names or types differ, the Throwable is caught and separators keep
      * their default look. height is in pixels.
      */
     public static void tintNavigationSeparators(NavigationView nv, @ColorInt int color, int height) {
         try {
-            Field mPresenterField = nv.getClass().getDeclaredField("mPresenter");
+            Field mPresenterField = nv.getClass().getDeclaredField("presenter");
             mPresenterField.setAccessible(true);
             NavigationMenuPresenter mPresenter = (NavigationMenuPresenter) mPresenterField.get(nv);
-            Field mMenuViewField = mPresenter.getClass().getDeclaredField("mMenuView");
+            Field mMenuViewField = mPresenter.getClass().getDeclaredField("menuView");
             mMenuViewField.setAccessible(true);
             final NavigationMenuView mMenuView = (NavigationMenuView) mMenuViewField.get(mPresenter);
             // Styling runs on every attach because the RecyclerView recycles separator rows. Rows

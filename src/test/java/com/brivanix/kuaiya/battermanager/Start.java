@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import app.stub.StubServer;
@@ -46,7 +49,8 @@ import app.util.HttpClient;
  * The start driver: does the phone's part for the app and prints what a user would see. Not a test.
  * mvn -q test -Dtest=Start -Dscreen=.activity.WeatherActivity -Dextras=isMain=true
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1
- *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
+ *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF;tap:101"
+ * (broadcast:<action>,<extras>; tap:<notification id> sends that notification's content intent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +58,7 @@ public class Start {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Object> shownNotifications = new LinkedHashSet<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shownToasts;
 
     @Test
@@ -96,7 +101,12 @@ public class Start {
                 NavigationView nav = top.findViewById(R.id.nav_view);
                 nav.getMenu().performIdentifierAction(top.getResources().getIdentifier(arg, "id", app.getPackageName()), 0);
             } else if (step.startsWith("broadcast:")) {
-                app.sendBroadcast(new Intent(arg));
+                Intent broadcast = new Intent(arg.split(",")[0]);
+                putExtras(broadcast, arg);
+                app.sendBroadcast(broadcast);
+            } else if (step.startsWith("tap:")) {
+                Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getNotification(Integer.parseInt(arg)).contentIntent.send();
             } else if (step.startsWith("battery:")) {
                 putExtras(battery, arg);
                 app.sendStickyBroadcast(battery);
@@ -140,7 +150,10 @@ public class Start {
     private void startService(String name, Intent intent) throws Exception {
         Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
         System.out.println("\n=== service started: " + cls.getSimpleName() + extrasOf(intent));
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        // A running service gets the new start command, as on a phone; only the first start creates it.
+        ServiceController<? extends Service> running = services.get(name);
+        if (running == null) services.put(name, running = Robolectric.buildService(cls, intent).create());
+        running.withIntent(intent).startCommand(0, 1);
     }
 
     /** Runs the main looper for the given time, following the activities and services the app starts. */
@@ -158,7 +171,11 @@ public class Start {
             while ((next = shadow.getNextStartedService()) != null) {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);
             }
-            while ((next = shadow.getNextStoppedService()) != null) System.out.println("\n=== service stopped: " + next.getComponent());
+            while ((next = shadow.getNextStoppedService()) != null) {
+                System.out.println("\n=== service stopped: " + next.getComponent());
+                ServiceController<? extends Service> stopped = services.remove(next.getComponent().getClassName());
+                if (stopped != null) stopped.destroy();
+            }
             report();
         }
         Activity top = top();

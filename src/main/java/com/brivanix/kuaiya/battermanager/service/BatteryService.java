@@ -512,11 +512,11 @@ public class BatteryService extends Service {
         // 获取时间
         int betterLevel = level * 100 / scale;
         // 40 h of runtime scaled by percent. For example, level 50 of scale 100 gives 50, then
-        // 144000*50/99 = 72727 s, so h = 72727/3600 = 20 and m = 72727 % 60 = 7. The largest
+        // 144000*50/99 = 72727 s, so h = 72727/3600 = 20 and m = 72727/60 % 60 = 12. The largest
         // product, 144000*100, fits in an int.
         int notifity_total = (40 * 60 * 60) * betterLevel / 99;
         int notifity_h = notifity_total / 3600;
-        int notifity_m = notifity_total % 60;
+        int notifity_m = (notifity_total / 60) % 60;
         SharedPrefs.putIntDefault("notifity_h", notifity_h);
         SharedPrefs.putIntDefault("notifity_m", notifity_m);
 
