@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
+import app.stub.StubServer;
+import app.util.HttpClient;
 import app.util.SharedPrefs;
 
 /** Notification buttons and push messages open SplashActivity, which hands its extras to the home screen. */
@@ -65,18 +67,34 @@ public class HomeHandOverTest {
     }
 
     @Test
-    public void notificationButtonsAndPushMessagesReachTheirScreens() throws Exception {
-        // The ongoing notification's optimize button.
-        BatteryService service = Robolectric.buildService(BatteryService.class).get();
-        service.new ButtonBroadcastReceiver().onReceive(service,
-                new Intent("com.notifications.intent.action.ButtonClick").putExtra("ButtonId", 1));
-        throughSplash(shadowOf(app).getNextStartedActivity());
-        assertEquals(OptimizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    public void notificationsAndPushMessagesReachTheirScreens() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StubServer server = new StubServer();
+        server.start();
+        System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
+        try {
+            // At 40 ℃ the service posts the temperature notification; tapping it opens the cooler.
+            Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+            HomeScreenJobsTest.idle(100);
+            // The ongoing notification's time at 50 %: 72727 s is 20 h 12 min.
+            assertEquals(20, SharedPrefs.getIntDefault("notifity_h", -1));
+            assertEquals(12, SharedPrefs.getIntDefault("notifity_m", -1));
+            throughSplash(shadowOf(shadowOf(nm).getNotification(101).contentIntent).getSavedIntent());
+            assertEquals(CpuCoolingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+            // The ongoing notification's optimize button.
+            app.sendBroadcast(new Intent("com.notifications.intent.action.ButtonClick").putExtra("ButtonId", 1));
+            HomeScreenJobsTest.idle(100);
+            throughSplash(shadowOf(app).getNextStartedActivity());
+            assertEquals(OptimizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty(HttpClient.BASE_URL_PROPERTY);
+            server.stop();
+        }
 
         // The daily-report push message's notification.
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "/topics/todayUsage")).create().startCommand(0, 1);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         throughSplash(shadowOf(shadowOf(nm).getNotification(5461).contentIntent).getSavedIntent());
         assertEquals(RankListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

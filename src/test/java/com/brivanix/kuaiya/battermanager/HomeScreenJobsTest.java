@@ -12,13 +12,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.battermanager.activity.CpuCoolingActivity;
@@ -172,6 +175,19 @@ public class HomeScreenJobsTest {
         }
         settle(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+
+        // The separators between the groups take the home screen's colour.
+        RecyclerView list = (RecyclerView) ((NavigationView) main.findViewById(R.id.nav_view)).getChildAt(0);
+        int separators = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildViewHolder(row).getClass().getSimpleName().equals("SeparatorViewHolder")) {
+                separators++;
+                View line = ((ViewGroup) row).getChildAt(0);
+                assertEquals(main.getResources().getColor(R.color.color_efefef), ((ColorDrawable) line.getBackground()).getColor());
+            }
+        }
+        assertTrue(separators > 0);
     }
 
     @Test
