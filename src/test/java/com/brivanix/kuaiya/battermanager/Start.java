@@ -57,7 +57,7 @@ import app.util.HttpClient;
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1 -Dmemory=75 (percent in use)
  *   -Dapps=com.example.maps,com.example.chat
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
- *   (broadcast:<action>,<extras> sends extras too)
+ *   (broadcast:<action>,<extras> sends extras too; tap:<notification id> sends its content intent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +154,9 @@ public class Start {
                 Intent broadcast = new Intent(arg.split(",")[0]);
                 putExtras(broadcast, arg);
                 app.sendBroadcast(broadcast);
+            } else if (step.startsWith("tap:")) {
+                Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .getNotification(Integer.parseInt(arg)).contentIntent.send();
             } else if (step.startsWith("battery:")) {
                 putExtras(battery, arg);
                 app.sendStickyBroadcast(battery);
