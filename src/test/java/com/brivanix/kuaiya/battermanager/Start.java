@@ -15,7 +15,10 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -55,6 +59,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Set<Object> shownNotifications = new LinkedHashSet<>();
     private int shownToasts;
+    private Dialog shownDialog;
 
     @Test
     public void run() throws Exception {
@@ -112,6 +117,11 @@ public class Start {
             } else if (step.startsWith("key:")) {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.keyCodeFromString(arg)));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.keyCodeFromString(arg)));
+            } else if (step.startsWith("menu:")) {
+                Shadows.shadowOf(top).clickMenuItem(top.getResources().getIdentifier(arg, "id", app.getPackageName()));
+            } else if (step.startsWith("tap:") || step.startsWith("swipe:")) {
+                String[] p = (arg + "," + arg).split(",");
+                touch(top, Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
             }
             settle(1500);
         }
@@ -135,6 +145,17 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         screens.add(controller);
         controller.setup();
+    }
+
+    /** A finger down at (x1, y1), moved in five steps and lifted at (x2, y2), in window pixels. */
+    private static void touch(Activity top, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        View root = top.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void startService(String name, Intent intent) throws Exception {
@@ -180,6 +201,13 @@ public class Start {
             String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
                     + (n.contentView != null ? " (custom view)" : "");
             if (shownNotifications.add(text)) System.out.println("--- notification: " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            List<String> texts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("--- dialog: " + String.join(" | ", texts));
         }
     }
 
