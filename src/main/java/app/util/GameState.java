@@ -143,15 +143,15 @@ public class GameState {
     }
 
     /**
-     * Refused while olderScore is 0. After newGame a nonzero score must shift through two history
-     * slots before undo is allowed.
+     * Refused until a move has saved the board, and after game over.
      */
     public void undo() {
-        if (olderScore != 0) {
+        if (grid.hasSaved) {
             animator = new TimedCellManager(gridRows, gridCols);
             grid.undo();
             score = previousScore;
             previousScore = oldestScore;
+            oldestScore = olderScore;
             if (!isSimulated) {
                 view.boardDirty = true;
                 view.refreshBoard();

@@ -261,7 +261,7 @@ public class Main2048Activity extends BaseActivity {
                 fadeIn(endView);
                 // High scores are saved when the game ends, before the final score is shown.
                 saveHighScores();
-                ((TextView) endView.findViewById(R.id.endScore)).setText("" + mainView.gameState.previousScore);
+                ((TextView) endView.findViewById(R.id.endScore)).setText("" + mainView.gameState.score);
             }
 
             @Override
@@ -317,7 +317,7 @@ public class Main2048Activity extends BaseActivity {
         long highScore = leaderboardPrefs.getLong("high score", 0);
         long secondScore = leaderboardPrefs.getLong("second score", 0);
         long thirdScore = leaderboardPrefs.getLong("third score", 0);
-        if (mainView.gameState.previousScore > highScore) {
+        if (mainView.gameState.score > highScore) {
             leaderboardPrefs
                     .edit()
                     .putLong("high score", mainView.gameState.score)
