@@ -132,6 +132,8 @@ public class MainView extends View {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // "continue" clears won without a refresh, so a later win must report again
+                    winReported = false;
                     if (gameState.won && gameEndListener != null) {
                         gameEndListener.onGameWon();
                     }
