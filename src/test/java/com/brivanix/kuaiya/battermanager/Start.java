@@ -20,7 +20,10 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -57,7 +61,7 @@ import app.util.HttpClient;
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1 -Dmemory=75 (percent in use)
  *   -Dapps=com.example.maps,com.example.chat
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
- *   (broadcast:<action>,<extras> sends extras too; tap:<notification id> sends its content intent)
+ *   (broadcast:<action>,<extras> sends extras too; notification:<id> sends its content intent)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +73,7 @@ public class Start {
     private int shownToasts;
     private String lastScreen;
     private Location fix;
+    private Dialog shownDialog;
 
     @Test
     public void run() throws Exception {
@@ -154,7 +159,7 @@ public class Start {
                 Intent broadcast = new Intent(arg.split(",")[0]);
                 putExtras(broadcast, arg);
                 app.sendBroadcast(broadcast);
-            } else if (step.startsWith("tap:")) {
+            } else if (step.startsWith("notification:")) {
                 Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                         .getNotification(Integer.parseInt(arg)).contentIntent.send();
             } else if (step.startsWith("battery:")) {
@@ -172,6 +177,11 @@ public class Start {
             } else if (step.startsWith("key:")) {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.keyCodeFromString(arg)));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.keyCodeFromString(arg)));
+            } else if (step.startsWith("menu:")) {
+                Shadows.shadowOf(top).clickMenuItem(top.getResources().getIdentifier(arg, "id", app.getPackageName()));
+            } else if (step.startsWith("tap:") || step.startsWith("swipe:")) {
+                String[] p = (arg + "," + arg).split(",");
+                touch(top, Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3]));
             }
             settle(1500);
         }
@@ -195,6 +205,17 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         screens.add(controller);
         controller.setup();
+    }
+
+    /** A finger down at (x1, y1), moved in five steps and lifted at (x2, y2), in window pixels. */
+    private static void touch(Activity top, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        View root = top.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void startService(String name, Intent intent) throws Exception {
@@ -255,6 +276,13 @@ public class Start {
             String text = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
                     + (n.contentView != null ? " (custom view: " + String.join(" | ", custom) + ")" : "");
             if (shownNotifications.add(text)) System.out.println("--- notification: " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            List<String> texts = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), texts);
+            System.out.println("--- dialog: " + String.join(" | ", texts));
         }
     }
 
