@@ -256,14 +256,14 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
             toolbar.setBackgroundColor(getResources().getColor(alertColorRes));
             BatteryTexts.showBatteryHeatingUp(tvCpucoolorTv1);
             BatteryTexts.showBatteryStats(tvAmCapacity, tvAmTemperature, tvAmVoltage, this);
-            tvAsrb12.setText(getString(R.string.slow));
+            tvAsrb12.setText(getString(R.string.draining_fast));
             String greatThan = String.format(getString(R.string.users), new Random().nextInt(17) + 75 + "% ");
             tvAsrb32.setText(greatThan);
             tvAsrb42.setText(getString(R.string.have_got_ahead_of_you));
             if (showRightPage >= 8) {// 8-10 shows the green report, otherwise the red one stays
                 toolbar.setBackgroundColor(getResources().getColor(greenColorRes));
                 rlAsrbTopBg2.setBackgroundColor(getResources().getColor(greenColorRes));
-                tvAsrb12.setText(getString(R.string.draining_fast));
+                tvAsrb12.setText(getString(R.string.slow));
                 tvAsrb32.setText(getString(R.string.great));
                 greatThan = String.format(getString(R.string.you_have_got_ahead_of_s_users), new Random().nextInt(21) + 68 + "% ");
                 tvAsrb42.setText(greatThan);
@@ -354,7 +354,8 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            collapseTopLayout();
+                            // cancel() also ends the animator: a cancelled scan has finished this screen
+                            if (!isFinishing()) collapseTopLayout();
                         }
                     }, 800);
 
