@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.battermanager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +72,7 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         putExtras(battery, System.getProperty("battery", ""));
         app.sendStickyBroadcast(battery);
+        installApps(System.getProperty("apps", ""));
 
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -127,6 +131,22 @@ public class Start {
             System.out.println("\nPNG of " + last.getClass().getSimpleName() + ": " + png);
         }
         server.stop();
+    }
+
+    /** -Dapps=com.a=Alpha,com.b=Beta: installed user apps, each with a running process. */
+    private void installApps(String list) {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        int pid = 1000;
+        for (String[] kv : pairs(list)) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = kv[0].trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = kv[1].trim();
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            processes.add(new ActivityManager.RunningAppProcessInfo(info.packageName, ++pid, new String[]{info.packageName}));
+        }
+        if (!processes.isEmpty()) Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
     }
 
     private void open(Intent intent) throws Exception {
