@@ -1,6 +1,7 @@
 package com.brivanix.kuaiya.battermanager;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,10 +10,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.KeyEvent;
@@ -29,9 +33,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -47,6 +54,7 @@ import app.util.HttpClient;
  * mvn -q test -Dtest=Start -Dscreen=.activity.WeatherActivity -Dextras=isMain=true
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
+ *   -Dapps=com.a=Alpha,com.b=Beta -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +77,8 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         putExtras(battery, System.getProperty("battery", ""));
         app.sendStickyBroadcast(battery);
+        installApps(System.getProperty("apps", ""));
+        makeFiles(System.getProperty("files", ""));
 
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -127,6 +137,34 @@ public class Start {
             System.out.println("\nPNG of " + last.getClass().getSimpleName() + ": " + png);
         }
         server.stop();
+    }
+
+    /** -Dapps=com.a=Alpha,com.b=Beta: installed user apps, each with a running process. */
+    private void installApps(String list) {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        int pid = 1000;
+        for (String[] kv : pairs(list)) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = kv[0].trim();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = kv[1].trim();
+            Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+            processes.add(new ActivityManager.RunningAppProcessInfo(info.packageName, ++pid, new String[]{info.packageName}));
+        }
+        if (!processes.isEmpty()) Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    /** -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000: files of that many bytes in the shared storage. */
+    private static void makeFiles(String list) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String[] kv : pairs(list)) {
+            File file = new File(Environment.getExternalStorageDirectory(), kv[0].trim());
+            file.getParentFile().mkdirs();
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(Long.parseLong(kv[1].trim()));
+            }
+        }
     }
 
     private void open(Intent intent) throws Exception {

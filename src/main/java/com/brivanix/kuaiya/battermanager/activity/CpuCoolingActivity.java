@@ -282,9 +282,13 @@ public class CpuCoolingActivity extends BaseActivity {
                 }
                 case MSG_SHOW_CPU_DETAIL: {
                     // processes is assigned on a worker thread. This case polls every 100 ms until
-                    // that list exists and has at least one entry, then restarts the main tick.
-                    if (processes == null || processes.size() < 1) {
+                    // that list exists, then restarts the main tick; an empty one goes straight
+                    // to the finish, as after a recent scan.
+                    if (processes == null) {
                         uiHandler.sendEmptyMessageDelayed(MSG_SHOW_CPU_DETAIL, 100);
+                    } else if (processes.size() < 1) {
+                        animStep = 100;
+                        uiHandler.sendEmptyMessageDelayed(MSG_LOOP_SHOW, 100);
                     } else {
                         tvCpuBootom.setVisibility(View.VISIBLE);
                         if (processes != null) {
@@ -476,11 +480,16 @@ public class CpuCoolingActivity extends BaseActivity {
                     SharedPrefs.putLong2(MainApplication.appContext,"cpu_scanTime",System.currentTimeMillis());
                 }else{
                     processes=new ArrayList<ProcessInfo>();
-                    toolbar.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
-                    llCpuAllView.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
-                    llCpuTemperature.setVisibility(View.GONE);
-                    animStep=100;
-                    uiHandler.sendEmptyMessage(1001);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toolbar.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
+                            llCpuAllView.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
+                            llCpuTemperature.setVisibility(View.GONE);
+                            animStep=100;
+                            uiHandler.sendEmptyMessage(1001);
+                        }
+                    });
                 }
             }
         }.start();

@@ -321,7 +321,8 @@ public class JunkCleanActivity extends BaseActivity implements
 	private void onScanFinished() {
         stopScanButton.setVisibility(View.GONE);
 		scanDirText.setText(R.string.junk_scan_comp);
-		
+		// The finish drops queued progress messages, so the rows take the final sizes here.
+		updateScanItems();
 		for (BaseCleanJunScanItem scanItem : scanItems) {
 			scanItem.scanFinish();
 		}
@@ -524,7 +525,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	/**
 	 * Kept across calls. setHeatingAppsText draws a new random count only while this is below 1.
 	 */
-	private double heatingAppCount = 0;
+	private int heatingAppCount = 0;
 	
 	/**
 	 * The button is disabled first so a second tap cannot start another deletion. Expanded item
@@ -544,6 +545,9 @@ public class JunkCleanActivity extends BaseActivity implements
 		for (BaseCleanJunScanItem scanItem : scanItems) {
 			cleanedSize += scanItem.getCleanJunkSize();
 		}
+		// The finish shows what is ticked, not all that was found.
+		tvCleanFinishSize.setText(getString(R.string.cleaned) + " " + FileUtils.formatSize(cleanedSize) + " " + getString(R.string.files));
+		tvCleanFinishSize2.setText(tvCleanFinishSize.getText());
 
 		// Deletion runs off the UI thread and nothing waits for it. The animations below start at
 		// once, and the counter drives the finish view, not the end of deletion.

@@ -372,16 +372,15 @@ public class OptimizeActivity extends BaseActivity {
             public void run() {
                 AnimatedProcessAdapter adapter = new AnimatedProcessAdapter();
                 if (processList != null && processList.size() > 0) {
-                    adapter.setProcesses(processList);
+                    // The grid removes its rows from its own copy; processList stays whole for the kills.
+                    adapter.setProcesses(new ArrayList<ProcessInfo>(processList));
                     processCount = processList.size();
                     updateCoolDownText();
                     myGridview.setAdapter(adapter);
                     handler.sendEmptyMessageDelayed(1000, AnimConstants.DURATION + 50);
                 } else {
-                    // When the list is still empty, the whole scan runs again on a new thread,
-                    // including the 5-minute check. The grid is only filled once a non-empty list
-                    // arrives.
-                    scanProcesses();
+                    // Nothing to stop: straight to the check mark, as on the skip path.
+                    handler.sendEmptyMessage(1001);
                 }
             }
         });

@@ -32,7 +32,7 @@ public class CacheScanItem extends BaseCleanJunScanItem {
     @Override
     protected void initData() {
         tvCleanJunkTitle.setText(R.string.junk_cache);
-        tvCleanJunkContent.setText(R.string.junk_selected);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), "0B"));
         tvCleanJunkSize.setText("0B");
         ivCleanJunkIcon.setImageResource(R.mipmap.junk_cache);
         ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
@@ -59,6 +59,7 @@ public class CacheScanItem extends BaseCleanJunScanItem {
         mCleanSize = cacheSize + sysCacheSize + logSize;
         String extrasJunkSize = FileUtils.formatSize(cacheSize+sysCacheSize+logSize);
         tvCleanJunkSize.setText(extrasJunkSize);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), extrasJunkSize));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ResidualScanItem extends BaseCleanJunScanItem {
     @Override
     protected void initData() {
         tvCleanJunkTitle.setText(R.string.junk_residual);
-        tvCleanJunkContent.setText(R.string.junk_selected);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), "0B"));
         tvCleanJunkSize.setText("0B");
         ivCleanJunkIcon.setImageResource(R.mipmap.junk_residual);
         ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
@@ -53,6 +53,7 @@ public class ResidualScanItem extends BaseCleanJunScanItem {
         mCleanSize = residual;
         String formatSize = FileUtils.formatSize(residual);
         tvCleanJunkSize.setText(formatSize);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), formatSize));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ThumbnailScanItem extends BaseCleanJunScanItem {
     @Override
     protected void initData() {
         tvCleanJunkTitle.setText(R.string.junk_thumbnail);
-        tvCleanJunkContent.setText(R.string.junk_selected);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), "0B"));
         tvCleanJunkSize.setText("0B");
         ivCleanJunkIcon.setImageResource(R.mipmap.junk_thumbnail);
         ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
@@ -51,6 +51,7 @@ public class ThumbnailScanItem extends BaseCleanJunScanItem {
         // Stored even while deselected. getCleanJunkSize returns 0 in that case.
         mCleanSize = thumbnailSize;
         tvCleanJunkSize.setText(formatSize);
+        tvCleanJunkContent.setText(String.format(mContext.getResources().getString(R.string.junk_selected), formatSize));
     }
 
     @Override
