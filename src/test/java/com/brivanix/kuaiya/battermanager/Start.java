@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.app.Dialog;
@@ -40,9 +41,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,6 +66,7 @@ import app.util.HttpClient;
  *   -Dapps=com.example.maps,com.example.chat
  *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
  *   (broadcast:<action>,<extras> sends extras too; notification:<id> sends its content intent)
+ *   -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +122,7 @@ public class Start {
             running.add(process(info.packageName, 1001 + running.size()));
         }
         Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+        makeFiles(System.getProperty("files", ""));
 
         String screen = System.getProperty("screen", "");
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -197,6 +203,19 @@ public class Start {
             System.out.println("\nPNG of " + last.getClass().getSimpleName() + ": " + png);
         }
         server.stop();
+    }
+
+
+    /** -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000: files of that many bytes in the shared storage. */
+    private static void makeFiles(String list) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String[] kv : pairs(list)) {
+            File file = new File(Environment.getExternalStorageDirectory(), kv[0].trim());
+            file.getParentFile().mkdirs();
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                out.setLength(Long.parseLong(kv[1].trim()));
+            }
+        }
     }
 
     private void open(Intent intent) throws Exception {
