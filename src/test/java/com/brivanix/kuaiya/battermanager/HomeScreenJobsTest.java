@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -218,7 +219,7 @@ public class HomeScreenJobsTest {
                 BluetoothAdapter.ACTION_STATE_CHANGED, Intent.ACTION_AIRPLANE_MODE_CHANGED,
                 "android.location.PROVIDERS_CHANGED"};
         for (String action : actions) {
-            assertEquals(action, 1, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
+            assertEquals(action, 1, ownReceivers(action));
         }
 
         // Airplane, Bluetooth and GPS changes redraw from the stored battery data.
@@ -233,8 +234,17 @@ public class HomeScreenJobsTest {
 
         controller.pause().stop().destroy();
         for (String action : actions) {
-            assertEquals(action, 0, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
+            assertEquals(action, 0, ownReceivers(action));
         }
+    }
+
+    /** The home screen's receivers for the action; the application's own BatteryReceiver listens too. */
+    private int ownReceivers(String action) {
+        int own = 0;
+        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(action))) {
+            if (r.getClass().getName().startsWith(MainActivity.class.getName())) own++;
+        }
+        return own;
     }
 
     @Test
