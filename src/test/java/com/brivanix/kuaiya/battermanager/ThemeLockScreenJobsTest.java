@@ -16,6 +16,8 @@ import com.brivanix.kuaiya.battermanager.activity.screen.LockScreenSkinActvitiy;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenNoChargingActivity;
 import com.brivanix.kuaiya.battermanager.game2048.Main2048Activity;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,10 @@ public class ThemeLockScreenJobsTest {
         clicks.setAccessible(true);
         clicks.set(null, true);
         AdManager.CONFIG.clear();
+        // Glide keeps its first caller's cache folder, which Robolectric deletes after each test.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         server = new StubServer();
         server.start();
         System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
@@ -128,7 +134,8 @@ public class ThemeLockScreenJobsTest {
         ScreenNoChargingActivity a = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
         click(a.findViewById(R.id.iv_asnc_chargepic1));
         // A tap never shows the current theme again: the default, or one of "a".."c".
-        await(() -> !"d".equals(SharedPrefs.getStringDefault("SELECTED_THEME_ID", "")));
+        await(() -> !"d".equals(SharedPrefs.getStringDefault("SELECTED_THEME_ID", ""))
+                || a.findViewById(R.id.ll_screen_nocharging1).getVisibility() == View.VISIBLE);
         String chosen = SharedPrefs.getStringDefault("SELECTED_THEME_ID", "");
         assertTrue(chosen, chosen.equals("d") ? a.findViewById(R.id.ll_screen_nocharging1).getVisibility() == View.VISIBLE
                 : chosen.matches("[abc]"));

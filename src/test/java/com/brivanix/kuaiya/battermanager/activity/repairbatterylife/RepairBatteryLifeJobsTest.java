@@ -83,9 +83,10 @@ public class RepairBatteryLifeJobsTest {
     /** Opens the repair screen and waits (bounded) for its worker thread to fill the grid. */
     private static RepariBatteryLifeRelaActivity openRela() throws InterruptedException {
         RepariBatteryLifeRelaActivity a = Robolectric.buildActivity(RepariBatteryLifeRelaActivity.class).setup().get();
+        // The worker's post can carry a time just past the paused clock, so the clock moves a little.
         for (int i = 0; i < 100 && a.gvArblr.getAdapter() == null; i++) {
             Thread.sleep(20);
-            idle(0);
+            idle(1);
         }
         return a;
     }
