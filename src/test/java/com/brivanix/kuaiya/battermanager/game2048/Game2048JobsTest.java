@@ -144,6 +144,8 @@ public class Game2048JobsTest {
         assertEquals(4, view.gameState.grid.cells[1][0].getValue());
         assertEquals(4, view.gameState.score);
         assertEquals(13, view.gameState.grid.getEmptyCells().size());
+        // The new tile lands at random; it is cleared so the swipe's merge is known.
+        set(view, new int[][]{{4, 4, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
 
         swipe(view, view.gridLeft + 10, view.gridTop + 10, view.cellSize * 2.5f, 0);
         assertEquals(12, view.gameState.score);
