@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -49,15 +48,7 @@ public class ChargeLockScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // SharedPrefs keeps an earlier test's file in a static field; each test starts from its own.
-        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        // A click left disabled by an earlier test's unrun looper turn.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        AdManager.CONFIG.clear();
+        TestState.reset();
         AdManager.CONFIG.put("lock_screen_enable", "1");
         // The first-run dialog is its own test.
         AppPrefs.setFistShowScreenlocker(app, false);

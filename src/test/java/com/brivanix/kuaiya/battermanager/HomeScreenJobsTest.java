@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.util.AdManager;
@@ -67,11 +66,8 @@ public class HomeScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestState.reset();
         // SharedPrefs keeps the first test's file open in a static field; each test starts from its own.
-        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        AdManager.CONFIG.clear();
         BatteryInfo2.designCapacity = "3000";
         battery(57, 312, 3856);
     }

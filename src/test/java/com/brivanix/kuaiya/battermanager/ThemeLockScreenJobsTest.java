@@ -16,8 +16,6 @@ import com.brivanix.kuaiya.battermanager.activity.screen.LockScreenSkinActvitiy;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenNoChargingActivity;
 import com.brivanix.kuaiya.battermanager.game2048.Main2048Activity;
 
-import com.bumptech.glide.Glide;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.stub.StubServer;
-import app.util.AdManager;
 import app.util.HttpClient;
 import app.util.SharedPrefs;
 import app.util.ThemeListDownloader;
@@ -46,18 +42,7 @@ public class ThemeLockScreenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        // A click left disabled by an earlier test's unrun looper turn.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        AdManager.CONFIG.clear();
-        // Glide keeps its first caller's cache folder, which Robolectric deletes after each test.
-        Field glide = Glide.class.getDeclaredField("glide");
-        glide.setAccessible(true);
-        glide.set(null, null);
+        TestState.reset();
         server = new StubServer();
         server.start();
         System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());

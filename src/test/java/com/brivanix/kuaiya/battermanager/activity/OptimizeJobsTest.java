@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
@@ -45,9 +46,7 @@ public class OptimizeJobsTest {
 
     /** The app keeps its preferences and process lists in statics, which outlive one test's application. */
     static void reset() throws Exception {
-        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        TestState.reset();
         MainApplication.processList = null;
         MainApplication.runningProcesses = null;
     }

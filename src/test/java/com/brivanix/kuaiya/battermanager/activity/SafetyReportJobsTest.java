@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.activity.csr.RankListActivity;
 import com.brivanix.kuaiya.battermanager.activity.repairbatterylife.RepariBatteryLifeActivity;
@@ -37,9 +38,8 @@ public class SafetyReportJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = SharedPrefs.class.getDeclaredField("prefs"); f.setAccessible(true); f.set(null, null);
+        TestState.reset();
         OverHeatUtils.batterySippers = null;
-        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); f.set(null, true);
     }
 
     @After

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.SafetyReportActivity;
 import com.brivanix.kuaiya.battermanager.activity.SplashActivity;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -55,11 +55,8 @@ public class BatteryServiceJobsTest {
 
     @Before
     public void freshState() throws Exception {
+        TestState.reset();
         // SharedPrefs keeps the first preferences object it opened; each test has a new application.
-        Field prefs = SharedPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        AdManager.CONFIG.clear();
         BatteryService.plugFlag = false;
         BatteryService.batteryStatusNotificationFlag = false;
         SharedPrefs.putBoolean2(app, "json_down_ok", true);  // no theme download unless a test asks

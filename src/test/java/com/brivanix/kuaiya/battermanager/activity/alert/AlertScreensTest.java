@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.CpuCoolingActivity;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import app.util.AdManager;
 
@@ -41,10 +41,7 @@ public class AlertScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        AdManager.CONFIG.clear();
+        TestState.reset();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }

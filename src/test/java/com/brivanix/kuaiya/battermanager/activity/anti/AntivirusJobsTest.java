@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.activity.JunkCleanActivity;
@@ -40,8 +41,7 @@ public class AntivirusJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = SharedPrefs.class.getDeclaredField("prefs"); f.setAccessible(true); f.set(null, null);
-        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); f.set(null, true);
+        TestState.reset();
         BatteryInfo2.designCapacity = null;
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
@@ -40,10 +41,9 @@ public class RepairBatteryLifeJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestState.reset();
         MainApplication.processList = null;
         ShadowChoreographer.setPaused(true); // the clock moves only by idle(ms), not by frames
-        java.lang.reflect.Field f = SharedPrefs.class.getDeclaredField("prefs"); f.setAccessible(true); f.set(null, null);
-        f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled"); f.setAccessible(true); f.set(null, true);
     }
 
     @After
