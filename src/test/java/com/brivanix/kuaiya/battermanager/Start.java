@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -100,6 +101,9 @@ public class Start {
                 .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         putExtras(battery, System.getProperty("battery", ""));
         app.sendStickyBroadcast(battery);
+        // A phone has a screen brightness and its mode set.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         String[] place = System.getProperty("location", "").split(",");
         if (place.length == 2) {
             Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
