@@ -65,7 +65,7 @@ import app.util.HttpClient;
  * mvn -q test -Dtest=Start -Dscreen=.activity.WeatherActivity -Dextras=isMain=true
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1 -Dmemory=75 (percent in use)
  *   -Dapps=com.example.maps,com.example.chat
- *   -Dsteps="click:ll_am_cpu;wait:3000;back;drawer:nav_rank;broadcast:android.intent.action.SCREEN_OFF"
+ *   -Dsteps="click:cv_cpucooler;wait:3000;back;drawer:nav_today_usage;broadcast:android.intent.action.SCREEN_OFF"
  *   (broadcast:<action>,<extras> sends extras too; notification:<id> sends its content intent)
  *   -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000
  */
@@ -164,7 +164,9 @@ public class Start {
                 list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
             } else if (step.startsWith("drawer:")) {
                 NavigationView nav = top.findViewById(R.id.nav_view);
-                nav.getMenu().performIdentifierAction(top.getResources().getIdentifier(arg, "id", app.getPackageName()), 0);
+                if (!nav.getMenu().performIdentifierAction(top.getResources().getIdentifier(arg, "id", app.getPackageName()), 0)) {
+                    System.out.println("no drawer item " + arg);
+                }
             } else if (step.startsWith("broadcast:")) {
                 Intent broadcast = new Intent(arg.split(",")[0]);
                 putExtras(broadcast, arg);
