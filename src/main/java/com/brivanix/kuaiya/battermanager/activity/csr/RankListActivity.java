@@ -28,7 +28,7 @@ public class RankListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rank_list);
-        ToolbarUtils.setupToolbar(getString(R.string.nav_today_usage), (Toolbar) findViewById(R.id.toolbar), this);
+        ToolbarUtils.setupToolbar(getString(R.string.tab_today_usage), (Toolbar) findViewById(R.id.toolbar), this);
         tvEmpty = findViewById(R.id.tv_rank_empty);
         rvRankList = (RecyclerView) findViewById(R.id.rv_rank_list);
         rvRankList.setLayoutManager(new LinearLayoutManager(this));

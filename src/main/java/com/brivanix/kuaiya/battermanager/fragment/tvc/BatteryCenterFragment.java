@@ -150,7 +150,7 @@ public class BatteryCenterFragment extends Fragment {
     private static int statusText(int status) {
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                return R.string.bc_status_charging;
+                return R.string.charge;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 return R.string.bc_status_discharging;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
