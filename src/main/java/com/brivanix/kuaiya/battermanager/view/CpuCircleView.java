@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -32,11 +31,7 @@ public class CpuCircleView extends View {
     private final Path checkPath = new Path();
 
     public CpuCircleView(Context context) {
-        this(context, null);
-    }
-
-    public CpuCircleView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         density = getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(4 * density);

@@ -17,10 +17,6 @@ public class GradientShaderTextView extends TextView {
     private final Matrix matrix = new Matrix();
     private float translate;
 
-    public GradientShaderTextView(Context context) {
-        super(context);
-    }
-
     public GradientShaderTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

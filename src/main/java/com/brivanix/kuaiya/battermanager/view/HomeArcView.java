@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -24,16 +23,8 @@ public class HomeArcView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public HomeArcView(Context context, AttributeSet attrs) {
-        this(context, attrs, ValueAnimator.INFINITE);
-    }
-
     public HomeArcView(Context context, int repeatCount) {
-        this(context, null, repeatCount);
-    }
-
-    private HomeArcView(Context context, AttributeSet attrs, int repeatCount) {
-        super(context, attrs);
+        super(context);
         density = getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(3 * density);

@@ -23,10 +23,6 @@ public class SildingFinishLayout extends RelativeLayout {
     private OnSildingFinishListener onSildingFinishListener;
     private OnSildingRigthFinishListener onSildingRightFinishListener;
 
-    public SildingFinishLayout(Context context) {
-        this(context, null);
-    }
-
     public SildingFinishLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

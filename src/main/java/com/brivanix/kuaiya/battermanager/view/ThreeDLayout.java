@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class ThreeDLayout extends FrameLayout {
 
-    public ThreeDLayout(Context context) {
-        super(context);
-    }
-
     public ThreeDLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 public class XCRoundImageView extends ImageView {
     private final Path clipPath = new Path();
 
-    public XCRoundImageView(Context context) {
-        super(context);
-    }
-
     public XCRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -30,10 +30,6 @@ public class CheckView extends View {
         void onEnd();
     }
 
-    public CheckView(Context context) {
-        this(context, null);
-    }
-
     public CheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
         circlePaint.setColor(Color.parseColor("#4caf50"));

@@ -20,10 +20,6 @@ public class ProgressBarCircularIndeterminate extends View {
     private float angle = 0f;
     private boolean attached = false;
 
-    public ProgressBarCircularIndeterminate(Context context) {
-        this(context, null);
-    }
-
     public ProgressBarCircularIndeterminate(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#1e88e5"));

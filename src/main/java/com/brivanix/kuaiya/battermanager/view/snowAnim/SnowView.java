@@ -23,10 +23,6 @@ public class SnowView extends View {
     private final float density;
     private boolean started;
 
-    public SnowView(Context context) {
-        this(context, null);
-    }
-
     public SnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -44,16 +44,8 @@ public class CounterView extends TextView {
         }
     };
 
-    public CounterView(Context context) {
-        super(context);
-    }
-
     public CounterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CounterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

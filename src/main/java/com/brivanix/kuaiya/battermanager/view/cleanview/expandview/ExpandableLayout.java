@@ -23,10 +23,6 @@ public class ExpandableLayout extends LinearLayout {
         void closeContent();
     }
 
-    public ExpandableLayout(Context context) {
-        this(context, null);
-    }
-
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
