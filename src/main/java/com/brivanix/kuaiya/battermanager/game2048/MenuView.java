@@ -21,10 +21,6 @@ public class MenuView extends LinearLayout {
         void onMenuSelect(int gameMode);
     }
 
-    public MenuView(Context context) {
-        this(context, null);
-    }
-
     public MenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
