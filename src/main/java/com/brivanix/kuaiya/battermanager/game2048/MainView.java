@@ -81,7 +81,6 @@ public class MainView extends View {
         selectMode = mode == 2;
         autoRunning = selectMode;
         delayLimit = mode == 1 ? 5000 : Integer.MAX_VALUE;
-        winValue = 2048;
         paint.setTextAlign(Paint.Align.CENTER);
         setFocusable(true);
         setFocusableInTouchMode(true);
