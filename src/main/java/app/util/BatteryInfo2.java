@@ -78,11 +78,8 @@ public class BatteryInfo2 {
         ContentResolver resolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context)) {
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
-                    mode.brightness < 0 ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
-                            : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-            if (mode.brightness >= 0) {
-                Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, mode.brightness);
-            }
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, mode.brightness);
             Settings.System.putInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, mode.screenTimeout);
         }
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -40,7 +40,6 @@ public class CleanJunkItem {
 
     private Context context;
     private volatile ScanListener scanListener;
-    private volatile boolean running;
     private volatile boolean stopped;
     private volatile String currentScanPath = "";
 
@@ -60,30 +59,14 @@ public class CleanJunkItem {
     private long apkSize;
 
     public CleanJunkItem(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public void setScanListener(ScanListener listener) {
         scanListener = listener;
     }
 
-    /**
-     * Starts a scan unless one is running. Results of an earlier scan are dropped.
-     */
-    public synchronized void startScan() {
-        if (running) {
-            return;
-        }
-        running = true;
-        stopped = false;
-        cacheFiles.clear();
-        thumbnailFiles.clear();
-        logFiles.clear();
-        unusedDirs.clear();
-        sysCacheList.clear();
-        apkInfoList.clear();
-        externalCacheSizes.clear();
-        cacheFileSize = thumbnailSize = logSize = residualSize = sysCacheSize = apkSize = 0;
+    public void startScan() {
         new Thread() {
             @Override
             public void run() {
@@ -93,7 +76,6 @@ public class CleanJunkItem {
                     walk(Environment.getExternalStorageDirectory(), false);
                 }
                 scanSysCache();
-                running = false;
                 ScanListener listener = scanListener;
                 if (listener != null) {
                     if (stopped) {

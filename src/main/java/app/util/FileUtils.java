@@ -37,9 +37,6 @@ public class FileUtils {
      * Bytes of a file, or of everything under a directory.
      */
     public static long getFileSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
         if (!file.isDirectory()) {
             return file.length();
         }
@@ -54,15 +51,15 @@ public class FileUtils {
     }
 
     /**
-     * Deletes a file, or a directory with its contents. True when it is gone.
+     * Deletes a file, or a directory with its contents.
      */
-    public static boolean deleteFile(File file) {
+    public static void deleteFile(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
                 deleteFile(child);
             }
         }
-        return file.delete() || !file.exists();
+        file.delete();
     }
 }

@@ -28,7 +28,7 @@ public class ModeManager {
         return null;
     }
 
-    /** One mode's settings; brightness 0..255, or -1 for automatic, and the timeout in ms. */
+    /** One mode's settings; brightness 0..255 and the timeout in ms. */
     public static class Mode {
         public final int id;
         public final int nameRes;

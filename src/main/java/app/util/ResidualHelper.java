@@ -31,7 +31,7 @@ public class ResidualHelper {
 
     public static synchronized boolean isResidual(File dir) {
         File parent = dir.getParentFile();
-        if (parent == null || !dir.isDirectory() || dir.getName().startsWith(".")) {
+        if (dir.getName().startsWith(".")) {
             return false;
         }
         File android = new File(Environment.getExternalStorageDirectory(), "Android");

@@ -80,9 +80,6 @@ public class BatteryInfo {
             return times;
         }
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (usm == null) {
-            return times;
-        }
         long now = System.currentTimeMillis();
         Map<String, UsageStats> stats = usm.queryAndAggregateUsageStats(now - DAY, now);
         if (stats != null) {
@@ -97,7 +94,7 @@ public class BatteryInfo {
     private Map<String, Long> processMemory() {
         Map<String, Long> memory = new HashMap<String, Long>();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {
             return memory;
         }
@@ -107,8 +104,7 @@ public class BatteryInfo {
             if (infos != null && infos.length > 0 && infos[0] != null) {
                 pss = infos[0].getTotalPss();
             }
-            String[] packages = process.pkgList != null ? process.pkgList : new String[]{process.processName};
-            for (String packageName : packages) {
+            for (String packageName : process.pkgList) {
                 Long old = memory.get(packageName);
                 memory.put(packageName, (old == null ? 0 : old) + Math.max(pss, 1));
             }
