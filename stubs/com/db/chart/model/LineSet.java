@@ -1,4 +1,4 @@
-// Stand-in for the chart library's LineSet (the fork TempGraphView calls is not served here): points and their line style.
+// Stand-in for the chart library's LineSet (the fork TempGraphView calls is not served here): points and their line style; fill and smoothing are not drawn (the app asks for none).
 package com.db.chart.model;
 
 import java.util.ArrayList;
@@ -6,12 +6,10 @@ import java.util.List;
 
 public class LineSet {
     private final List<Point> points = new ArrayList<>();
-    private int color = 0xFF000000;
-    private int fill;
-    private int dotsColor = 0xFF000000;
-    private boolean smooth;
+    private int color;
+    private int dotsColor;
     private float dotsRadius;
-    private float thickness = 1f;
+    private float thickness;
 
     public void addPoint(Point point) {
         points.add(point);
@@ -22,9 +20,7 @@ public class LineSet {
         return this;
     }
 
-    /** Colour under the line; 0 (transparent) draws no fill. */
     public LineSet setFill(int fill) {
-        this.fill = fill;
         return this;
     }
 
@@ -34,7 +30,6 @@ public class LineSet {
     }
 
     public LineSet setSmooth(boolean smooth) {
-        this.smooth = smooth;
         return this;
     }
 
@@ -56,16 +51,8 @@ public class LineSet {
         return color;
     }
 
-    public int getFill() {
-        return fill;
-    }
-
     public int getDotsColor() {
         return dotsColor;
-    }
-
-    public boolean isSmooth() {
-        return smooth;
     }
 
     public float getDotsRadius() {

@@ -16,10 +16,6 @@ public class LineChartView extends ChartView {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChartView(Context context) {
-        super(context);
-    }
-
     public LineChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -34,24 +30,7 @@ public class LineChartView extends ChartView {
             Path path = new Path();
             path.moveTo(xOf(0), yOf(points.get(0).getValue()));
             for (int i = 1; i < points.size(); i++) {
-                float x0 = xOf(i - 1), y0 = yOf(points.get(i - 1).getValue());
-                float x1 = xOf(i), y1 = yOf(points.get(i).getValue());
-                if (set.isSmooth()) {
-                    float mid = (x0 + x1) / 2f;
-                    path.cubicTo(mid, y0, mid, y1, x1, y1);
-                } else {
-                    path.lineTo(x1, y1);
-                }
-            }
-            if (set.getFill() != 0) {
-                Path area = new Path(path);
-                float base = chartBottom();
-                area.lineTo(xOf(points.size() - 1), base);
-                area.lineTo(xOf(0), base);
-                area.close();
-                linePaint.setStyle(Paint.Style.FILL);
-                linePaint.setColor(set.getFill());
-                canvas.drawPath(area, linePaint);
+                path.lineTo(xOf(i), yOf(points.get(i).getValue()));
             }
             linePaint.setStyle(Paint.Style.STROKE);
             linePaint.setStrokeWidth(set.getThickness());
@@ -60,14 +39,11 @@ public class LineChartView extends ChartView {
 
             dotPaint.setColor(set.getDotsColor());
             textPaint.setColor(set.getColor());
-            textPaint.setTextAlign(Paint.Align.CENTER);
             float gap = set.getDotsRadius() + textPaint.getFontSpacing() * 0.25f;
             for (int i = 0; i < points.size(); i++) {
                 Point p = points.get(i);
                 float x = xOf(i), y = yOf(p.getValue());
-                if (set.getDotsRadius() > 0) {
-                    canvas.drawCircle(x, y, set.getDotsRadius(), dotPaint);
-                }
+                canvas.drawCircle(x, y, set.getDotsRadius(), dotPaint);
                 float textY = p.isShowTop() ? y - gap - textPaint.descent() : y + gap - textPaint.ascent();
                 canvas.drawText(valueText(p), x, textY, textPaint);
             }

@@ -5,7 +5,7 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private String token;
+    private final String token = UUID.randomUUID().toString().replace("-", "");
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
@@ -14,10 +14,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public synchronized String getToken() {
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-        }
+    public String getToken() {
         return token;
     }
 }

@@ -15,16 +15,8 @@ import java.util.Set;
 
 public class AnimatedGridView extends GridView {
 
-    public AnimatedGridView(Context context) {
-        super(context);
-    }
-
     public AnimatedGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AnimatedGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Slides the views of the given rows out over duration ms, then removes their items and redraws. */
