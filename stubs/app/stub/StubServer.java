@@ -38,10 +38,7 @@ public class StubServer {
     private File imageDir;
 
     /** Writes the theme pictures and starts listening on a free port of 127.0.0.1. */
-    public synchronized void start() throws IOException {
-        if (server != null) {
-            return;
-        }
+    public void start() throws IOException {
         imageDir = Files.createTempDirectory("stub-themes").toFile();
         for (int i = 0; i < THEME_COLOURS.length; i++) {
             BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
@@ -74,24 +71,17 @@ public class StubServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server == null) {
-            return;
-        }
+    public void stop() {
         server.stop(0);
         executor.shutdownNow();
-        server = null;
-        File[] files = imageDir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
+        for (File f : imageDir.listFiles()) {
+            f.delete();
         }
         imageDir.delete();
     }
 
     /** For example http://127.0.0.1:41234 (no trailing slash). */
-    public synchronized String baseUrl() {
+    public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -101,12 +91,12 @@ public class StubServer {
         if (path.equals("/json")) {
             sendJson(exchange, ipLookup(exchange));
         } else if (path.equals("/data/2.5/weather")) {
-            sendJson(exchange, currentWeather(number(query.get("lat")), number(query.get("lon")), query.get("units")));
+            sendJson(exchange, currentWeather(number(query.get("lat")), number(query.get("lon"))));
         } else if (path.equals("/data/2.5/forecast")) {
             sendJson(exchange, forecast(number(query.get("lat")), number(query.get("lon")), query.get("units")));
         } else if (path.equals("/maps/api/geocode/json")) {
-            String[] latLng = (query.containsKey("latlng") ? query.get("latlng") : "0,0").split(",");
-            sendJson(exchange, geocode(number(latLng[0]), latLng.length > 1 ? number(latLng[1]) : 0));
+            String[] latLng = query.get("latlng").split(",");
+            sendJson(exchange, geocode(number(latLng[0]), number(latLng[1])));
         } else if (path.equals("/theme_lock/theme_list.json")) {
             sendJson(exchange, themeList(exchange).toString());
         } else if (path.startsWith("/theme_lock/images/") && new File(imageDir, path.substring(19)).isFile()) {
@@ -120,53 +110,37 @@ public class StubServer {
         String address = exchange.getRemoteAddress().getAddress().getHostAddress();
         int h = address.hashCode();
         JsonObject o = new JsonObject();
-        o.addProperty("status", "success");
         o.addProperty("query", address);
         o.addProperty("lat", ((h & 0xFFFF) % 12000) / 100.0 - 60);
         o.addProperty("lon", (((h >>> 16) & 0xFFFF) % 36000) / 100.0 - 180);
         return o.toString();
     }
 
-    private String currentWeather(double lat, double lon, String units) {
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject coord = new JsonObject();
-        coord.addProperty("lat", lat);
-        coord.addProperty("lon", lon);
-        JsonObject main = new JsonObject();
-        main.addProperty("temp", inUnits(temperature(lat, lon, now), units));
+    private String currentWeather(double lat, double lon) {
         JsonObject o = new JsonObject();
-        o.add("coord", coord);
-        o.add("main", main);
-        o.addProperty("dt", now);
         o.addProperty("id", cityId(lat, lon));
         o.addProperty("name", placeName(lat, lon));
         return o.toString();
     }
 
+    /** Street number, street and place: the app takes the third component's name. */
     private String geocode(double lat, double lon) {
         JsonArray components = new JsonArray();
-        components.add(component("1", "street_number"));
-        components.add(component("Main Street", "route"));
-        components.add(component(placeName(lat, lon), "locality"));
-        components.add(component(lat >= 0 ? "North" : "South", "country"));
+        components.add(component("1"));
+        components.add(component("Main Street"));
+        components.add(component(placeName(lat, lon)));
         JsonObject result = new JsonObject();
         result.add("address_components", components);
-        result.addProperty("formatted_address", "1 Main Street, " + placeName(lat, lon));
         JsonArray results = new JsonArray();
         results.add(result);
         JsonObject o = new JsonObject();
         o.add("results", results);
-        o.addProperty("status", "OK");
         return o.toString();
     }
 
-    private static JsonObject component(String name, String type) {
+    private static JsonObject component(String name) {
         JsonObject c = new JsonObject();
-        c.addProperty("long_name", name);
         c.addProperty("short_name", name);
-        JsonArray types = new JsonArray();
-        types.add(type);
-        c.add("types", types);
         return c;
     }
 
@@ -200,19 +174,12 @@ public class StubServer {
             d.addProperty("temperatureMax", inUnits(max, units));
             days.add(d);
         }
-        JsonObject currently = new JsonObject();
-        currently.addProperty("time", now);
-        currently.addProperty("icon", icon(lat, lon, now, true));
-        currently.addProperty("temperature", inUnits(temperature(lat, lon, now), units));
         JsonObject hourly = new JsonObject();
         hourly.add("data", hours);
         JsonObject daily = new JsonObject();
         daily.add("data", days);
         JsonObject o = new JsonObject();
         o.addProperty("latitude", lat);
-        o.addProperty("longitude", lon);
-        o.addProperty("name", placeName(lat, lon));
-        o.add("currently", currently);
         o.add("hourly", hourly);
         o.add("daily", daily);
         return o.toString();
@@ -263,9 +230,6 @@ public class StubServer {
     /** The themes, their picture addresses built from the host the request was sent to. */
     private JsonArray themeList(HttpExchange exchange) {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null) {
-            host = "127.0.0.1:" + server.getAddress().getPort();
-        }
         JsonArray list = new JsonArray();
         for (int i = 1; i <= THEME_COLOURS.length; i++) {
             JsonObject theme = new JsonObject();
@@ -282,19 +246,14 @@ public class StubServer {
             return map;
         }
         for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
         return map;
     }
 
     private static double number(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Double.parseDouble(s);
     }
 
     private static void sendJson(HttpExchange exchange, String json) throws IOException {
