@@ -21,9 +21,6 @@ public class AnimatedGridView extends GridView {
 
     /** Slides the views of the given rows out over duration ms, then removes their items and redraws. */
     public void animateDeleteRow(Set<Integer> rows, long duration) {
-        if (!(getAdapter() instanceof AnimatedAdapter)) {
-            return;
-        }
         final AnimatedAdapter adapter = (AnimatedAdapter) getAdapter();
         int columns = Math.max(1, getNumColumns());
         final List<Integer> positions = new ArrayList<>();
