@@ -133,13 +133,12 @@ public class CleanJunkItem {
 
     /** Android/data/<package>/cache of the shared storage. */
     private boolean isAppCacheDir(File dir) {
-        File packageDir = dir.getParentFile();
         File androidData = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
-        return "cache".equals(dir.getName()) && packageDir != null && androidData.equals(packageDir.getParentFile());
+        return "cache".equals(dir.getName()) && androidData.equals(dir.getParentFile().getParentFile());
     }
 
     private void collectCacheFiles(File dir, String packageName) {
-        File[] children = dir == null ? null : dir.listFiles();
+        File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
@@ -207,9 +206,6 @@ public class CleanJunkItem {
             return;
         }
         StorageStatsManager statsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
-        if (statsManager == null) {
-            return;
-        }
         for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
             if (stopped) {
                 return;
