@@ -15,23 +15,12 @@ import java.util.Set;
 
 public class AnimatedGridView extends GridView {
 
-    public AnimatedGridView(Context context) {
-        super(context);
-    }
-
     public AnimatedGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public AnimatedGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /** Slides the views of the given rows out over duration ms, then removes their items and redraws. */
     public void animateDeleteRow(Set<Integer> rows, long duration) {
-        if (!(getAdapter() instanceof AnimatedAdapter)) {
-            return;
-        }
         final AnimatedAdapter adapter = (AnimatedAdapter) getAdapter();
         int columns = Math.max(1, getNumColumns());
         final List<Integer> positions = new ArrayList<>();
