@@ -1,4 +1,4 @@
-// Network stand-in: a local HTTP server answering the paths the app asks of ip-api.com, OpenWeatherMap, Google geocode and the theme hosts.
+// Network stand-in: a local HTTP server answering the paths the app asks of ip-api.com, OpenWeatherMap's current weather, the Dark Sky forecast, Google geocode and the theme hosts, each in that service's own shape.
 package app.stub;
 
 import com.google.gson.JsonArray;
@@ -92,8 +92,9 @@ public class StubServer {
             sendJson(exchange, ipLookup(exchange));
         } else if (path.equals("/data/2.5/weather")) {
             sendJson(exchange, currentWeather(number(query.get("lat")), number(query.get("lon"))));
-        } else if (path.equals("/data/2.5/forecast")) {
-            sendJson(exchange, forecast(number(query.get("lat")), number(query.get("lon")), query.get("units")));
+        } else if (path.startsWith("/forecast/")) {
+            String[] latLng = path.substring(path.lastIndexOf('/') + 1).split(",");
+            sendJson(exchange, forecast(number(latLng[0]), number(latLng[1])));
         } else if (path.equals("/maps/api/geocode/json")) {
             String[] latLng = query.get("latlng").split(",");
             sendJson(exchange, geocode(number(latLng[0]), number(latLng[1])));
@@ -144,22 +145,23 @@ public class StubServer {
         return c;
     }
 
-    /** 24 hourly and 7 daily points from the current hour and day; Fahrenheit unless units=metric. */
-    private String forecast(double lat, double lon, String units) {
+    /** As Dark Sky answers without units: 49 hourly points from the current hour, 8 days from local midnight, Fahrenheit. */
+    private String forecast(double lat, double lon) {
         long now = System.currentTimeMillis() / 1000;
         long hour = now - now % 3600;
-        long day = now - now % 86400;
+        long offset = Math.round(lon / 15) * 3600;
+        long day = (now + offset) / 86400 * 86400 - offset;
         JsonArray hours = new JsonArray();
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < 49; i++) {
             long t = hour + i * 3600L;
             JsonObject h = new JsonObject();
             h.addProperty("time", t);
             h.addProperty("icon", icon(lat, lon, t, true));
-            h.addProperty("temperature", inUnits(temperature(lat, lon, t), units));
+            h.addProperty("temperature", fahrenheit(temperature(lat, lon, t)));
             hours.add(h);
         }
         JsonArray days = new JsonArray();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             long t = day + i * 86400L;
             double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (int k = 0; k < 24; k++) {
@@ -170,8 +172,8 @@ public class StubServer {
             JsonObject d = new JsonObject();
             d.addProperty("time", t);
             d.addProperty("icon", icon(lat, lon, t, false));
-            d.addProperty("temperatureMin", inUnits(min, units));
-            d.addProperty("temperatureMax", inUnits(max, units));
+            d.addProperty("temperatureMin", fahrenheit(min));
+            d.addProperty("temperatureMax", fahrenheit(max));
             days.add(d);
         }
         JsonObject hourly = new JsonObject();
@@ -180,6 +182,7 @@ public class StubServer {
         daily.add("data", days);
         JsonObject o = new JsonObject();
         o.addProperty("latitude", lat);
+        o.addProperty("longitude", lon);
         o.add("hourly", hourly);
         o.add("daily", daily);
         return o.toString();
@@ -198,10 +201,7 @@ public class StubServer {
         return Math.round(value * 10) / 10.0;
     }
 
-    private static double inUnits(double celsius, String units) {
-        if ("metric".equals(units)) {
-            return celsius;
-        }
+    private static double fahrenheit(double celsius) {
         return Math.round((celsius * 1.8 + 32) * 10) / 10.0;
     }
 

@@ -17,12 +17,12 @@ import app.util.HttpClient;
 import app.util.WeatherPrefs;
 
 /**
- * Fetches the forecast (hourly and daily, Fahrenheit) for a position and stores its JSON with
- * WeatherPrefs.setNewsDetails, where the weather screens read it as a WeatherDataBean.
+ * Fetches the Dark Sky forecast (hourly and daily, Fahrenheit) for a position and stores its JSON
+ * with WeatherPrefs.setNewsDetails, where the weather screens read it as a WeatherDataBean.
  */
 public class WeatherManager {
     private static final String FORECAST_URL =
-            "http://api.openweathermap.org/data/2.5/forecast?lat=%s&lon=%s&mode=json&units=imperial&appid=YOUR_OPENWEATHERMAP_APP_ID";
+            "https://api.darksky.net/forecast/YOUR_DARKSKY_SECRET_KEY/%s,%s";
 
     private static WeatherManager instance;
     private final HttpClient client = new HttpClient();
