@@ -176,12 +176,9 @@ public class AppPrefs {
     public static void setShowChargePrompt(Context context, boolean c) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_charge_prompt", c).apply();
     }
+    /** The charging-screen setting, "protection_screen", that BatteryService and the settings read. */
     public static void setScreenOpen(Context context, boolean data) {
-        // Uses the separate "batterysaver" file with commit(), which blocks until written. Keys
-        // here are not visible through getDefaultSharedPreferences.
-        SharedPreferences.Editor editor = context.getSharedPreferences("batterysaver", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("screen_open", data);
-        editor.commit();
+        SharedPrefs.putBoolean2(context, "protection_screen", data);
     }
 
     public static boolean isFistShowScreenlocker(Context context) {

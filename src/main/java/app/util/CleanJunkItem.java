@@ -41,6 +41,7 @@ public class CleanJunkItem {
     private Context context;
     private volatile ScanListener scanListener;
     private volatile boolean stopped;
+    private volatile boolean finished;
     private volatile String currentScanPath = "";
 
     private List<File> cacheFiles = new ArrayList<File>();
@@ -76,6 +77,7 @@ public class CleanJunkItem {
                     walk(Environment.getExternalStorageDirectory(), false);
                 }
                 scanSysCache();
+                finished = true;
                 ScanListener listener = scanListener;
                 if (listener != null) {
                     if (stopped) {
@@ -297,7 +299,8 @@ public class CleanJunkItem {
         return new ArrayList<File>(unusedDirs);
     }
 
+    /** Empty until the scan ends: the APK row selects the whole of the first non-empty list it gets. */
     public synchronized List<ApkInfo> getApkInfoList() {
-        return new ArrayList<ApkInfo>(apkInfoList);
+        return finished ? new ArrayList<ApkInfo>(apkInfoList) : new ArrayList<ApkInfo>();
     }
 }

@@ -203,6 +203,8 @@ public class ChargeLockScreenJobsTest {
         assertFalse(AppPrefs.isFistShowScreenlocker(app));
         click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(a.isFinishing());
+        // the answer is the charging-screen setting that BatteryService reads
+        assertFalse(SharedPrefs.getBoolean(app, "protection_screen", true));
 
         open("isMain");
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());

@@ -152,7 +152,10 @@ public class Start {
                 // click:<id> clicks the first view with that id, click:<id>#<n> the n-th (rows of a list)
                 String[] idn = arg.split("#");
                 List<View> found = new ArrayList<>();
-                find(top.getWindow().getDecorView(), top.getResources().getIdentifier(idn[0], "id", app.getPackageName()), found);
+                // a shown dialog is on top; its buttons are the platform's (button1 yes, button2 no)
+                boolean onDialog = shownDialog != null && shownDialog.isShowing();
+                View root = onDialog ? shownDialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+                find(root, top.getResources().getIdentifier(idn[0], "id", onDialog && idn[0].startsWith("button") ? "android" : app.getPackageName()), found);
                 int n = idn.length > 1 ? Integer.parseInt(idn[1]) : 0;
                 if (found.size() <= n) System.out.println("no view " + arg + " on this screen");
                 else found.get(n).performClick();
@@ -258,10 +261,12 @@ public class Start {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             ShadowApplication shadow = Shadows.shadowOf(app);
             Intent next;
-            while ((next = shadow.getNextStartedActivity()) != null) {
-                ComponentName c = next.getComponent();
-                if (c != null && c.getPackageName().equals(app.getPackageName())) open(next);
-                else System.out.println("\n=== outside activity asked: " + next);
+            List<Intent> started = new ArrayList<>();
+            while ((next = shadow.getNextStartedActivity()) != null) started.add(0, next);  // the newest comes first
+            for (Intent intent : started) {
+                ComponentName c = intent.getComponent();
+                if (c != null && c.getPackageName().equals(app.getPackageName())) open(intent);
+                else System.out.println("\n=== outside activity asked: " + intent);
             }
             while ((next = shadow.getNextStartedService()) != null) {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);

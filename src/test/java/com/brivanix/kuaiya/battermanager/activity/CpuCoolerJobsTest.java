@@ -67,6 +67,7 @@ public class CpuCoolerJobsTest {
         assertEquals(View.VISIBLE, a.llAmTvc.getVisibility());
         assertEquals(View.VISIBLE, a.cvJunkclean.getVisibility());
         assertEquals(View.GONE, a.llRanklist.getVisibility());
+        assertEquals("OPEN", a.tvIsShortcutOpen.getText().toString());
 
         tap(a.findViewById(R.id.cv_junkclean));
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -72,7 +72,7 @@ public class JunkCleanJobsTest {
         File log = file("logs/app.log", 5 * 1024);
         file("Android/data/com.gone/files/x.dat", 70 * 1024);
         File apkA = file("Download/a.apk", 1000000);
-        File apkB = file("Download/b.apk", 500000);
+        File apkB = file("Music/b.apk", 500000);
         JunkCleanActivity a = open("main2clean");
         idle(1000);
         ViewGroup rows = a.findViewById(R.id.llyt_clean_item);
@@ -134,5 +134,23 @@ public class JunkCleanJobsTest {
         for (int i = 0; i < 100 && !events.contains("finish"); i++) Thread.sleep(50);
         assertEquals("[progress, stop, finish]", events.toString());
         assertEquals(0, scanner.getLogSize());
+    }
+
+    @Test
+    public void apksOfManyFoldersReachTheApkRowAsOneWholeListAtTheEnd() throws Exception {
+        file("Download/a.apk", 1000);
+        file("Music/old/b.apk", 2000);
+        final CleanJunkItem scanner = new CleanJunkItem(app);
+        final List<String> lists = new ArrayList<>();
+        scanner.setScanListener(new CleanJunkItem.ScanListener() {
+            @Override public void onScanProgress() { lists.add("" + scanner.getApkInfoList().size()); }
+            @Override public void onScanStop() { }
+            @Override public void onScanFinish() { lists.add("end " + scanner.getApkInfoList().size()); }
+        });
+        scanner.startScan();
+        for (int i = 0; i < 100 && !lists.contains("end 2"); i++) Thread.sleep(50);
+        // the APK row ticks the whole of the first non-empty list it is given
+        assertEquals("end 2", lists.remove(lists.size() - 1));
+        assertTrue(lists.size() > 2 && new java.util.HashSet<>(lists).equals(java.util.Collections.singleton("0")));
     }
 }

@@ -161,6 +161,9 @@ public class OptimizeJobsTest {
         assertEquals(View.VISIBLE, a.cvSavermode.getVisibility());
         assertEquals(View.VISIBLE, a.cvIsShortcutOpen.getVisibility());
         assertEquals(View.GONE, a.cvCpucooler.getVisibility());
+        assertEquals(View.GONE, a.cvRealTime.getVisibility());
+        // the tap is on the card's OPEN label
+        assertEquals("OPEN", ((TextView) a.findViewById(R.id.tv_is_shortcut_open)).getText().toString());
         tap(a.findViewById(R.id.tv_is_shortcut_open));
         assertTrue(SharedPrefs.getBooleanDefault("QuickPanel", false));
         assertEquals(View.GONE, a.cvIsShortcutOpen.getVisibility());

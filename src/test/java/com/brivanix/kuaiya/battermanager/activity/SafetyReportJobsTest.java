@@ -140,6 +140,10 @@ public class SafetyReportJobsTest {
                 {"cv_junkclean", JunkCleanActivity.class}, {"cv_cpucooler", CpuCoolingActivity.class}};
         SafetyReportActivity a = open();
         idle(6000);
+        // the rank-list entry is a tap target of its own, and each label names what its button opens
+        assertTrue(a.btAsrb1.getParent() != a.viewSfl);
+        assertEquals("OPTIMIZE NOW", a.btAsrb1.getText().toString());
+        assertEquals("FIX NOW", a.btAsrb2.getText().toString());
         for (Object[] c : cases) {
             int id = a.getResources().getIdentifier((String) c[0], "id", a.getPackageName());
             a.findViewById(id).performClick();

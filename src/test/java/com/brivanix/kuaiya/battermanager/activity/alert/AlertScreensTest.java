@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -118,10 +119,18 @@ public class AlertScreensTest {
     @Test
     public void unlockBoostShowsItsGainThenClosesAfterTheCountdown() {
         UnlockSpeedActivity boost = open(UnlockSpeedActivity.class, new Intent());
+        View gain = boost.findViewById(R.id.tv_aus_boost_numebr);
+        for (int i = 0; i < 50 && !gain.isShown(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        // the gain shows outside the background that shrinks away
+        for (View v = gain; v.getParent() instanceof View; v = (View) v.getParent()) {
+            assertTrue(v.getScaleX() > 0);
+        }
         for (int i = 0; i < 50 && !boost.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
-        assertTrue(((TextView) boost.findViewById(R.id.tv_aus_boost_numebr)).getText().toString().matches("Boosted by 4\\d%"));
+        assertTrue(((TextView) gain).getText().toString().matches("Boosted by 4\\d%"));
         assertTrue(boost.isFinishing());
     }
 }

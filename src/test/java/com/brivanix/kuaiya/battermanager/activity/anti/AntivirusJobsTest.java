@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
@@ -31,7 +32,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
+import app.util.AdManager;
 import app.util.BatteryInfo2;
 import app.util.SharedPrefs;
 
@@ -85,6 +90,12 @@ public class AntivirusJobsTest {
 
         ScanResultActivity result = Robolectric.buildActivity(ScanResultActivity.class, done).setup().get();
         assertEquals(apps + " items scanned", result.tvScanSmall.getText().toString());
+
+        // MORE INFO names each scanned app with its version, this one's from the manifest
+        ListView info = Robolectric.buildActivity(MoreInfoActivity.class).setup().get().findViewById(R.id.lv_more_info);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < info.getCount(); i++) rows.add(((Map<?, ?>) info.getItemAtPosition(i)).get("details").toString());
+        assertTrue(rows.contains(RuntimeEnvironment.getApplication().getPackageName() + "  Version 1.0"));
     }
 
     @Test
@@ -109,7 +120,14 @@ public class AntivirusJobsTest {
         assertEquals(View.VISIBLE, a.cvJunkclean.getVisibility());
         assertEquals(View.GONE, a.cvOptimize.getVisibility());
         assertEquals(View.VISIBLE, a.cvIsShortcutOpen.getVisibility());
+        // the charging-screen card waits for "lock_screen_enable"
+        assertEquals(View.GONE, a.cvIsScreenOpen.getVisibility());
         assertTrue(SharedPrefs.getLongDefault("antivirus_click_time", 0L) >= now);
+        // MORE INFO stays above the slid-in cards
+        int[] moreInfo = new int[2], cards = new int[2];
+        a.tvAsrMoreInfo.getLocationInWindow(moreInfo);
+        a.llCleanBootomFinish.getLocationInWindow(cards);
+        assertTrue(moreInfo[1] + a.tvAsrMoreInfo.getHeight() <= cards[1]);
     }
 
     @Test
@@ -136,8 +154,10 @@ public class AntivirusJobsTest {
 
     @Test
     public void turningOnScreenProtectionQuickPanelAndBoostHidesTheirCards() {
+        AdManager.CONFIG.put("lock_screen_enable", "1");
         ScanResultActivity a = result(5);
         idle(4000);
+        assertEquals(View.VISIBLE, a.cvIsScreenOpen.getVisibility());
         a.tvIsScreenOpen.performClick();
         idle(0);
         assertTrue(SharedPrefs.getBooleanDefault("isHomeScreenLock", false));
