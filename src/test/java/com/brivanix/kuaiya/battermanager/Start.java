@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +69,7 @@ import app.util.HttpClient;
  *   -Dbattery=level=57,temperature=312,voltage=4012,plugged=0 -Dconfig=lock_screen_enable=1 -Dmemory=75 (percent in use)
  *   -Dapps=com.example.maps,com.example.chat
  *   -Dsteps="click:cv_cpucooler;wait:3000;back;drawer:nav_today_usage;broadcast:android.intent.action.SCREEN_OFF"
- *   (broadcast:<action>,<extras> sends extras too; notification:<id> sends its content intent)
+ *   (broadcast:<action>,<extras> and open:<activity>,<extras> send extras too; notification:<id> sends its content intent)
  *   -Dfiles=Download/a.apk=50000,Android/data/com.a/cache/c.tmp=2000
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +150,10 @@ public class Start {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             Activity top = top();
             if (step.startsWith("open:")) {
-                open(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app.getPackageName(), arg.startsWith(".") ? app.getPackageName() + arg : arg)));
+                String name = arg.split(",")[0];
+                Intent opened = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app.getPackageName(), name.startsWith(".") ? app.getPackageName() + name : name));
+                putExtras(opened, arg);
+                open(opened);
             } else if (step.startsWith("click:")) {
                 // click:<id> clicks the first view with that id, click:<id>#<n> the n-th (rows of a list)
                 String[] idn = arg.split("#");
@@ -201,7 +207,9 @@ public class Start {
         if (last != null) {
             View root = last.getWindow().getDecorView().getRootView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (View overlay : overlays()) overlay.draw(canvas);
             String png = System.getProperty("png", "target/start.png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -261,7 +269,7 @@ public class Start {
             while ((next = shadow.getNextStartedActivity()) != null) {
                 ComponentName c = next.getComponent();
                 if (c != null && c.getPackageName().equals(app.getPackageName())) open(next);
-                else System.out.println("\n=== outside activity asked: " + next);
+                else System.out.println("\n=== outside activity asked: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
             }
             while ((next = shadow.getNextStartedService()) != null) {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);
@@ -288,6 +296,11 @@ public class Start {
             List<String> texts = new ArrayList<>();
             texts(top.getWindow().getDecorView(), texts);
             String screen = "--- screen " + top.getClass().getSimpleName() + ":\n    " + String.join(" | ", texts);
+            for (View overlay : overlays()) {
+                List<String> shown = new ArrayList<>();
+                texts(overlay, shown);
+                screen += "\n--- overlay " + overlay.getClass().getSimpleName() + " (above other apps):\n    " + String.join(" | ", shown);
+            }
             if (!screen.equals(lastScreen)) System.out.println(lastScreen = screen);
         }
         if (shownToasts < ShadowToast.shownToastCount()) {
@@ -317,6 +330,15 @@ public class Start {
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
+    }
+
+    /** The windows shown above other apps (system window types), such as the repair overlay. */
+    private List<View> overlays() {
+        List<View> out = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) v.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) out.add(v);
+        }
+        return out;
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {

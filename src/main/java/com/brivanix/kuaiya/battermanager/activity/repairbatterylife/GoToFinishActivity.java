@@ -1,30 +1,28 @@
 package com.brivanix.kuaiya.battermanager.activity.repairbatterylife;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.brivanix.kuaiya.battermanager.bean.AppBean;
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
+import com.brivanix.kuaiya.battermanager.bean.data.Utils;
 import com.brivanix.kuaiya.battermanager.common.BaseActivity;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
+import com.brivanix.kuaiya.battermanager.service.FSAccessibilityService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.AnimConstants;
 import app.util.RepairWindow;
 import app.util.SharedPrefs;
 
 /**
- * Runs the repair on the overlay (RepairWindow, MainApplication's serviceHolder): one listed app
- * per AnimConstants.duration, showing its icon and stopping its background processes, then goes
- * on to RepairFinishActivity. The window's dismiss finishes this screen.
+ * Runs the force-stop repair on the overlay (RepairWindow, MainApplication's serviceHolder): it is
+ * FSAccessibilityService's callback, opens each listed app's details screen with its icon shown,
+ * and goes on to the next app when the service has confirmed the force stop, then to
+ * RepairFinishActivity. The window's dismiss finishes this screen, which ends the run.
  */
-public class GoToFinishActivity extends BaseActivity {
-    private final Handler handler = new Handler();
+public class GoToFinishActivity extends BaseActivity implements FSAccessibilityService.ForceStopCallback {
     private RepairWindow repairWindow;
     private List<ProcessInfo> processes;
     private int next;
@@ -53,31 +51,35 @@ public class GoToFinishActivity extends BaseActivity {
             apps.add(app);
         }
         repairWindow.setAdapter(apps);
-        handler.post(repairStep);
+        FSAccessibilityService.setCallback(this);
+        onConfirmed();
     }
 
-    private final Runnable repairStep = new Runnable() {
-        @Override
-        public void run() {
-            if (next < processes.size()) {
-                ProcessInfo processInfo = processes.get(next++);
-                repairWindow.setIcon(processInfo.getAppIcon());
-                ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                if (processInfo.getPackName() != null) {
-                    am.killBackgroundProcesses(processInfo.getPackName());
-                }
-                handler.postDelayed(this, AnimConstants.duration);
-            } else {
-                startActivity(new Intent(GoToFinishActivity.this, RepairFinishActivity.class)
-                        .putExtra("isRblRA_interrupt", false));
-                repairWindow.dismiss();
-            }
+    /**
+     * Opens the next listed app's details screen, where the service taps force stop; after the
+     * last app, opens RepairFinishActivity and dismisses the overlay.
+     */
+    @Override
+    public void onConfirmed() {
+        if (next < processes.size()) {
+            ProcessInfo processInfo = processes.get(next++);
+            repairWindow.setIcon(processInfo.getAppIcon());
+            Utils.showInstalledAppDetails(this, processInfo.getPackName());
+        } else {
+            startActivity(new Intent(GoToFinishActivity.this, RepairFinishActivity.class)
+                    .putExtra("isRblRA_interrupt", false));
+            repairWindow.dismiss();
         }
-    };
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing();
+    }
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
+        FSAccessibilityService.clearCallback();
         super.onDestroy();
     }
 }

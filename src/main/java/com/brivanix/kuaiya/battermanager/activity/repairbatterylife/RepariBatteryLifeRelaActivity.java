@@ -29,7 +29,6 @@ import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.bean.ProcessInfo;
 import com.brivanix.kuaiya.battermanager.common.BaseActivity;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
-import com.brivanix.kuaiya.battermanager.service.FSAccessibilityService;
 import com.tundem.widget.gridview.AnimatedGridView;
 
 import app.util.AnimatedProcessAdapter;
@@ -321,7 +320,6 @@ public class RepariBatteryLifeRelaActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        FSAccessibilityService.clearCallback();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.brivanix.kuaiya.battermanager.TestState;
 import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
+import com.brivanix.kuaiya.battermanager.service.FSAccessibilityService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import app.util.AnimConstants;
@@ -152,6 +156,30 @@ public class RepairBatteryLifeJobsTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Draining fast", text(home, R.id.tv_rbl_batterystatus));
         assertFalse(SharedPrefs.getBooleanDefault("isRepairOver", true));
+    }
+
+    @Test
+    public void forceStopRunOpensEachAppsDetailsScreenAtTheServicesConfirmationThenFinishes() throws Exception {
+        install("Maps", "Chat");
+        MainApplication.processList = ProcessUtils.getProcesses(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(RepariBatteryLifeRelaActivity.class,
+                new Intent().putExtra("rbla_isOpenAecssbibltity", true)).create();
+        GoToFinishActivity run = Robolectric.buildActivity(GoToFinishActivity.class, app.getNextStartedActivity()).setup().get();
+        // The service's part: it confirms each force stop to the callback registered with it.
+        WeakReference<FSAccessibilityService.ForceStopCallback> registered =
+                ReflectionHelpers.getStaticField(FSAccessibilityService.class, "callbackRef");
+        for (String pkg : new String[]{"com.test.maps", "com.test.chat"}) {
+            Intent details = app.getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:" + pkg, details.getDataString());
+            assertTrue(registered.get().isActive());
+            registered.get().onConfirmed();
+        }
+        Intent next = app.getNextStartedActivity();
+        assertEquals(RepairFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isRblRA_interrupt", true));
+        assertTrue(run.isFinishing());
+        assertFalse(registered.get().isActive());
     }
 
     @Test
