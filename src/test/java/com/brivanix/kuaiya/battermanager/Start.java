@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -158,8 +159,8 @@ public class Start {
                 // click:<id> clicks the first view with that id, click:<id>#<n> the n-th (rows of a list)
                 String[] idn = arg.split("#");
                 List<View> found = new ArrayList<>();
-                // a shown dialog is on top; its buttons are the platform's (button1 yes, button2 no)
-                boolean onDialog = shownDialog != null && shownDialog.isShowing();
+                // a shown dialog of the top screen is on top; its buttons are the platform's (button1 yes, button2 no)
+                boolean onDialog = shownDialog != null && shownDialog.isShowing() && screenOf(shownDialog) == top;
                 View root = onDialog ? shownDialog.getWindow().getDecorView() : top.getWindow().getDecorView();
                 find(root, top.getResources().getIdentifier(idn[0], "id", onDialog && idn[0].startsWith("button") ? "android" : app.getPackageName()), found);
                 int n = idn.length > 1 ? Integer.parseInt(idn[1]) : 0;
@@ -274,7 +275,8 @@ public class Start {
             for (Intent intent : started) {
                 ComponentName c = intent.getComponent();
                 if (c != null && c.getPackageName().equals(app.getPackageName())) open(intent);
-                else System.out.println("\n=== outside activity asked: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+                else System.out.println("\n=== outside activity asked:" + (intent.getAction() != null ? " " + intent.getAction() : "")
+                        + (c != null ? " " + c.flattenToShortString() : "") + (intent.getData() != null ? " " + intent.getData() : ""));
             }
             while ((next = shadow.getNextStartedService()) != null) {
                 if (next.getComponent() != null) startService(next.getComponent().getClassName(), next);
@@ -335,6 +337,13 @@ public class Start {
             if (!a.isFinishing() && !a.isDestroyed()) return a;
         }
         return null;
+    }
+
+    /** The screen a dialog was made on: it goes behind with that screen. */
+    private static Activity screenOf(Dialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return (Activity) c;
     }
 
     /** The windows shown above other apps (system window types), such as the repair overlay. */
