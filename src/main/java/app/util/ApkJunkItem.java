@@ -135,9 +135,9 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
         apkInfos = mCacheCleanUtils.getApkInfoList();
         if (adapter != null)
             adapter.notifyDataSetChanged();
-        // Matches only the exact text "0.00B". In that case the row switches to an unchecked
-        // checkbox with no details icon.
-        if ("0.00B".equals(tvCleanJunkSize.getText().toString())) {
+        // Matches only the text "0B" that initData set, which stays while no APK was found. In
+        // that case the row switches to an unchecked checkbox with no details icon.
+        if ("0B".equals(tvCleanJunkSize.getText().toString())) {
             cbCleanJunk.setVisibility(View.VISIBLE);
             cbCleanJunk.setChecked(false);
             ivCleanJunkDetailIcon.setVisibility(View.INVISIBLE);
@@ -157,10 +157,10 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
         if (apkInfos == null || apkInfos.size() == 0) {
             return;
         }
-        // Walks keys 0 to size-1 and deletes each flagged APK. get(i) is unboxed, so every such
-        // key must be present. A failed delete is logged and the loop goes on.
-        for (int i = 0; i < selectedMap.size(); i++) {
-            if (selectedMap.get(i)) {
+        // Walks every listed APK and deletes each one flagged in selectedMap; a position with no
+        // key is unselected. A failed delete is logged and the loop goes on.
+        for (int i = 0; i < apkInfos.size(); i++) {
+            if (Boolean.TRUE.equals(selectedMap.get(i))) {
                 try {
                     FileUtils.deleteFile(new File(apkInfos.get(i).apkPath));
                 } catch (Exception e) {
@@ -229,9 +229,9 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
                 mViewHolder.nameText.setText(parent.getContext().getResources().getString(R.string.damaged_apk));
                 mViewHolder.icon.setImageResource(R.mipmap.junk_damaged_apk);
             }
-            // The checkbox state comes from ApkInfo.isSelected, while clicks below change only
-            // selectedMap.
-            mViewHolder.checkBox.setChecked(apkInfos.get(position).isSelected);
+            // The checkbox state comes from selectedMap, which select-all and the clicks below
+            // change; a position with no key is unselected.
+            mViewHolder.checkBox.setChecked(Boolean.TRUE.equals(selectedMap.get(position)));
             mViewHolder.sizeText.setText("" + FileUtils.formatSize(apkInfos.get(position).size));
             // A new listener on each bind captures this row's position.
             mViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
                     // Clicks do nothing until select-all has filled the map. Each click flips the
                     // flag and adds or subtracts that file's size.
                     if (selectedMap != null && selectedMap.size() > 0) {
-                        if (selectedMap.get(position)) {
+                        if (Boolean.TRUE.equals(selectedMap.get(position))) {
                             totalSelectedSize -= apkInfos.get(position).size;
                             String storeString = Formatter.formatFileSize(mContext, totalSelectedSize);
                             String selectedLabel = String.format(mContext.getResources().getString(R.string.junk_selected),

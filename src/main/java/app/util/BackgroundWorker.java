@@ -9,7 +9,7 @@ public abstract class BackgroundWorker implements Runnable{
 	private volatile Thread thread;
 	private final Object lock = new Object();
 	
-	private List<Object> arguments;
+	protected List<Object> arguments;
 	
 	public boolean start() {
 		return startWithArguments(null);
@@ -29,8 +29,11 @@ public abstract class BackgroundWorker implements Runnable{
 								e.printStackTrace();
 							}finally {
 								// Clearing thread here lets the worker start again after run()
-								// ends or throws.
-								BackgroundWorker.this.stop();
+								// ends or throws; a thread that a later start replaced leaves the
+								// newer one alone.
+								if (BackgroundWorker.this.thread == this) {
+									BackgroundWorker.this.stop();
+								}
 							}
 							
 						};

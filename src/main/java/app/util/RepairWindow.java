@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,7 +23,9 @@ import java.util.List;
  * Shows RepairRealSuperView as a full-screen overlay window above other apps.
  */
 public class RepairWindow {
-    private int windowType = WindowManager.LayoutParams.TYPE_TOAST;
+    // Android 8 takes only TYPE_APPLICATION_OVERLAY for an app's windows above other apps.
+    private int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     RepairRealSuperView superView;
@@ -87,8 +90,8 @@ public class RepairWindow {
         superView.startAnimation();
         superView.setVisibility(View.VISIBLE);
         superView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        // A failed addView is only printed; superView stays set, so dismiss will still try to
-        // remove it.
+        // A failed addView is only printed; superView stays set, and dismiss removes it only
+        // where it was added.
         try {
             windowManager.addView(superView,layoutParams);
         }catch (Exception e){
@@ -103,7 +106,9 @@ public class RepairWindow {
      */
     public void dismiss(){
         if(superView  != null){
-            windowManager.removeView(superView);
+            if (superView.getParent() != null) {
+                windowManager.removeView(superView);
+            }
             superView = null;
             finishActivity.finish();
         }

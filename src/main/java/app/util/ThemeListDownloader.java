@@ -47,9 +47,12 @@ public class ThemeListDownloader {
                                 //noinspection ResultOfMethodCallIgnored
                                 file.createNewFile();
                             }
-                            outputStream.write(json_string.getBytes());
-                            outputStream.flush();
-                            outputStream.close();
+                            try {
+                                outputStream.write(json_string.getBytes());
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
 
                             // The flag is set only after the file has been written and closed; if
                             // writing throws, the flag stays false.

@@ -123,7 +123,7 @@ public class UndoableBoard {
         if(step%3==0){
             stateB=new Tile[rows][cols];
             for(int i=0;i<cells.length;i++) {
-                for (int j=0;j<cells.length;j++) {
+                for (int j=0;j<cells[0].length;j++) {
                     if (cells[i][j] == null) {
                         stateB[i][j] = null;
                     } else {
@@ -136,7 +136,7 @@ public class UndoableBoard {
         if(step%3==1){
             stateA=new Tile[rows][cols];
             for(int i=0;i<cells.length;i++) {
-                for (int j=0;j<cells.length;j++) {
+                for (int j=0;j<cells[0].length;j++) {
                     if (cells[i][j] == null) {
                         stateA[i][j] = null;
                     } else {
@@ -149,7 +149,7 @@ public class UndoableBoard {
         if(step%3==2){
             stateC=new Tile[rows][cols];
             for(int i=0;i<cells.length;i++) {
-                for (int j=0;j<cells.length;j++) {
+                for (int j=0;j<cells[0].length;j++) {
                     if (cells[i][j] == null) {
                         stateC[i][j] = null;
                     } else {
@@ -171,7 +171,7 @@ public class UndoableBoard {
 
         if(step%3==2){
             for(int i=0;i< stateC.length;i++) {
-                for (int j=0;j<stateC.length;j++) {
+                for (int j=0;j<stateC[0].length;j++) {
                     if (stateC[i][j] == null) {
                         cells[i][j] = null;
                     } else {
@@ -182,7 +182,7 @@ public class UndoableBoard {
         }
         if(step%3==1){
             for(int i=0;i< stateA.length;i++) {
-                for (int j=0;j<stateA.length;j++) {
+                for (int j=0;j<stateA[0].length;j++) {
                     if (stateA[i][j] == null) {
                         cells[i][j] = null;
                     } else {
@@ -193,7 +193,7 @@ public class UndoableBoard {
         }
         if(step%3==0){
             for(int i=0;i< stateB.length;i++) {
-                for (int j=0;j<stateB.length;j++) {
+                for (int j=0;j<stateB[0].length;j++) {
                     if (stateB[i][j] == null) {
                         cells[i][j] = null;
                     } else {
@@ -212,7 +212,7 @@ public class UndoableBoard {
     public UndoableBoard copyBoard() {
         Tile[][] newCells = new Tile[rows][cols];
         for(int i=0;i< cells.length;i++) {
-            for (int j=0;j<cells.length;j++) {
+            for (int j=0;j<cells[0].length;j++) {
                 if (cells[i][j] == null) {
                     newCells[i][j] = null;
                 } else {

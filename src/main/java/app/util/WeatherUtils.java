@@ -11,6 +11,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.brivanix.kuaiya.battermanager.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -81,6 +82,11 @@ public class WeatherUtils {
 
         InputStream is = context.getResources().openRawResource(id);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

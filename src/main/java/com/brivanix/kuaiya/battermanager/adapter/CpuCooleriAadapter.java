@@ -116,6 +116,10 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
     public int getItemCount() {
         int cnt = 0;
         cnt = sippers.size();
+        // The ad row at position 3 is one more row once there are at least four entries.
+        if (cnt > 3) {
+            cnt++;
+        }
         return cnt;
     }
 

@@ -116,9 +116,13 @@ public class RankOptimiziAadapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // The ad row is counted inside this total. With 10 sippers, positions 0 to 9 hold the ad
-        // at 3 and sippers 0 to 8.
-        return sippers.size();
+        // The ad row is one more row once there are at least four entries. With 10 sippers,
+        // positions 0 to 10 hold the ad at 3 and sippers 0 to 9.
+        return sippers.size() > 3 ? sippers.size() + 1 : sippers.size();
+    }
+
+    public void setSippers(List<BatterySipper> sippers) {
+        this.sippers = sippers;
     }
 
     class AppHolder extends RecyclerView.ViewHolder {

@@ -332,8 +332,9 @@ public class Main2048Activity extends BaseActivity {
                     .commit();
         } else if (mainView.gameState.score != highScore) {
             // With 500/300/100 stored, a score of 400 becomes second and 300 moves to third,
-            // giving 500/400/300.
-            if (mainView.gameState.score >= secondScore) {
+            // giving 500/400/300. A score equal to the stored second, as when the same game is
+            // saved again, changes nothing.
+            if (mainView.gameState.score > secondScore) {
                 leaderboardPrefs
                         .edit()
                         .putLong("second score", mainView.gameState.score)
@@ -342,7 +343,7 @@ public class Main2048Activity extends BaseActivity {
                         .edit()
                         .putLong("third score", secondScore)
                         .commit();
-            } else {
+            } else if (mainView.gameState.score != secondScore) {
                 if (mainView.gameState.score >= thirdScore) {
                     leaderboardPrefs
                             .edit()

@@ -98,15 +98,16 @@ public class CpuCoolerJobsTest {
 
     @Test
     public void theRankingsStopOpensTheAppDetails() throws Exception {
-        installApps(app, "com.a", "com.b");
+        installApps(app, "com.a", "com.b", "com.c", "com.d");
         CpuCoolingActivity a = open("optimize2cpu");
-        idle(9000);
+        idle(15000);
         assertEquals(View.VISIBLE, a.llRanklist.getVisibility());
         assertEquals(View.VISIBLE, a.cvWeather.getVisibility());
         RecyclerView.Adapter rank = a.lvRankinglist.getAdapter();
-        assertEquals(2, rank.getItemCount());
+        // four apps and the ad row at position 3
+        assertEquals(5, rank.getItemCount());
         RecyclerView.ViewHolder row = rank.createViewHolder(new FrameLayout(a), 0);
-        rank.bindViewHolder(row, 1);
+        rank.bindViewHolder(row, 4);
         row.itemView.findViewById(R.id.stop_btn).performClick();
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +93,9 @@ public class JunkCleanJobsTest {
         int b = text(apks.getChildAt(0), R.id.tv_junk_details_size).equals("488.28KB") ? 0 : 1;
         tap(apks.getChildAt(b).findViewById(R.id.cb_junk_details));
         assertEquals("Selected: 1.00 MB", text(rows.getChildAt(3), R.id.tv_clean_junk_content));
+        // a row drawn again shows the selection that the clean will use
+        assertFalse(((CheckBox) apks.getAdapter().getView(b, null, apks).findViewById(R.id.cb_junk_details)).isChecked());
+        assertTrue(((CheckBox) apks.getAdapter().getView(1 - b, null, apks).findViewById(R.id.cb_junk_details)).isChecked());
 
         tap(a.findViewById(R.id.btn_junk_clean));
         idle(4000);

@@ -34,6 +34,7 @@ import java.time.Duration;
 
 import app.util.Position;
 import app.util.Tile;
+import app.util.UndoableBoard;
 
 @RunWith(RobolectricTestRunner.class)
 public class Game2048JobsTest {
@@ -100,6 +101,8 @@ public class Game2048JobsTest {
     @Test
     public void eachModeStartsItsOwnGameAndBackSavesTheBoardForThatMode() {
         MainView classic = start(0);
+        SharedPreferences leaderboard = activity.getSharedPreferences("leaderboard", Context.MODE_PRIVATE);
+        leaderboard.edit().putLong("high score", 500).commit();
         assertEquals(4, classic.gameState.grid.cells.length);
         set(classic, new int[][]{{2, 4, 8, 16}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
         classic.gameState.score = 36;
@@ -116,6 +119,10 @@ public class Game2048JobsTest {
         MainView restored = start(0);
         assertEquals("2 4 8 16 /0 0 0 0 /0 0 0 0 /0 0 0 0 /", board(restored));
         assertEquals(36, restored.gameState.score);
+        // the same game saved again takes no second place on the leaderboard
+        activity.onBackPressed();
+        assertEquals("500 36 0", leaderboard.getLong("high score", 0) + " " + leaderboard.getLong("second score", 0)
+                + " " + leaderboard.getLong("third score", 0));
     }
 
     @Test
@@ -178,6 +185,19 @@ public class Game2048JobsTest {
         tapButton(view, view.undoX);
         assertEquals(boards[0], board(view));
         assertEquals(scores[0], view.gameState.score);
+    }
+
+    @Test
+    public void aBoardOfMoreColumnsThanRowsSavesUndoesAndCopiesEveryColumn() {
+        UndoableBoard board = new UndoableBoard(2, 3);
+        board.setCell(new Tile(1, 2, 8));
+        board.saveState();
+        board.cells[1][2] = null;
+        UndoableBoard copy = board.copyBoard();
+        board.undo();
+        assertEquals(8, board.cells[1][2].getValue());
+        assertNull(copy.cells[1][2]);
+        assertEquals(8, board.copyBoard().cells[1][2].getValue());
     }
 
     @Test

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.brivanix.kuaiya.battermanager.TestState;
@@ -20,6 +22,7 @@ import com.brivanix.kuaiya.battermanager.MainActivity;
 import com.brivanix.kuaiya.battermanager.R;
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
 import com.brivanix.kuaiya.battermanager.service.FSAccessibilityService;
+import com.brivanix.kuaiya.battermanager.view.RepairRealSuperView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
@@ -165,6 +170,12 @@ public class RepairBatteryLifeJobsTest {
         Robolectric.buildActivity(RepariBatteryLifeRelaActivity.class,
                 new Intent().putExtra("rbla_isOpenAecssbibltity", true)).create();
         GoToFinishActivity run = Robolectric.buildActivity(GoToFinishActivity.class, app.getNextStartedActivity()).setup().get();
+        // the overlay asks the window type that Android 8 and later let an app show above others
+        View overlay = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v instanceof RepairRealSuperView) overlay = v;
+        }
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
         // The service's part: it confirms each force stop to the callback registered with it.
         WeakReference<FSAccessibilityService.ForceStopCallback> registered =
                 ReflectionHelpers.getStaticField(FSAccessibilityService.class, "callbackRef");
