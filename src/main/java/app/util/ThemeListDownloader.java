@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -11,12 +13,13 @@ import com.squareup.okhttp.Response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 public class ThemeListDownloader {
 
     /**
-     * Downloads the theme list at most until one download succeeds. Failures are ignored and the
-     * flag stays false, so the next call tries again.
+     * Downloads the theme list at most until one download succeeds. Failures, and answers holding
+     * no themes, are ignored and the flag stays false, so the next call tries again.
      */
     public static void fetchThemeList(Context context) {
 
@@ -39,6 +42,16 @@ public class ThemeListDownloader {
                             // The whole body is read into memory before anything is written.
                             String json_string = response.body().string();
                             Log.e("OkHttpUtils", "json:" + json_string);
+                            // An error page, malformed JSON or an empty list leaves the cached
+                            // list as it is.
+                            List<?> themes = null;
+                            try {
+                                themes = new Gson().fromJson(json_string, List.class);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            if (themes == null || themes.isEmpty()) {
+                                return;
+                            }
 
                             File file = localThemeFile();
                             outputStream = new FileOutputStream(file);

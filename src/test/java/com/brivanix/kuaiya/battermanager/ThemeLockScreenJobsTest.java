@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -119,10 +124,9 @@ public class ThemeLockScreenJobsTest {
         ScreenNoChargingActivity a = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
         click(a.findViewById(R.id.iv_asnc_chargepic1));
         // A tap never shows the current theme again: the default, or one of "a".."c".
-        await(() -> !"d".equals(SharedPrefs.getStringDefault("SELECTED_THEME_ID", ""))
-                || a.findViewById(R.id.ll_screen_nocharging1).getVisibility() == View.VISIBLE);
+        await(() -> !"d".equals(SharedPrefs.getStringDefault("SELECTED_THEME_ID", "")));
         String chosen = SharedPrefs.getStringDefault("SELECTED_THEME_ID", "");
-        assertTrue(chosen, chosen.equals("d") ? a.findViewById(R.id.ll_screen_nocharging1).getVisibility() == View.VISIBLE
+        assertTrue(chosen, chosen.isEmpty() ? a.findViewById(R.id.ll_screen_nocharging1).getVisibility() == View.VISIBLE
                 : chosen.matches("[abc]"));
         click(a.findViewById(R.id.iv_asnc_chargepic1));
         click(a.findViewById(R.id.iv_asnc_chargepic1));
@@ -175,6 +179,35 @@ public class ThemeLockScreenJobsTest {
         LockScreenSkinActvitiy again = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup().get();
         assertEquals(7, ((RecyclerView) again.findViewById(R.id.rv_lock)).getAdapter().getItemCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfTheListKeepsTheCachedThemes() throws Exception {
+        cacheThemes();
+        byte[] cached = Files.readAllBytes(themeFile().toPath());
+        HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        error.createContext("/", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        error.start();
+        System.setProperty(HttpClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + error.getAddress().getPort());
+        try {
+            LockScreenSkinActvitiy a = Robolectric.buildActivity(LockScreenSkinActvitiy.class).setup().get();
+            SwipeRefreshLayout srl = a.findViewById(R.id.srl);
+            srl.setRefreshing(true);
+            a.onRefresh();
+            assertTrue(await(() -> !srl.isRefreshing()));
+            assertEquals(5, ((RecyclerView) a.findViewById(R.id.rv_lock)).getAdapter().getItemCount());
+            // The background download leaves the cache as it was, too.
+            ThemeListDownloader.fetchThemeList(app);
+            Thread.sleep(500);
+            assertTrue(java.util.Arrays.equals(cached, Files.readAllBytes(themeFile().toPath())));
+        } finally {
+            error.stop(0);
+        }
     }
 
     @Test

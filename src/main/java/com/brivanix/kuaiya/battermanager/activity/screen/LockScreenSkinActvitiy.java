@@ -35,7 +35,6 @@ import app.util.ToastUtils;
 import app.util.ToolbarUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -130,11 +129,11 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
         File f = getLocalThemeFile();
         if(f.exists()){
             Gson gson = new Gson();
-            try {
+            try (FileReader reader = new FileReader(f)) {
                 Type listType = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                showThemes(gson.fromJson(new JsonReader(new FileReader(f)), listType));
-            } catch (FileNotFoundException e) {
+                showThemes(gson.fromJson(new JsonReader(reader), listType));
+            } catch (IOException e) {
 
             }
         }else{
@@ -169,7 +168,8 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
 
     /**
      * Callbacks arrive off the UI thread, so every view change goes through runOnUiThread. On
-     * failure only the spinner stops, and the list already shown stays.
+     * failure, or an answer holding no themes, only the spinner stops, and the list already shown
+     * stays.
      */
     public void requestThemeList() {
         final String url = "https://storage.example/theme_lock/theme_list.json";
@@ -207,7 +207,9 @@ public class LockScreenSkinActvitiy extends UnLockActivity implements SwipeRefre
                         @Override
                         public void run() {
                             mSrl.setRefreshing(false);
-                            showThemes(themeList);
+                            if (themeList != null && themeList.size() > 0) {
+                                showThemes(themeList);
+                            }
                         }
                     });
                 }

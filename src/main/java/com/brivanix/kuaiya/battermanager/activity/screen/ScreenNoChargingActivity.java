@@ -49,8 +49,8 @@ import app.util.SharedPrefs;
 import app.util.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -141,7 +141,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
     };
     /**
      * Grid position of the shown theme (0 is the default, n is list index n - 1). It stays 0 until
-     * a saved theme is found, and
+     * a saved theme is found or a tap switches the theme, and
      * the random picker never draws it again.
      */
     private int currentThemeIndex;
@@ -330,9 +330,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                 while (randomTheme == currentThemeIndex) {
                     randomTheme = new Random().nextInt(5);
                 }
+                currentThemeIndex = randomTheme;
                 if (randomTheme == 0) {
                     llScreenNocharging1.setBackground(getResources().getDrawable(R.drawable.lock_1));
                     showLayoutOne();
+                    SharedPrefs.putStringDefault("SELECTED_THEME_ID", "");
                 } else {
                     loadThemeAt(randomTheme);
                 }
@@ -378,10 +380,10 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
         File file = getThemeFile();
         if (file.exists()) {
             Gson g = new Gson();
-            try {
+            try (FileReader reader = new FileReader(file)) {
                 Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(new FileReader(file)),
+                final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(reader),
                         type);
                 String themeId = SharedPrefs.getStringDefault("SELECTED_THEME_ID", "");
                 if (themeId == "") {
@@ -409,7 +411,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                         return;
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }
@@ -424,10 +426,10 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
         File file = getThemeFile();
         if (file.exists()) {
             Gson g = new Gson();
-            try {
+            try (FileReader reader = new FileReader(file)) {
                 Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(new FileReader(file)),
+                final ArrayList<ScreenThemeEntity> themes = g.fromJson(new JsonReader(reader),
                         type);
                 Glide.with(this).load(themes.get(index - 1).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
                     @Override
@@ -438,7 +440,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
                         SharedPrefs.putStringDefault("SELECTED_THEME_ID", themes.get(index - 1).getThemeId());
                     }
                 });
-            }  catch (FileNotFoundException e) {
+            }  catch (IOException e) {
             }
         }
     }
