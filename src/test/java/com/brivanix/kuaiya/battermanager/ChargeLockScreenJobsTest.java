@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -267,9 +269,31 @@ public class ChargeLockScreenJobsTest {
         click(a.findViewById(R.id.ll_tb_light));
         assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("show_shifnight_view", true));
 
+        click(a.findViewById(R.id.ll_panel_top));
+        idle(1200);
         click(a.findViewById(R.id.iv_tb_bottom_caculater));
         assertEquals(a.getString(R.string.no_calculator_found), ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.iv_tb_bottom_weather));
         assertEquals(WeatherActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The shortcuts closed the panel, so the header opens it again.
+        idle(400);
+        click(a.findViewById(R.id.ll_panel_top));
+        idle(1200);
+        assertEquals(0f, panel.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void aChargingBroadcastWhilePausedLeavesNoAnimationRunningAfterDestroy() throws Exception {
+        battery(40, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<ScreenChargActivity> screen = Robolectric.buildActivity(ScreenChargActivity.class,
+                new Intent(app, ScreenChargActivity.class).putExtra("isServiceStart", true)).setup().pause();
+        battery(41, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        View level = screen.stop().destroy().get().findViewById(R.id.view_verticalBattery);
+        Field power = level.getClass().getDeclaredField("power");
+        power.setAccessible(true);
+        int drawn = power.getInt(level);
+        Thread.sleep(600);
+        idle(600);
+        assertEquals(drawn, power.getInt(level));
     }
 }

@@ -645,11 +645,13 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the charging animation while the screen is hidden. On return, the next
-        // ACTION_BATTERY_CHANGED restarts it if the device is still charging.
+        // Stops the charging animation and the receiver while the screen is hidden. On return,
+        // bindViews registers the receiver again, and the sticky ACTION_BATTERY_CHANGED it then
+        // gets restarts the animation if the device is still charging.
         AdManager.getInstance(getApplicationContext()).pause();
         isForeground = false;
         stopTimer();
+        unregisterReceiver(batteryReceiver);
     }
 
     /**
@@ -887,7 +889,6 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         isForeground = false;
-        unregisterReceiver(batteryReceiver);
         speedIcon.clearAnimation();
         continuousIcon.clearAnimation();
         trickleIcon.clearAnimation();
@@ -1090,6 +1091,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     private void slideOutPanel(int duration) {
 
         Analytics.getInstance(this).logEvent("锁屏面板_", "弹出");
+        isPanelOpen = true;
 
         // Consumes every touch on the sliding layout while the panel is open, so a swipe cannot
         // finish the activity or open the main screen behind it. slideInPanel restores touch
@@ -1161,6 +1163,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     private void slideInPanel(final int duration) {
 
         Analytics.getInstance(this).logEvent("锁屏面板_", "关闭");
+        isPanelOpen = false;
 
         // Returns false so touches reach the sliding layout again and swipes can finish the
         // activity.
@@ -1244,9 +1247,6 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     slideOutPanel(1000);
                 }
-                // isPanelOpen is flipped only here; the shortcut cases below call slideInPanel
-                // without changing it.
-                isPanelOpen = !isPanelOpen;
                 break;
             case R.id.iv_cancel_wifi:
                 toggleWifi();
