@@ -233,8 +233,11 @@ public class BatteryService extends Service {
             chargingNow = status == BatteryManager.BATTERY_STATUS_CHARGING
                     || status == BatteryManager.BATTERY_STATUS_FULL;
             if (chargingNow) {
+                // Only the first charging broadcast of a session marks its start.
+                if (!wasCharging) {
+                    SharedPrefs.putLongDefault("Charing", System.currentTimeMillis());// 充电起始判断点
+                }
                 wasCharging = true;
-                SharedPrefs.putLongDefault("Charing", System.currentTimeMillis());// 充电起始判断点
                 // The default is today, so a missing key also stores today. A different stored day
                 // is left untouched here, because the reset to zero happens only in the
                 // not-charging branch below.
@@ -353,7 +356,8 @@ public class BatteryService extends Service {
      * Prompts only at 70% memory use or more, and reads count and time from AppPrefs. Each prompt
      * waits more than 360000 ms (6 minutes) after the previous one. The first two prompts open
      * UnlockSpeedActivity (count goes 0 to 1 to 2); once count is above 1 a notification is posted
-     * instead.
+     * instead, until more than a day has passed since the last prompt, when the count starts
+     * again with another UnlockSpeedActivity.
      */
     private void checkMemoryUsage() {
         int percentage = MemoryUtils.getUsagePercent(this);
@@ -372,7 +376,8 @@ public class BatteryService extends Service {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
-            } else if (System.currentTimeMillis() - time > 360000 && count > 1) {
+            } else if (System.currentTimeMillis() - time > 360000 && count > 1
+                    && System.currentTimeMillis() - time <= 24 * 60 * 60 * 1000) {
                 Log.e("内存检测", "need 通知");
                 AppPrefs.setLastDialogMemoryTime(this, System.currentTimeMillis());
                 // 显示通知通知
@@ -862,15 +867,23 @@ public class BatteryService extends Service {
         }
     }
 
+    /**
+     * Set while a loader thread runs, so broadcasts arriving meanwhile start no other.
+     */
+    private static volatile boolean processListLoading;
+
     public static void loadProcessListAsync() {
-        // Loads only when the list exists and is empty; a null or filled list returns at once.
-        if (MainApplication.processList == null || MainApplication.processList.size() != 0) {
+        // Loads only when the list exists and is empty and no load is running; a null or filled
+        // list returns at once.
+        if (processListLoading || MainApplication.processList == null || MainApplication.processList.size() != 0) {
             return;
         }
+        processListLoading = true;
         new Thread() {
             @Override
             public void run() {
                 loadProcessList();
+                processListLoading = false;
             }
         }.start();
     }

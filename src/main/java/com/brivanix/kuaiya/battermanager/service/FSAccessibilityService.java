@@ -236,8 +236,8 @@ public class FSAccessibilityService extends AccessibilityService {
 			if (callbackRef == null) {
 				return null;
 			}
+			return callbackRef.get();
 		}
-		return callbackRef.get();
 	}
 
 	@Override

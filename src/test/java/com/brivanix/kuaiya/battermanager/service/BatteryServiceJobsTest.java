@@ -25,6 +25,7 @@ import com.brivanix.kuaiya.battermanager.activity.SplashActivity;
 import com.brivanix.kuaiya.battermanager.activity.alert.UnlockSpeedActivity;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenChargActivity;
 import com.brivanix.kuaiya.battermanager.activity.screen.ScreenNoChargingActivity;
+import com.brivanix.kuaiya.battermanager.common.MainApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -125,6 +127,21 @@ public class BatteryServiceJobsTest {
         service.onStartCommand(new Intent(), 0, 2);
         service.onStartCommand(new Intent(), 0, 3);
         assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
+    }
+
+    @Test
+    public void batteryBroadcastsStartNoSecondProcessLoaderWhileOneRuns() throws Exception {
+        MainApplication.processList = null;  // the service makes it empty, as on a fresh start
+        // The loader sets the default locale, which waits while this thread holds Locale's lock.
+        synchronized (Locale.class) {
+            battery(50, 3, 300);
+            startService();
+            battery(51, 3, 300);
+            battery(52, 3, 300);
+            Thread.sleep(300);
+            assertEquals(1, Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                    .anyMatch(frame -> frame.toString().contains("BatteryService.loadProcessList("))).count());
+        }
     }
 
     @Test
