@@ -729,8 +729,10 @@ public class OptimizeActivity extends BaseActivity {
                         Intent intent = getIntent();
                         int m = intent.getIntExtra("m", 0);
                         int h = intent.getIntExtra("h", 0);
-                        // Counts up from 0 to the "h"/"m" intent extras only. The stored values
-                        // read in initTimeViews are not used here.
+                        // Counts up from 0 to the time initTimeViews shows: the "h"/"m" extras, or
+                        // the stored values where an extra is missing or 0.
+                        h = h == 0 ? SharedPrefs.getIntDefault("notifity_h", 0) : h;
+                        m = m == 0 ? SharedPrefs.getIntDefault("notifity_m", 0) : m;
                         new NumberAnimation(tvAoTimeH1).setNum(0, h);
                         new NumberAnimation(tvAoTimeM1).setNum(0, m);
                     }

@@ -110,6 +110,17 @@ public class OptimizeJobsTest {
     }
 
     @Test
+    public void withoutTimeExtrasTheCountUpEndsAtTheStoredTime() throws Exception {
+        installApps(app, "com.a");
+        SharedPrefs.putIntDefault("notifity_h", 23);
+        SharedPrefs.putIntDefault("notifity_m", 1);
+        OptimizeActivity a = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
+        idle(3000);
+        assertEquals("23", a.tvAoTimeH1.getText().toString());
+        assertEquals("1", a.tvAoTimeM1.getText().toString());
+    }
+
+    @Test
     public void anEmptyScanGoesToTheCheckMarkInsteadOfScanningAgain() throws Exception {
         OptimizeActivity a = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
         idle(3000);
