@@ -803,6 +803,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onDestroy() {
 
         super.onDestroy();
+        // Ends the location polling, which would otherwise go on holding this activity.
+        messageHandler.removeCallbacksAndMessages(null);
 
         // Each receiver is released in its own try, so a failure on one does not keep the others
         // registered. Nulling the field lets registerBatteryReceivers create it again.
@@ -1048,7 +1050,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * Polls every second for a stored location and requests weather once one is found. Polling
      * stops on a found location, when no news details are stored, after the IP fallback succeeds,
-     * or after more than 18 retries with network.
+     * after more than 18 retries with network, or when the activity is destroyed.
      */
     private Handler messageHandler = new Handler() {
         @Override

@@ -170,7 +170,7 @@ public class CpuCoolingActivity extends BaseActivity {
     private float              temperature;
     /**
      * Both fields are static, so their values outlive one activity instance. The tick loop, the
-     * clean loop and the exit dialog put them back to 0 themselves.
+     * clean loop, the exit dialog and onDestroy put them back to 0.
      */
     private static int    cleanCounter;
     private static int    animStep;
@@ -403,7 +403,7 @@ public class CpuCoolingActivity extends BaseActivity {
         scaleAnimationCir.setFillAfter(true);
         circleView.startAnimation(scaleAnimationCir);
         llCcotlTemplerature.setVisibility(View.VISIBLE);
-        tvCcotlTemplerature.setText(temperature + "F");
+        tvCcotlTemplerature.setText(temperature + "℃");
         scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -643,22 +643,24 @@ public class CpuCoolingActivity extends BaseActivity {
     }
 
     /**
-     * Fills processes on the calling worker thread using the helper that matches the API level.
-     * The default locale is switched to US for the listing and sort and restored afterwards.
+     * Lists and sorts on the calling worker thread using the helper that matches the API level,
+     * and only then fills processes, which the UI thread polls. The default locale is switched to
+     * US for the listing and sort and restored afterwards.
      */
     private void loadProcessList() {
         Locale system = Locale.getDefault();
         Locale.setDefault(Locale.US);
+        List<ProcessInfo> list;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-            processes = ProcessUtils.getProcessesApi25();
+            list = ProcessUtils.getProcessesApi25();
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            processes = ProcessUtils.getProcessesApi21(this);
+            list = ProcessUtils.getProcessesApi21(this);
         else
-            processes = ProcessUtils.getProcessesLegacy(this);
+            list = ProcessUtils.getProcessesLegacy(this);
 
         // Sorts larger memory first. Equal sizes compare as 0, so their order is whatever the
         // stable sort keeps.
-        Collections.sort(processes, new Comparator() {
+        Collections.sort(list, new Comparator() {
             @Override
             public int compare(Object o, Object o2) {
                 return compareProcesses((ProcessInfo) o, (ProcessInfo) o2);
@@ -673,6 +675,7 @@ public class CpuCoolingActivity extends BaseActivity {
                 return result;
             }
         });
+        processes = list;
         Locale.setDefault(system);
     }
 
@@ -685,13 +688,16 @@ public class CpuCoolingActivity extends BaseActivity {
     }
 
     /**
-     * Drops pending ticks so that none run after the activity is destroyed. The snow handlers use
-     * their own Handler instances and are not cleared here.
+     * Drops pending ticks so that none run after the activity is destroyed, and puts the static
+     * step and counter back to 0 so the next visit starts the timeline afresh. The snow handlers
+     * use their own Handler instances and are not cleared here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         uiHandler.removeCallbacksAndMessages(null);
+        animStep = 0;
+        cleanCounter = 0;
     }
 
     /**
@@ -830,6 +836,7 @@ public class CpuCoolingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.cv_is_shortcut_open:
                 break;
+            case R.id.tv_junkclean_tv:
             case R.id.cv_junkclean:
                 Analytics.logEvent("结束页面跳转到清理界面", "点击");
                 intent = new Intent(this, JunkCleanActivity.class);

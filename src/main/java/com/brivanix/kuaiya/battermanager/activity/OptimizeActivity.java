@@ -653,6 +653,7 @@ public class OptimizeActivity extends BaseActivity {
             case R.id.cv_real_time:
                 openRealTimeActivity();
                 break;
+            case R.id.tv_junkclean_tv:
             case R.id.cv_junkclean:
                 SharedPrefs.putLong2(this, "junkclean_click_time", System.currentTimeMillis());
                 Analytics.logEvent("结束页面跳转到清理界面", "点击");

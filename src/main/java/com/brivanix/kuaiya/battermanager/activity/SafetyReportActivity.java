@@ -301,6 +301,13 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         if (viewSfl != null) {
             viewSfl.stopShimmerAnimation();
         }
+        // The scan stops with the screen. Its end listener goes first, as cancel() would run it
+        // and schedule the collapse and the report.
+        cancelScanAnimation();
+        if (scanPercentAnimator != null) {
+            scanPercentAnimator.removeAllListeners();
+        }
+        cancelPercentAnimation();
     }
 
     public void startScanAnimation() {

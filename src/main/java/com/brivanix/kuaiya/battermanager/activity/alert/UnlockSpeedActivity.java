@@ -261,8 +261,8 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements AdVisibil
     }
 
     /**
-     * The top area opens the main screen in place of this one. The countdown label closes at
-     * once and logs the seconds it currently shows.
+     * The top area opens the main screen in place of this one. The countdown label stops the
+     * countdown, closes at once and logs the seconds it currently shows.
      */
     @OnClick({R.id.rl_aus_top, R.id.tv_aus_close_time})
     public void onViewClicked(View view) {
@@ -273,6 +273,12 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements AdVisibil
                 break;
             case R.id.tv_aus_close_time:
                 Analytics.logEvent("解锁加速_" + "动画结束自动关闭" + tvAusCloseTime.getText().toString());
+                // The label shows before the countdown starts. Its end listener is dropped first,
+                // as cancel() ends it too and would close again and log an automatic close.
+                if (countdownAnimator != null) {
+                    countdownAnimator.removeAllListeners();
+                    countdownAnimator.cancel();
+                }
                 finish();
                 break;
         }
