@@ -62,6 +62,7 @@ public class TempAlertActivity extends AlertBase2Activity implements AdVisibilit
         ButterKnife.bind(this);
         AdHelper.showAdAt(flAamAd, 13, "内存不足弹窗");
 
+        AdHelper.showFullScreenAd("TempAlertActivity", 0);
         mBtClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
