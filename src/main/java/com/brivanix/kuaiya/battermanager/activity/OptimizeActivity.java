@@ -270,6 +270,11 @@ public class OptimizeActivity extends BaseActivity {
     /**
      * 初始化界面顶部的时间显示
      */
+    /**
+     * The hours and minutes initTimeViews shows, which the count-up ends at.
+     */
+    private int shownH, shownM;
+
     private void initTimeViews() {
         try {
             llAoTime.setVisibility(View.GONE);
@@ -282,12 +287,14 @@ public class OptimizeActivity extends BaseActivity {
             tvAoTimeH1.setText(h + "");//获取时间
             tvAoTimeH2.setText(h + "");//获取时间
             tvAoTimeH3.setText(h + "");//获取时间
+            shownH = h;
 
             int m = intent.getIntExtra("m", 0);
             m = m == 0 ? SharedPrefs.getIntDefault("notifity_m", 0) : m;
             tvAoTimeM1.setText(m + "");//获取时间
             tvAoTimeM2.setText(m + "");//获取时间
             tvAoTimeM3.setText(m + "");//获取时间
+            shownM = m;
 
             String time = intent.getIntExtra("time", 0) + "";
         } catch (Exception e) {
@@ -727,15 +734,9 @@ public class OptimizeActivity extends BaseActivity {
                     if (!timerStarted) {
                         timerStarted = true;
                         tvAoState.setText(getText(R.string.left));
-                        Intent intent = getIntent();
-                        int m = intent.getIntExtra("m", 0);
-                        int h = intent.getIntExtra("h", 0);
-                        // Counts up from 0 to the time initTimeViews shows: the "h"/"m" extras, or
-                        // the stored values where an extra is missing or 0.
-                        h = h == 0 ? SharedPrefs.getIntDefault("notifity_h", 0) : h;
-                        m = m == 0 ? SharedPrefs.getIntDefault("notifity_m", 0) : m;
-                        new NumberAnimation(tvAoTimeH1).setNum(0, h);
-                        new NumberAnimation(tvAoTimeM1).setNum(0, m);
+                        // Counts up from 0 to the time initTimeViews shows.
+                        new NumberAnimation(tvAoTimeH1).setNum(0, shownH);
+                        new NumberAnimation(tvAoTimeM1).setNum(0, shownM);
                     }
                     myGridview.setVisibility(View.VISIBLE);
                     llAoTime.setVisibility(View.VISIBLE);
