@@ -392,7 +392,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
 
         // Mobile-data state is read only on API 19 and below and when the SIM state is not 1;
         // otherwise the icon keeps its layout default.
-        if (Build.VERSION.SDK_INT <= 19 && simSate != 1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && simSate != TelephonyManager.SIM_STATE_ABSENT) {
             try {
                 isInitialized = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
                 if (isInitialized) {
@@ -464,7 +464,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         //面板顶部箭头动画
         panelAnimator = ObjectAnimator.ofFloat(ivPanelTop,"translationY", -4, 2, -2, 1, -1, 1, 0);
         panelAnimator.setDuration(1000);
-        panelAnimator.setRepeatCount(-1);
+        panelAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         panelAnimator.start();
         refreshNightLightState();
     }
@@ -1203,7 +1203,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 if (panelAnimator != null) {
                     panelAnimator = ObjectAnimator.ofFloat(ivPanelTop, "translationY", -4, 2, -2, 1, -1, 1, 0);
                     panelAnimator.setDuration(duration);
-                    panelAnimator.setRepeatCount(-1);
+                    panelAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                     panelAnimator.start();
                 }
             }
@@ -1299,8 +1299,8 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_tb_bottom_weather:
                 Analytics.getInstance(this).logEvent("锁屏面板_天气", "点击");
                 Intent weatherIntent = new Intent(MainApplication.appContext, WeatherActivity.class);
-                weatherIntent.setFlags(268435456);
-                weatherIntent.addFlags(131072);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                weatherIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 MainApplication.appContext.startActivity(weatherIntent);
                 slideInPanel(300);
                 break;
@@ -1325,7 +1325,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
 
     private void openCalendar() {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Build.VERSION.SDK is the API level as a string, so every device at API 8 or later gets
         // the com.android.calendar component. startActivity throws if that component is not
         // installed; the caller catches it.
@@ -1388,11 +1388,11 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         TelephonyManager telephonyManager = (TelephonyManager) MainApplication.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         int simSate = telephonyManager.getSimState();
 
-        if (simSate == 1) {
+        if (simSate == TelephonyManager.SIM_STATE_ABSENT) {
             ToastUtils.showSingletonToast(MainApplication.appContext.getString(R.string.sim_not_available));
             return;
-        } else if (Build.VERSION.SDK_INT > 19) {
-            MainApplication.appContext.startActivity(new Intent("android.settings.DATA_ROAMING_SETTINGS").setFlags(268435456));
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            MainApplication.appContext.startActivity(new Intent("android.settings.DATA_ROAMING_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             slideInPanel(300);
         } else {
             try {
@@ -1407,7 +1407,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception exception) {
                 exception.printStackTrace();
                 MainApplication.appContext.startActivity(new Intent("android.settings.DATA_ROAMING_SETTINGS").setFlags
-                        (268435456));
+                        (Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
         }
