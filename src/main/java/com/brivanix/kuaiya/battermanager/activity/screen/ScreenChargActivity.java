@@ -246,16 +246,16 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 timeText.setText(TimeFormatUtils.formatHourMinuteTrimmed());
             } else if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                int metion = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                isCharging = metion == BatteryManager.BATTERY_STATUS_CHARGING
-                        || metion == BatteryManager.BATTERY_STATUS_FULL;
-                int Curlevel = intent.getExtras().getInt("level");
-                int i = intent.getExtras().getInt("scale");
-                float f = Curlevel * 1.0f / i * 1.0f;
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                        || status == BatteryManager.BATTERY_STATUS_FULL;
+                int level = intent.getExtras().getInt("level");
+                int scale = intent.getExtras().getInt("scale");
+                float levelFraction = level * 1.0f / scale * 1.0f;
                 // Percent as an int, truncated: level 37 of scale 100 gives 37, and level 150 of
                 // scale 200 gives 75. A scale of 0 makes this integer division throw
-                // ArithmeticException, while f above becomes Infinity or NaN.
-                batteryLevel = Curlevel * 100 / i;
+                // ArithmeticException, while levelFraction above becomes Infinity or NaN.
+                batteryLevel = level * 100 / scale;
                 // When not charging, the view shows the real level. While charging below 100 the
                 // timer animates it instead, and at 100 the timer stops and the real level is
                 // drawn.
@@ -278,8 +278,8 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 tvSlPersent.setText( batteryLevel + "");
                 // True only for USB power. AC, wireless and a missing extra (default -1) all give
                 // false, so they share the 800 mA estimate.
-                boolean pluggedChanged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
-                updateTimeLeft(f, pluggedChanged, batteryLevel);
+                boolean isUsbPlugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB;
+                updateTimeLeft(levelFraction, isUsbPlugged, batteryLevel);
                 updateBatteryIcons(batteryLevel);
                 // Must run after updateTimeLeft and updateBatteryIcons, because at 100 % it
                 // overwrites their two status texts and stage images.
