@@ -394,8 +394,8 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         // otherwise the icon keeps its layout default.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && simSate != TelephonyManager.SIM_STATE_ABSENT) {
             try {
-                isInitialized = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
-                if (isInitialized) {
+                mobileDataEnabled = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
+                if (mobileDataEnabled) {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_4caf50);
                 } else {
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
@@ -407,9 +407,9 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        int clock = Settings.System.getInt(MainApplication.appContext.getContentResolver(), Settings
+        int autoRotate = Settings.System.getInt(MainApplication.appContext.getContentResolver(), Settings
                 .System.ACCELEROMETER_ROTATION, 0);
-        if (clock == 1) {
+        if (autoRotate == 1) {
             ivCancelPortrait.setBackgroundResource(R.drawable.shape_cir_4caf50);
         } else {
             ivCancelPortrait.setBackgroundResource(R.drawable.shape_cir_35263238);
@@ -495,8 +495,8 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     private void applyIntentMode() {
         //应用场景判断
         fromService = getIntent().getBooleanExtra("isServiceStart", false);
-        boolean isServiceStart = getIntent().getBooleanExtra("isMain", false);
-        if (isServiceStart) {
+        boolean isMain = getIntent().getBooleanExtra("isMain", false);
+        if (isMain) {
             isMainEntry = true;
             tvBootomAnim.setVisibility(View.INVISIBLE);
             toolbar.setVisibility(View.VISIBLE);
@@ -1157,7 +1157,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     private float panelTranslationY;
     boolean isPanelOpen = false;
 
-    private boolean isInitialized = false;
+    private boolean mobileDataEnabled = false;
 
     // 收起快捷面板
     private void slideInPanel(final int duration) {
@@ -1369,11 +1369,11 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toggleRotation() {
-        int clock = Settings.System.getInt(getContentResolver(), Settings
+        int autoRotate = Settings.System.getInt(getContentResolver(), Settings
                 .System.ACCELEROMETER_ROTATION, 0);
         // ACCELEROMETER_ROTATION 1 means auto-rotate is on. The green icon marks on, here and in
         // initStatusIcons.
-        if (clock == 1) {
+        if (autoRotate == 1) {
             Settings.System.putInt(getContentResolver(), Settings
                     .System.ACCELEROMETER_ROTATION, 0);
             ivCancelPortrait.setBackgroundResource(R.drawable.shape_cir_35263238);
@@ -1396,8 +1396,8 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             slideInPanel(300);
         } else {
             try {
-                isInitialized = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
-                if (isInitialized) {
+                mobileDataEnabled = MobileDataHelper.isMobileDataEnabled(MainApplication.appContext);
+                if (mobileDataEnabled) {
                     MobileDataHelper.setMobileDataEnabled(MainApplication.appContext, false);
                     ivCancelMobiledata.setBackgroundResource(R.drawable.shape_cir_35263238);
                 } else {
