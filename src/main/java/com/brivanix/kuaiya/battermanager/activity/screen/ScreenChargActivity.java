@@ -835,17 +835,17 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Builds the remaining-time text. While fromService, it estimates hours to full from a fixed
-     * 2500 mAh at 800 mA, or at 350 mA when usePower is true, plus 20 %. For example, prog 0.5
+     * 2500 mAh at 800 mA, or at 350 mA when overUsb is true, plus 20 %. For example, prog 0.5
      * gives 0.5 × 2500 / 800 × 1.2 = 1.875 h, shown as "01" and "52"; over USB it is 4.29 h, shown
      * as "04" and "17". Otherwise it scales progress linearly to 40 h per 99 %: progress 50 gives
      * 72727 s, shown as "20" and "12", and progress 99 gives exactly 40 h. Single-digit parts are
      * padded with one leading zero.
      */
-    private void updateTimeLeft(float prog, boolean usePower, int progress) {
+    private void updateTimeLeft(float prog, boolean overUsb, int progress) {
         float capacity = 2500; //mAh
         float ampere = 800F;//mA
         float hours = (1.0f - prog) * capacity / ampere * 1 * 1.2f;
-        if (usePower) {
+        if (overUsb) {
             ampere = 350F;
             hours = (1.0f - prog) * capacity / ampere * 1 * 1.2f;
         }
@@ -860,13 +860,13 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         int second = 40 * 60 * 60 * progress / 99 ;
         int minuteTime = (second / 60) % 60;
         int hourtime = second / 3600;
-        String second0 = String.valueOf(minuteTime);
-        String hourtime0 = String.valueOf(hourtime);
-        if (second0.length() == 1) {
-            second0 = "0" + second0;
+        String minuteText = String.valueOf(minuteTime);
+        String hourText = String.valueOf(hourtime);
+        if (minuteText.length() == 1) {
+            minuteText = "0" + minuteText;
         }
-        if (hourtime0.length() == 1) {
-            hourtime0 = "0" + hourtime0;
+        if (hourText.length() == 1) {
+            hourText = "0" + hourText;
         }
         if(fromService) {
             tvScreenStateTime.setText(String.format(getString(R.string.full_charge_left_time),
@@ -875,7 +875,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         } else {
             tvScreenState.setText(getString(R.string.remaning));
             tvScreenStateTime.setText(String.format(getString(R.string.full_charge_left_time),
-                    hourtime0,second0));
+                    hourText,minuteText));
             }
     }
 
