@@ -118,7 +118,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
      */
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_TIME_TICK)) {
                 updateTimeViews();
