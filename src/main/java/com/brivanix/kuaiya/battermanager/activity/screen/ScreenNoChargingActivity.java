@@ -188,13 +188,13 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
             // The left margin and, from API 17, the start margin get the same values (31 dp and 76
             // dp), so the offset also holds when the layout is mirrored.
             param.setMargins(DensityUtils.dpToPx(this, 31.0F), DensityUtils.dpToPx(this, 45.0F), 0, 0);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 param.setMarginStart(DensityUtils.dpToPx(this, 31.0F));
             }
             tvAsncTimeH1.setLayoutParams(param);
             final LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) tvAsncTimeOther1.getLayoutParams();
             param1.setMargins(DensityUtils.dpToPx(this, 76.0F), DensityUtils.dpToPx(this, 25.0F), 0, 0);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 param1.setMarginStart(DensityUtils.dpToPx(this, 76.0F));
             }
             tvAsncTimeOther1.setLayoutParams(param1);
