@@ -253,9 +253,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         initUi();
         setupBatteryInfo();
         startBatteryService();
-        // getPageTitle starts the location polling, the location service and the IP lookup; it
-        // sets no title.
-        getPageTitle();
+        // Starts the location polling, the location service and the IP lookup.
+        startLocationLookup();
         trackHomeView();
         AdManager.getInstance(MainApplication.appContext).load(12);
     }
@@ -1108,7 +1107,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Starts location gathering: the first poll after 2000 ms, the location service, the Play
      * services client and the IP lookup.
      */
-    public void getPageTitle() {
+    public void startLocationLookup() {
         messageHandler.sendEmptyMessageDelayed(2000, 2000L);
         WeatherPrefs.setAutoLocation(this, true);
         Intent intent = new Intent(this, MyLocationService.class);
