@@ -127,9 +127,9 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.ivAntivirus = finder.castView(view, R.id.iv_antivirus, "field 'ivAntivirus'");
     view = finder.findRequiredView(source, R.id.iv_boost, "field 'ivBoost'");
     target.ivBoost = finder.castView(view, R.id.iv_boost, "field 'ivBoost'");
-    // The iv_ad_antivirus view goes into the field tvAdAntivirus, typed as ImageView.
-    view = finder.findRequiredView(source, R.id.iv_ad_antivirus, "field 'tvAdAntivirus'");
-    target.tvAdAntivirus = finder.castView(view, R.id.iv_ad_antivirus, "field 'tvAdAntivirus'");
+    // The iv_ad_antivirus view goes into the field ivAdAntivirus, typed as ImageView.
+    view = finder.findRequiredView(source, R.id.iv_ad_antivirus, "field 'ivAdAntivirus'");
+    target.ivAdAntivirus = finder.castView(view, R.id.iv_ad_antivirus, "field 'ivAdAntivirus'");
     view = finder.findRequiredView(source, R.id.tv_ad_boost, "field 'tvAdBoost'");
     target.tvAdBoost = finder.castView(view, R.id.tv_ad_boost, "field 'tvAdBoost'");
     view = finder.findRequiredView(source, R.id.main_weather, "field 'mainWeather' and method 'onViewClicked'");
@@ -222,7 +222,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.llAmTvc = null;
     target.ivAntivirus = null;
     target.ivBoost = null;
-    target.tvAdAntivirus = null;
+    target.ivAdAntivirus = null;
     target.tvAdBoost = null;
     target.mainWeather = null;
     target.tvCpucoolorTv1 = null;

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Bind(R.id.iv_boost)
     ImageView ivBoost;
     @Bind(R.id.iv_ad_antivirus)
-    ImageView tvAdAntivirus;
+    ImageView ivAdAntivirus;
     @Bind(R.id.tv_ad_boost)
     TextView tvAdBoost;
     @Bind(R.id.main_weather)
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             ivAntivirus.setBackgroundResource(R.drawable.shape_2a6500_right_5);
             ivBoost.setBackgroundResource(R.drawable.shape_455a64_rigth_5);
             tvAdBoost.setRotation(180);
-            tvAdAntivirus.setRotation(180);
+            ivAdAntivirus.setRotation(180);
         }
     }
 
