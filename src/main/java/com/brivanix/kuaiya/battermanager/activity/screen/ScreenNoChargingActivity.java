@@ -232,10 +232,10 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
     /**
      * 如果当前的Index小于等于2展示1，也即1和2，如果大于2展示2，也即3、4、5
      */
-    private void showLayoutForIndex(int i) {
+    private void showLayoutForIndex(int index) {
         // Callers pass the list index + 1. Example: list index 1 gives 2 and layout one; list
         // index 2 gives 3 and layout two.
-        if (i <= 2) {
+        if (index <= 2) {
             showLayoutOne();
         } else {
             showLayoutTwo();
