@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Static, so a value set by relaunch outlives this instance and applies to every later
      * onCreate in the same process. launch leaves it unchanged.
      */
-    private static boolean showHomeTracking = true;
+    private static boolean entryAdEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,15 +255,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         startBatteryService();
         // Starts the location polling, the location service and the IP lookup.
         startLocationLookup();
-        trackHomeView();
+        showEntryAdIfEnabled();
         AdManager.getInstance(MainApplication.appContext).load(12);
     }
 
     /**
-     * Shows the entry full-screen ad only while showHomeTracking is true.
+     * Shows the entry full-screen ad only while entryAdEnabled is true.
      */
-    private void trackHomeView() {
-        if (showHomeTracking) {
+    private void showEntryAdIfEnabled() {
+        if (entryAdEnabled) {
             FullScreenAds.showEnterFullAd("首页", 0);
         }
     }
@@ -981,8 +981,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * Same as launch, but first sets whether the next onCreate shows the entry full-screen ad.
      */
-    public static void relaunch(Activity activity, boolean showTracking){
-        showHomeTracking = showTracking;
+    public static void relaunch(Activity activity, boolean showEntryAd){
+        entryAdEnabled = showEntryAd;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
