@@ -367,9 +367,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdVisibili
     private File getThemeFile() {
         // The tap handler and both loaders read this same file in the app's private files
         // directory.
-        final String themeFileName = this.getFilesDir().getAbsolutePath() + "/local_theme.json";
-        File file = new File(themeFileName);
-        return file;
+        return new File(this.getFilesDir().getAbsolutePath() + "/local_theme.json");
     }
 
     /**
