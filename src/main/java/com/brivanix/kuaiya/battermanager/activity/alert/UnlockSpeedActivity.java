@@ -85,9 +85,9 @@ public class UnlockSpeedActivity extends AlertBase2Activity implements AdVisibil
         killBackgroundApps();
         // nextInt(10) yields 0 to 9, so the text ranges from "40%" to "49%".
         String num = (40 + new Random().nextInt(10)) + "%";
-        String string = getResources().getString(R.string.boosted_by_s);
+        String template = getResources().getString(R.string.boosted_by_s);
         // boosted_by_s needs exactly one %s placeholder for the percentage.
-        tvAusBoostNumebr.setText(String.format(string,num));
+        tvAusBoostNumebr.setText(String.format(template,num));
     }
 
     /**
