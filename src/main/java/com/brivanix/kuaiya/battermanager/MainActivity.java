@@ -1023,12 +1023,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed before finishing so its window is not leaked. restartApp
+                // The dialog is dismissed before finishing so its window is not leaked. exitToHome
                 // then kills the process.
                 dialog.dismiss();
                 finish();
                 AppExitHelper.exitApp();
-                restartApp();
+                exitToHome();
             }
         });
         dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
@@ -1202,7 +1202,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * Sends the user to the home screen, then kills this process, so nothing after the call runs.
      */
-    public void restartApp() {
+    public void exitToHome() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
