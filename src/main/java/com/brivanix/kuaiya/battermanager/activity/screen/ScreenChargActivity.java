@@ -368,7 +368,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
 
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 
-        lp.screenBrightness = Float.valueOf(value / 255f);
+        lp.screenBrightness = value / 255f;
 
         this.getWindow().setAttributes(lp);
 
