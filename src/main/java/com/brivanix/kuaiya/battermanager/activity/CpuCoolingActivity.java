@@ -226,8 +226,7 @@ public class CpuCoolingActivity extends BaseActivity {
                         tvCpuItemName.setVisibility(View.VISIBLE);
 
                         if (processes != null && processes.size() > 0 && (processes.get(0)) != null && processes.get(0).getAppName() != null) {
-                            String s = processes.get(0).getAppName();
-                            tvCpuItemName.setText(s);
+                            tvCpuItemName.setText(processes.get(0).getAppName());
                         }
 
                         circleView.setTemperature(true);
@@ -487,7 +486,7 @@ public class CpuCoolingActivity extends BaseActivity {
                             llCpuAllView.setBackgroundColor(MainApplication.appContext.getResources().getColor(R.color.main_activity_bg_ffffff));
                             llCpuTemperature.setVisibility(View.GONE);
                             animStep=100;
-                            uiHandler.sendEmptyMessage(1001);
+                            uiHandler.sendEmptyMessage(MSG_LOOP_SHOW);
                         }
                     });
                 }
@@ -499,8 +498,8 @@ public class CpuCoolingActivity extends BaseActivity {
         Date d1 = new Date();
         String dateTime = datetimeFormat.format(d1);
 
-        String example = String.format(getString(R.string.battery_use_time), dateTime);
-        tvAoUpdateTime.setText(getString(R.string.update) + example);
+        String useTimeText = String.format(getString(R.string.battery_use_time), dateTime);
+        tvAoUpdateTime.setText(getString(R.string.update) + useTimeText);
 
         batteryInfo = new BatteryInfo(this);
         batteryInfo.setMinPercentOfTotal(0.1);
