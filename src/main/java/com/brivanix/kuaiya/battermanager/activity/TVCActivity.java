@@ -58,7 +58,7 @@ public class TVCActivity extends AppCompatActivity {
 	// update layout according to battery status
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Missing int extras read as 0. Temperature is in tenths of a degree and voltage in
 			// millivolts.
 			health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
