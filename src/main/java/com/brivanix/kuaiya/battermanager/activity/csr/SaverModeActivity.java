@@ -47,7 +47,7 @@ public class SaverModeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Brightness and screen timeout need the "modify system settings" grant from API 23.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(SaverModeActivity.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(SaverModeActivity.this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + getPackageName())));
                 }
