@@ -219,7 +219,7 @@ public class JunkCleanActivity extends BaseActivity implements
 	private long nextThreshold = 1 * 1024L * 1024L;
 
 	/**
-	 * Order matters here. ButterKnife.bind must run before getPageTitle and updateBatteryInfo,
+	 * Order matters here. ButterKnife.bind must run before showHeadline and updateBatteryInfo,
 	 * which use bound fields. findViews and createScanItems must both run before addScanItemViews
 	 * and initScanManager, which use itemContainer, scanItems, scanManager and waveView.
 	 */
@@ -233,14 +233,14 @@ public class JunkCleanActivity extends BaseActivity implements
         findViews();
 		createScanItems();
 		updateBatteryInfo();
-		getPageTitle();
+		showHeadline();
         bindClickListeners();
         addScanItemViews();
         initScanManager();
         AdManager.getInstance(MainApplication.appContext).load(1);
     }
 
-	private void getPageTitle() {
+	private void showHeadline() {
 		// 随机通知消耗电量的app
 		setHeatingAppsText();
 	}
@@ -305,9 +305,9 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * refreshes the path label, each item view and the size text.
 	 */
 	private void onScanUpdate() {
-		String type = scanManager.getCurrentScanPath();
+		String path = scanManager.getCurrentScanPath();
 		scanDirText.setText(getResources().getString(R.string.scanning_file)
-				+ type);
+				+ path);
 		updateScanItems();
 		isScanStopped = false;
 		updateSizeText();
@@ -461,12 +461,12 @@ public class JunkCleanActivity extends BaseActivity implements
 		SharedPrefs.putLong2(JunkCleanActivity.this, "junkclean_click_time", recordTime);
 
 		Long lastCpuClickTime = SharedPrefs.getLong(JunkCleanActivity.this, "cpu_cool_click_time", 0L);
-		long delatTime = System.currentTimeMillis() - lastCpuClickTime;
+		long sinceCpuClick = System.currentTimeMillis() - lastCpuClickTime;
 
 		// The cooler card shows only if more than 300,010 ms (5 minutes plus 10 ms) have passed
 		// since the last cooler-card click stored by onViewClicked. With no stored click, the
 		// default of 0 makes it visible.
-		boolean cpuVisible = delatTime > 5 * 60 * 1000 + 10;
+		boolean cpuVisible = sinceCpuClick > 5 * 60 * 1000 + 10;
 
 		cvCpucooler.setVisibility(cpuVisible ? View.VISIBLE : View.GONE);
 
@@ -509,13 +509,13 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * last and leaves llMain2clean visible.
 	 */
 	private void handleCpuToCleanIntent(){
-		Intent fromMain = getIntent();
-		boolean clean2Cpu = fromMain.getBooleanExtra("cpu2clean", false);
-		if (clean2Cpu) {
+		Intent intent = getIntent();
+		boolean cpuToClean = intent.getBooleanExtra("cpu2clean", false);
+		if (cpuToClean) {
 			getIntent().putExtra("cpu2clean", false);
 			llMain2clean.setVisibility(View.GONE);
 		}
-		boolean isMainToClean = fromMain.getBooleanExtra("main2clean", false);
+		boolean isMainToClean = intent.getBooleanExtra("main2clean", false);
 		if (isMainToClean) {
 			getIntent().putExtra("main2clean", false);
 			llMain2clean.setVisibility(View.VISIBLE);
@@ -733,17 +733,17 @@ public class JunkCleanActivity extends BaseActivity implements
 					if(waveHelper.mIsAnimaFinish){
 						waveHelper.setAnimaStstus(false);
 						long currentSize = scanManager.getJunkSize();
-						Message waterLenvelMsg = Message.obtain(messageHandler, waterLevelMsg);
+						Message levelMsg = Message.obtain(messageHandler, waterLevelMsg);
 						if (currentSize > nextThreshold) {
 							// The level comes from the threshold just crossed, not from the
 							// current size. Crossing 9 MiB gives level 2 and arg1 20. Capped at 7,
 							// so the wave never goes above 0.7 while scanning.
-							long megaCurrentSize = nextThreshold/1024/1024;
-							int sizeLevel = computeSizeLevel(megaCurrentSize);
+							long thresholdMiB = nextThreshold/1024/1024;
+							int sizeLevel = computeSizeLevel(thresholdMiB);
 							sizeLevel = (sizeLevel > 7) ? 7 : sizeLevel;
-							waterLenvelMsg.arg1 = 10 * sizeLevel;
+							levelMsg.arg1 = 10 * sizeLevel;
 							nextThreshold = nextThreshold * 3;
-							waterLenvelMsg.sendToTarget();
+							levelMsg.sendToTarget();
 						} else {
 							waveHelper.setAnimaStstus(true);
 						}
@@ -929,7 +929,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		// capacity
 		this.tvAmCapacity.setText(R.string.Unknowna);
 		float BatteryCapacity = 0;
-		int Batterylevel = (int) BatteryInfo2.batteryData
+		int Batterylevel = BatteryInfo2.batteryData
 				.getLevel();
 		if (BatteryInfo2.designCapacity!=null) {
 			BatteryCapacity = Batterylevel
