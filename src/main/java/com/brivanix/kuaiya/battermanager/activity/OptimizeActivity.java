@@ -115,13 +115,13 @@ public class OptimizeActivity extends BaseActivity {
     private static boolean isLollipopOrLater = false;
 
     static {
-        isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
+        isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private ArrayList<ProcessInfo> killedProcesses;
 
     // 背景圈动画，结束后显示对号
-    private void getPageTitle() {
+    private void playCircleAnimation() {
         MyYAnimation myYAnimation = new MyYAnimation();
         ivAoCirBg.startAnimation(myYAnimation);
         myYAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -162,13 +162,13 @@ public class OptimizeActivity extends BaseActivity {
      * 结束后台进程
      */
     private void killBackgroundApps() {
-        ActivityManager mAm = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Each listed package is requested to stop, and the list is rebuilt on every call. With no
         // scanned list (the skip path), the result is empty.
         killedProcesses = new ArrayList<ProcessInfo>();
         if (processList != null) {
             for (ProcessInfo processInfo : processList) {
-                mAm.killBackgroundProcesses(processInfo.getPackName());
+                activityManager.killBackgroundProcesses(processInfo.getPackName());
                 killedProcesses.add(processInfo);
             }
         }
@@ -199,9 +199,9 @@ public class OptimizeActivity extends BaseActivity {
      * GridLayout动画
      */
     private void animateGridRow() {
-        TreeSet<Integer> hashMap = new TreeSet<Integer>();
-        hashMap.add(0);
-        myGridview.animateDeleteRow(hashMap, AnimConstants.DURATION);
+        TreeSet<Integer> rows = new TreeSet<Integer>();
+        rows.add(0);
+        myGridview.animateDeleteRow(rows, AnimConstants.DURATION);
     }
 
 
@@ -342,7 +342,7 @@ public class OptimizeActivity extends BaseActivity {
         // The default locale is switched to US only while the process list is built, then restored
         // at the end. An exception thrown between the two calls would leave it as US.
         Locale.setDefault(Locale.US);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             processList = ProcessUtils.getProcessesApi25();
         } else if (isLollipopOrLater) {
             processList = ProcessUtils.getProcessesApi21(this);
@@ -402,14 +402,14 @@ public class OptimizeActivity extends BaseActivity {
             // 16 is shown, since nextInt(5) yields 0 to 4.
             processCount = new Random().nextInt(5) + 12;
         }
-        String string_1 = processCount + " " + getString(R.string.autostart_apps) + " ";
-        String str = string_1 + getString(R.string.are_heating_up);
+        String numPart = processCount + " " + getString(R.string.autostart_apps) + " ";
+        String str = numPart + getString(R.string.are_heating_up);
         SpannableString spStr = new SpannableString(str);
         // The first style covers the count, the label and the trailing space. The second covers
         // the rest. Example: "14 apps " is 8 characters, so the ranges are [0,8) and [8,end).
-        spStr.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, string_1.length(),
+        spStr.setSpan(new TextAppearanceSpan(this, R.style.style0), 0, numPart.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new TextAppearanceSpan(this, R.style.style1), string_1.length(), str.length(),
+        spStr.setSpan(new TextAppearanceSpan(this, R.style.style1), numPart.length(), str.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvCpucoolorTv1.setText(spStr, TextView.BufferType.SPANNABLE);
     }
@@ -676,8 +676,7 @@ public class OptimizeActivity extends BaseActivity {
                 break;
             case R.id.ll_am_tvc:
                 Analytics.logEvent("结束页面跳转到BatteryCenter界面", "点击");
-                Intent intent12 = new Intent(OptimizeActivity.this, TVCActivity.class);
-                startActivity(intent12);
+                startActivity(new Intent(OptimizeActivity.this, TVCActivity.class));
                 finish();
                 break;
             case R.id.ll_game_tuijian:
@@ -697,8 +696,8 @@ public class OptimizeActivity extends BaseActivity {
                 break;
             case R.id.cv_owl:
                 Analytics.logEvent("结束页面推荐Owl");
-                String intent = AppLauncher.getToolPackage(4);
-                AppLauncher.openAppOrStore(intent);
+                String packageName = AppLauncher.getToolPackage(4);
+                AppLauncher.openAppOrStore(packageName);
                 // Stops the security card from being shown after later optimizations.
                 SharedPrefs.putBooleanDefault("sp_recommend_secutity", false);
                 break;
@@ -760,7 +759,7 @@ public class OptimizeActivity extends BaseActivity {
                     tvAoCleanState.setText(R.string.cleanover);
                     arcView.setValue(102);
                     arcView.setGoneSamllCir(false);
-                    OptimizeActivity.this.getPageTitle();
+                    OptimizeActivity.this.playCircleAnimation();
                     break;
                 case 999:
                     refreshProcessList();
@@ -821,8 +820,8 @@ public class OptimizeActivity extends BaseActivity {
         super.onResume();
         Long click2_time = SharedPrefs.getLong(this, "cpu_cool_click_time", 0L);
         boolean haveRecommend = (System.currentTimeMillis() - click2_time) > 300010;
-        int isSingle = SharedPrefs.getIntDefault("optimize_isSingle", 0);
-        if (isSingle % 2 == 1) {
+        int runCount = SharedPrefs.getIntDefault("optimize_isSingle", 0);
+        if (runCount % 2 == 1) {
         }
         if (haveRecommend) {
             handler.sendEmptyMessageDelayed(999, 0);
