@@ -76,7 +76,7 @@ public class RepariBatteryLifeActivity extends BaseActivity {
         if (SharedPrefs.getBooleanDefault("isRepairOver", false))
             setRepairState(false);
         else
-            getPageTitle();
+            loadProcesses();
     }
 
     /**
@@ -84,7 +84,7 @@ public class RepariBatteryLifeActivity extends BaseActivity {
      * inside runOnUiThread, because Android views must be changed on the main thread. The next
      * screen reads this same static list.
      */
-    private void getPageTitle() {
+    private void loadProcesses() {
         new Thread() {
             @Override
             public void run() {
@@ -146,9 +146,9 @@ public class RepariBatteryLifeActivity extends BaseActivity {
      * battery at 5, the empty panel with a feature ad, and the count forced to 0. One colour goes
      * to the toolbar, status bar and top background so they match.
      */
-    private void setRepairState(boolean isRepariState) {
+    private void setRepairState(boolean draining) {
         int color = 0;
-        if (isRepariState) {
+        if (draining) {
             color = getResources().getColor(R.color.main_btn_color_normal);
             tvArblBatteryStatus.setText(getResources().getString(R.string.draining_fast));
             viewBatteryview.setPower(80);
