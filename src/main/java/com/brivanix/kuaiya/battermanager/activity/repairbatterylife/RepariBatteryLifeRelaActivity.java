@@ -66,7 +66,7 @@ public class RepariBatteryLifeRelaActivity extends BaseActivity {
     private static boolean isLollipopOrAbove;
 
     static {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isLollipopOrAbove = true;
         } else {
             isLollipopOrAbove = false;
@@ -78,7 +78,7 @@ public class RepariBatteryLifeRelaActivity extends BaseActivity {
      * Asks ActivityManager to kill each listed package's background processes. The logo ends up
      * showing the icon of the last entry. A null list does nothing.
      */
-    private void getPageTitle() {
+    private void killListedProcesses() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (MainApplication.processList != null) {
             for (final ProcessInfo processInfo : MainApplication.processList) {
@@ -168,15 +168,15 @@ public class RepariBatteryLifeRelaActivity extends BaseActivity {
         RepariBatteryLifeRelaActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AnimatedProcessAdapter aanimatedProcessAdapter = new AnimatedProcessAdapter();
+                AnimatedProcessAdapter adapter = new AnimatedProcessAdapter();
                 // With a null or empty list, no 1000 message is sent. Only the dots text and the
                 // spinner run until the button is tapped.
                 if (MainApplication.processList != null && MainApplication.processList.size() > 0) {
-                    aanimatedProcessAdapter.setProcesses(MainApplication.processList);
-                    gvArblr.setAdapter(aanimatedProcessAdapter);
+                    adapter.setProcesses(MainApplication.processList);
+                    gvArblr.setAdapter(adapter);
                     // The first row deletion starts 50 ms after ROW_DELETE_DURATION.
                     animationHandler.sendEmptyMessageDelayed(1000, AnimConstants.ROW_DELETE_DURATION + 50);
-                    getPageTitle();
+                    killListedProcesses();
 
                 }
             }
