@@ -167,7 +167,7 @@ public class ScanResultActivity extends BaseActivity {
      * the unknown string, and each later source that is present overwrites it, so stored battery
      * details take priority over design capacity.
      */
-    private void getPageTitle(){
+    private void showBatteryStats(){
         Gson gson = new Gson();
         tvAmCapacity.setText(R.string.Unknowna);
         int currentLevel = BatteryInfo2.batteryData.getLevel();
@@ -183,8 +183,8 @@ public class ScanResultActivity extends BaseActivity {
         // An empty stored string means no saved details. Any other value is parsed as
         // Battery_Details JSON, and its mAh field is parsed as an int.
         if(!battery_details.equalsIgnoreCase("")) {
-            Battery_Details battery_details1 = gson.fromJson(battery_details, Battery_Details.class);
-            tvAmCapacity.setText(String.valueOf(Integer.parseInt(battery_details1.getBatterymAH()) * currentLevel / 100)+ "mAH");
+            Battery_Details details = gson.fromJson(battery_details, Battery_Details.class);
+            tvAmCapacity.setText(String.valueOf(Integer.parseInt(details.getBatterymAH()) * currentLevel / 100)+ "mAH");
         }
         temperature = String.valueOf(temp)+ "\u2103";
         tvAmTemperature.setText(temperature);
@@ -202,7 +202,7 @@ public class ScanResultActivity extends BaseActivity {
         // Defaults to 15 when the caller sends no count.
         int count = getIntent().getIntExtra("scan_count",15);
         tvScanSmall.setText(String.format(getResources().getString(R.string.scanned_files),count));
-        getPageTitle();
+        showBatteryStats();
         setupStatusTexts();
     }
 
@@ -252,7 +252,7 @@ public class ScanResultActivity extends BaseActivity {
     private void startCircleAnimation() {
         // Pivot type 1 is relative to the view itself, so 0.5/0.5 scales about its centre, from
         // 20% up to full size.
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(0.2F, 1.0F, 0.2F, 1.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(0.2F, 1.0F, 0.2F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         // Fill after keeps the end state. Without it, the views jump back to their layout size.
         scaleAnimation1.setFillAfter(true);
         scaleAnimation1.setDuration(AnimConstants.ANIM_DURATION);
@@ -280,7 +280,7 @@ public class ScanResultActivity extends BaseActivity {
         int topMargin = DensityUtils.dpToPx(MainApplication.appContext, 120);
         int topMargin2 = DensityUtils.dpToPx(MainApplication.appContext, 130);
         // Moves the circle 100dp left and 130dp up while it scales.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, (float) -leftMargin, 0, (float) -topMargin2);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, -leftMargin, 0, -topMargin2);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(AnimConstants.ANIM_DURATION);
         translateAnimation.setInterpolator(new LinearInterpolator());
@@ -298,7 +298,7 @@ public class ScanResultActivity extends BaseActivity {
 
         // Shrinks the content text to nothing about its centre. It replaces the scale-in that was
         // started on the same view earlier.
-        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation2.setFillAfter(true);
         scaleAnimation2.setDuration(AnimConstants.ANIM_DURATION);
         llContentText.startAnimation(scaleAnimation2);
@@ -306,7 +306,7 @@ public class ScanResultActivity extends BaseActivity {
         rlAsrContent.setVisibility(View.VISIBLE);
 
         // Grows only to 90%, and fill after holds it there.
-        ScaleAnimation scaleAnimation3 = new ScaleAnimation(0.2F, 0.9F, 0.2F, 0.9F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation3 = new ScaleAnimation(0.2F, 0.9F, 0.2F, 0.9F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation3.setFillAfter(true);
         scaleAnimation3.setDuration(AnimConstants.ANIM_DURATION);
         rlAsrContent.startAnimation(scaleAnimation3);
