@@ -193,8 +193,8 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         // This is a visit counter, and showPage increments it. An odd value picks page 1 with its
         // ad in flAdView5, and an even value picks page 2 with flAdView52. For example, a stored 0
         // shows page 2 and saves 1, so the next visit shows page 1.
-        int isReportPager = SharedPrefs.getIntDefault("isReportPager", 0);
-        if (isReportPager % 2 == 1) {
+        int visitCount = SharedPrefs.getIntDefault("isReportPager", 0);
+        if (visitCount % 2 == 1) {
             showPage(1);
             AdHelper.showFeatureAd(flAdView5, 0);
         } else {
@@ -275,8 +275,8 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The first child of the content frame is the activity's root layout.
-        ViewGroup contentView2 = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
-        contentView = contentView2.getChildAt(0);
+        ViewGroup contentFrame = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        contentView = contentFrame.getChildAt(0);
         if (contentView != null) {
             // With a translucent status bar, fitsSystemWindows pads the layout below the status
             // bar instead of drawing under it.
@@ -322,7 +322,7 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
             scanLineAnimator.setDuration(1000);
             // -1 means infinite repeats. The line bounces every second until cancelAnimation is
             // called when the percentage finishes.
-            scanLineAnimator.setRepeatCount(-1);
+            scanLineAnimator.setRepeatCount(ValueAnimator.INFINITE);
             scanLineAnimator.setRepeatMode(ValueAnimator.REVERSE);
         }
         scanLineAnimator.start();
@@ -392,17 +392,17 @@ public class SafetyReportActivity extends BaseActivity implements AdVisibilityCa
         // startAnimation still receives onAnimationEnd.
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 canGoBack=true;
             }
         });
