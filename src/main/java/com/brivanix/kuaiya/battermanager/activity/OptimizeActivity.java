@@ -503,10 +503,10 @@ public class OptimizeActivity extends BaseActivity {
         SharedPrefs.putIntDefault("optimize_isSingle", SharedPrefs.getIntDefault("optimize_isSingle", 0) + 1);
 
         if (SharedPrefs.getIntDefault("optimize_isSingle", 0) % 2 == 1) {
-            Long click2_time = SharedPrefs.getLong(this, "cpu_cool_click_time", 0L);
+            Long cpuClickTime = SharedPrefs.getLong(this, "cpu_cool_click_time", 0L);
             // 300010 ms is just over 5 minutes. After a CPU-cooler tap, the cooler and real-time
             // cards stay hidden until that much time has passed.
-            boolean haveRecommend = (System.currentTimeMillis() - click2_time) > 300010;
+            boolean haveRecommend = (System.currentTimeMillis() - cpuClickTime) > 300010;
             cvRealTime.setVisibility(haveRecommend ? View.VISIBLE : View.GONE);
             cvCpucooler.setVisibility(haveRecommend ? View.VISIBLE : View.GONE);
             llGameTuijian.setVisibility(View.VISIBLE);
@@ -818,8 +818,8 @@ public class OptimizeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Long click2_time = SharedPrefs.getLong(this, "cpu_cool_click_time", 0L);
-        boolean haveRecommend = (System.currentTimeMillis() - click2_time) > 300010;
+        Long cpuClickTime = SharedPrefs.getLong(this, "cpu_cool_click_time", 0L);
+        boolean haveRecommend = (System.currentTimeMillis() - cpuClickTime) > 300010;
         int runCount = SharedPrefs.getIntDefault("optimize_isSingle", 0);
         if (runCount % 2 == 1) {
         }
