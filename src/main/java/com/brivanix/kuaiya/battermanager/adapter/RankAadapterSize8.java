@@ -52,7 +52,7 @@ public class RankAadapterSize8 extends RecyclerView.Adapter{
             // The SDK level is fixed for the process, so on such a device every row hides the
             // value and the bar. Lower levels never enter this branch, so nothing here needs
             // resetting for recycled views.
-            if(Build.VERSION.SDK_INT >= 25){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
                 holder.batteryValue.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.appName.setTextSize(20);

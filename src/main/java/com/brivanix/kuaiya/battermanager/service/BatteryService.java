@@ -856,7 +856,7 @@ public class BatteryService extends Service {
             Method collapse;
             // API 16 and below name the method collapse, later releases collapsePanels. It is
             // called on the hidden statusbar service, and failures are only printed.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarService.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarService.getClass().getMethod("collapsePanels");
@@ -894,9 +894,9 @@ public class BatteryService extends Service {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.US);
         // The loader depends on the API level: 25 and up, 21 to 24, or older.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             MainApplication.processList = ProcessUtils.getProcessesApi25();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MainApplication.processList = ProcessUtils.getProcessesApi21(MainApplication
                     .appContext);
         } else {

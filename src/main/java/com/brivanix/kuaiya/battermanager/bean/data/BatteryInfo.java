@@ -76,7 +76,7 @@ public class BatteryInfo {
     /** Foreground milliseconds per package over the last day; empty without usage access. */
     private Map<String, Long> foregroundTimes() {
         Map<String, Long> times = new HashMap<String, Long>();
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return times;
         }
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
