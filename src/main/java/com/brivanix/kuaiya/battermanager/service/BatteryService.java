@@ -405,8 +405,8 @@ public class BatteryService extends Service {
         // The report may show only in hour DAILY_REPORT_HOUR, 22 or 23, and at most once per 5 h
         // (18,000,000 ms). The h_more_than_five timestamp is shared with checkDesktopReport, so
         // either path blocks the other.
-        boolean pricision = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
-        if (pricision && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
+        boolean inReportHours = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
+        if (inReportHours && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
                 "h_more_than_five", (long) 0) > 5 * 60 * 60 * 1000)) {// 5个小时
             // report
             Analytics.getInstance(MainApplication.appContext).logEvent("屏幕解锁弹出每日报告",
@@ -945,8 +945,8 @@ public class BatteryService extends Service {
     private void checkDesktopReport() {
         Calendar c = Calendar.getInstance();
         int hours = c.get(Calendar.HOUR_OF_DAY);
-        boolean pricision = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
-        if (pricision && isHomeScreenForeground()
+        boolean inReportHours = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
+        if (inReportHours && isHomeScreenForeground()
                 && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
                 "h_more_than_five", (long) 0) > 5 * 60 * 60 * 1000)) {// 5个小时
             Analytics.getInstance(MainApplication.appContext).logEvent("桌面状态弹出每日报告",
