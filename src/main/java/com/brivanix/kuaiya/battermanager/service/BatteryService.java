@@ -346,7 +346,7 @@ public class BatteryService extends Service {
             Constructor<?> constructor = lockPatternUtilsClass.getConstructor(Context.class);
             Object lockPatternUtils = constructor.newInstance(context);
             Method mIsSecure = lockPatternUtilsClass.getMethod("isSecure");
-            result = (boolean) (Boolean) mIsSecure.invoke(lockPatternUtils);
+            result = (Boolean) mIsSecure.invoke(lockPatternUtils);
         } catch (Exception e) {
         }
         return result;
@@ -715,9 +715,8 @@ public class BatteryService extends Service {
         homeIntent.putExtra("isBrocast", true);
         // The request code is always 1, so every call refers to the same activity PendingIntent,
         // and the flag passed on each call governs how the stored one is updated.
-        PendingIntent homePendingIntent = PendingIntent.getActivity(BatteryService.this, 1,
+        return PendingIntent.getActivity(BatteryService.this, 1,
                 homeIntent, flag);
-        return homePendingIntent;
     }
 
 ////////////////////////////////////// 上层显示开 end ///////////////////////////////////////////////////
