@@ -361,9 +361,8 @@ public class FSAccessibilityService extends AccessibilityService {
 			AccessibilityNodeInfo node = nodes.get(i);
 			if (node != null && "android.widget.Button".equals(node.getClassName())
 					&& node.isEnabled()) {
-				boolean clickResult = node.
+				return node.
 						performAction(AccessibilityNodeInfo.ACTION_CLICK);
-				return clickResult;
 			}
 		}
 		return false;
