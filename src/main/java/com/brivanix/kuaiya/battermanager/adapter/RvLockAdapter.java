@@ -52,8 +52,7 @@ public class RvLockAdapter extends RecyclerView.Adapter {
     public ListHoldewer createHolder(ViewGroup parent, int viewType) {
         // 创建viewHolder部分
         View v = LayoutInflater.from(context).inflate(R.layout.lock_item, parent, false);
-        ListHoldewer lastHolder = new ListHoldewer(v);
-        return lastHolder;
+        return new ListHoldewer(v);
     }
 
     public void bindViewHolder(ListHoldewer holder, int position) {
