@@ -33,11 +33,8 @@ public class RankAadapterSize8 extends RecyclerView.Adapter{
     }
 
     public AppHolder createHolder(ViewGroup parent, int viewType) {
-        AppHolder holder = null;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_item_layout, parent, false);
-        holder = new AppHolder(v);
-
-        return holder;
+        return new AppHolder(v);
     }
 
     public void bindViewHolder(AppHolder holder, int position) {
