@@ -290,12 +290,12 @@ public class Main2048Activity extends BaseActivity {
                 gridString[i] = statePrefs.getString("" + i, "");
             }
             for (int x = 0; x < gridString.length; x++) {
-                String[] newString = gridString[x].split("\\|");
-                for (int y = 0; y < newString.length; y++) {
+                String[] rowValues = gridString[x].split("\\|");
+                for (int y = 0; y < rowValues.length; y++) {
                     // Saved cells use 0 for an empty cell, so any value starting with "0" becomes
                     // a null cell and every other value becomes a tile.
-                    if (!newString[y].startsWith("0")) {
-                        mainView.gameState.grid.cells[x][y] = new Tile(x, y, Integer.valueOf(newString[y]));
+                    if (!rowValues[y].startsWith("0")) {
+                        mainView.gameState.grid.cells[x][y] = new Tile(x, y, Integer.valueOf(rowValues[y]));
                     } else {
                         mainView.gameState.grid.cells[x][y] = null;
                     }
@@ -411,8 +411,8 @@ public class Main2048Activity extends BaseActivity {
         SharedPreferences.Editor editor = prefs.edit();
         // The flag is stored before the dialog is shown, so the dialog appears at most once,
         // whichever button closes it.
-        boolean showDialog = prefs.getBoolean("five_rate", false);
-        if (!showDialog) {
+        boolean rateDialogShown = prefs.getBoolean("five_rate", false);
+        if (!rateDialogShown) {
             editor.putBoolean("five_rate", true).commit();
             final Dialog dialog = new Dialog(Main2048Activity.this, R.style.dialog);
             dialog.setContentView(R.layout.rate_dialog);
