@@ -514,11 +514,11 @@ public class BatteryService extends Service {
         RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.item_notification);
 
         // 获取时间
-        int betterLevel = level * 100 / scale;
+        int levelPercent = level * 100 / scale;
         // 40 h of runtime scaled by percent. For example, level 50 of scale 100 gives 50, then
         // 144000*50/99 = 72727 s, so h = 72727/3600 = 20 and m = 72727/60 % 60 = 12. The largest
         // product, 144000*100, fits in an int.
-        int notifity_total = (40 * 60 * 60) * betterLevel / 99;
+        int notifity_total = (40 * 60 * 60) * levelPercent / 99;
         int notifity_h = notifity_total / 3600;
         int notifity_m = (notifity_total / 60) % 60;
         SharedPrefs.putIntDefault("notifity_h", notifity_h);
@@ -543,7 +543,7 @@ public class BatteryService extends Service {
         remoteViews.setTextViewText(R.id.tv_it_time_m1, notifity_m_String + "");
 
         remoteViews.setTextViewText(R.id.tv_it_temperature, tem);
-        remoteViews.setTextViewText(R.id.tv_it_charge, betterLevel + "%");
+        remoteViews.setTextViewText(R.id.tv_it_charge, levelPercent + "%");
 
         Intent btnIntent1 = new Intent("com.notifications.intent.action.ButtonClick");//优化
         Intent btnIntent2 = new Intent("com.notifications.intent.action.ButtonClick");//主界面
@@ -666,12 +666,12 @@ public class BatteryService extends Service {
                     && !SharedPrefs.getBoolean(BatteryService.this,
                     "isOneCodexiaoyu38", false)) {
                 // 时差
-                long time_current = System.currentTimeMillis()
+                long elapsed = System.currentTimeMillis()
                         - SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_first", System.currentTimeMillis());
-                Log.e(GraphRequest.TAG, "条件满足today_38_time_first~" + time_current);
+                Log.e(GraphRequest.TAG, "条件满足today_38_time_first~" + elapsed);
                 SharedPrefs.putLong2(BatteryService.this, "today_38_time_result",
-                        time_current + SharedPrefs.getLong(BatteryService.this,
+                        elapsed + SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_result", (long) 0));// 持续时间累加
                 // 标签置位false
                 SharedPrefs.putBoolean2(BatteryService.this, "isOneCode_38", false);
