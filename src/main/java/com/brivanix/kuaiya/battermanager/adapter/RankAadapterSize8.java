@@ -33,11 +33,8 @@ public class RankAadapterSize8 extends RecyclerView.Adapter{
     }
 
     public AppHolder createHolder(ViewGroup parent, int viewType) {
-        AppHolder holder = null;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_item_layout, parent, false);
-        holder = new AppHolder(v);
-
-        return holder;
+        return new AppHolder(v);
     }
 
     public void bindViewHolder(AppHolder holder, int position) {
@@ -52,7 +49,7 @@ public class RankAadapterSize8 extends RecyclerView.Adapter{
             // The SDK level is fixed for the process, so on such a device every row hides the
             // value and the bar. Lower levels never enter this branch, so nothing here needs
             // resetting for recycled views.
-            if(Build.VERSION.SDK_INT >= 25){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
                 holder.batteryValue.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
                 holder.appName.setTextSize(20);

@@ -346,7 +346,7 @@ public class BatteryService extends Service {
             Constructor<?> constructor = lockPatternUtilsClass.getConstructor(Context.class);
             Object lockPatternUtils = constructor.newInstance(context);
             Method mIsSecure = lockPatternUtilsClass.getMethod("isSecure");
-            result = (boolean) (Boolean) mIsSecure.invoke(lockPatternUtils);
+            result = (Boolean) mIsSecure.invoke(lockPatternUtils);
         } catch (Exception e) {
         }
         return result;
@@ -405,8 +405,8 @@ public class BatteryService extends Service {
         // The report may show only in hour DAILY_REPORT_HOUR, 22 or 23, and at most once per 5 h
         // (18,000,000 ms). The h_more_than_five timestamp is shared with checkDesktopReport, so
         // either path blocks the other.
-        boolean pricision = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
-        if (pricision && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
+        boolean inReportHours = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
+        if (inReportHours && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
                 "h_more_than_five", (long) 0) > 5 * 60 * 60 * 1000)) {// 5个小时
             // report
             Analytics.getInstance(MainApplication.appContext).logEvent("屏幕解锁弹出每日报告",
@@ -514,11 +514,11 @@ public class BatteryService extends Service {
         RemoteViews remoteViews = new RemoteViews(this.getPackageName(), R.layout.item_notification);
 
         // 获取时间
-        int betterLevel = level * 100 / scale;
+        int levelPercent = level * 100 / scale;
         // 40 h of runtime scaled by percent. For example, level 50 of scale 100 gives 50, then
         // 144000*50/99 = 72727 s, so h = 72727/3600 = 20 and m = 72727/60 % 60 = 12. The largest
         // product, 144000*100, fits in an int.
-        int notifity_total = (40 * 60 * 60) * betterLevel / 99;
+        int notifity_total = (40 * 60 * 60) * levelPercent / 99;
         int notifity_h = notifity_total / 3600;
         int notifity_m = (notifity_total / 60) % 60;
         SharedPrefs.putIntDefault("notifity_h", notifity_h);
@@ -543,7 +543,7 @@ public class BatteryService extends Service {
         remoteViews.setTextViewText(R.id.tv_it_time_m1, notifity_m_String + "");
 
         remoteViews.setTextViewText(R.id.tv_it_temperature, tem);
-        remoteViews.setTextViewText(R.id.tv_it_charge, betterLevel + "%");
+        remoteViews.setTextViewText(R.id.tv_it_charge, levelPercent + "%");
 
         Intent btnIntent1 = new Intent("com.notifications.intent.action.ButtonClick");//优化
         Intent btnIntent2 = new Intent("com.notifications.intent.action.ButtonClick");//主界面
@@ -666,12 +666,12 @@ public class BatteryService extends Service {
                     && !SharedPrefs.getBoolean(BatteryService.this,
                     "isOneCodexiaoyu38", false)) {
                 // 时差
-                long time_current = System.currentTimeMillis()
+                long elapsed = System.currentTimeMillis()
                         - SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_first", System.currentTimeMillis());
-                Log.e(GraphRequest.TAG, "条件满足today_38_time_first~" + time_current);
+                Log.e(GraphRequest.TAG, "条件满足today_38_time_first~" + elapsed);
                 SharedPrefs.putLong2(BatteryService.this, "today_38_time_result",
-                        time_current + SharedPrefs.getLong(BatteryService.this,
+                        elapsed + SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_result", (long) 0));// 持续时间累加
                 // 标签置位false
                 SharedPrefs.putBoolean2(BatteryService.this, "isOneCode_38", false);
@@ -715,9 +715,8 @@ public class BatteryService extends Service {
         homeIntent.putExtra("isBrocast", true);
         // The request code is always 1, so every call refers to the same activity PendingIntent,
         // and the flag passed on each call governs how the stored one is updated.
-        PendingIntent homePendingIntent = PendingIntent.getActivity(BatteryService.this, 1,
+        return PendingIntent.getActivity(BatteryService.this, 1,
                 homeIntent, flag);
-        return homePendingIntent;
     }
 
 ////////////////////////////////////// 上层显示开 end ///////////////////////////////////////////////////
@@ -856,7 +855,7 @@ public class BatteryService extends Service {
             Method collapse;
             // API 16 and below name the method collapse, later releases collapsePanels. It is
             // called on the hidden statusbar service, and failures are only printed.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarService.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarService.getClass().getMethod("collapsePanels");
@@ -894,9 +893,9 @@ public class BatteryService extends Service {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.US);
         // The loader depends on the API level: 25 and up, 21 to 24, or older.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             MainApplication.processList = ProcessUtils.getProcessesApi25();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MainApplication.processList = ProcessUtils.getProcessesApi21(MainApplication
                     .appContext);
         } else {
@@ -945,8 +944,8 @@ public class BatteryService extends Service {
     private void checkDesktopReport() {
         Calendar c = Calendar.getInstance();
         int hours = c.get(Calendar.HOUR_OF_DAY);
-        boolean pricision = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
-        if (pricision && isHomeScreenForeground()
+        boolean inReportHours = hours == AnimConstants.DAILY_REPORT_HOUR || hours == 22 || hours == 23;
+        if (inReportHours && isHomeScreenForeground()
                 && (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
                 "h_more_than_five", (long) 0) > 5 * 60 * 60 * 1000)) {// 5个小时
             Analytics.getInstance(MainApplication.appContext).logEvent("桌面状态弹出每日报告",
