@@ -40,8 +40,8 @@ public class DateUtils {
     public static   String  getWeekdayName(long time, Context context,boolean isAbbreviation){
         SimpleDateFormat    dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        Date      curDate_1      =   new   Date(time);
-        String    dateString= dateFormat.format(curDate_1);   //当前时间
+        Date      date      =   new   Date(time);
+        String    dateString= dateFormat.format(date);   //当前时间
         // If parsing fails the value stays 1, so the result falls back to week_1.
         int   week   =   1;
         String weekdayName = null;
