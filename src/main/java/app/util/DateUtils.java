@@ -92,7 +92,7 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//输入数据格式
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        Date date = new Date((long)time * 1000);
+        Date date = new Date(time * 1000);
 
         // In 12-hour mode only the hour is printed, then the localized am or pm string. For
         // example, 15:40 shows as "3" plus time_pm.
