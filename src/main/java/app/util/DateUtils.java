@@ -96,9 +96,9 @@ public class DateUtils {
 
         // In 12-hour mode only the hour is printed, then the localized am or pm string. For
         // example, 15:40 shows as "3" plus time_pm.
-        String is24hour = is24HourFormat(context) ? "HH:mm":"h";
+        String pattern = is24HourFormat(context) ? "HH:mm":"h";
         //重现格式化对象，指定目标格式
-        SimpleDateFormat formatter = new SimpleDateFormat(is24hour);
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         formatter.setTimeZone(TimeZone.getDefault());
 
         //按默认时区格式化
