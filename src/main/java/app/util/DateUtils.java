@@ -164,7 +164,6 @@ public class DateUtils {
         // If month parsing fails this stays 1, so the header shows the mounth_1 name.
         int   month   =   1;
         String    dateString= dateFormat.format(new Date(System.currentTimeMillis()));   //当前时间
-        String weekdayName = null;
         String  monthName = "";
         try {
             month = getMonthNumber(dateString);
@@ -214,9 +213,7 @@ public class DateUtils {
             monthName = monthName.substring(0 ,3);
         }
 
-        weekdayName = day+"/" + monthName + "/" + year + "\n" + getWeekdayName(System.currentTimeMillis() , MainApplication.appContext,false);
-
-        return weekdayName;
+        return day+"/" + monthName + "/" + year + "\n" + getWeekdayName(System.currentTimeMillis() , MainApplication.appContext,false);
     }
 
     /**
