@@ -11,12 +11,12 @@ public class DateKeyUtils {
      * 获取今天日期的Date Key
      */
     public static int getTodayDateKey() {
-        Date getDate = new Date(System.currentTimeMillis());
+        Date today = new Date(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String getData = format.format(getDate);
+        String todayText = format.format(today);
         int dateKey = 0;
         try {
-            dateKey = Integer.parseInt(getData);
+            dateKey = Integer.parseInt(todayText);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
