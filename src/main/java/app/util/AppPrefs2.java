@@ -17,8 +17,7 @@ public class AppPrefs2 {
      */
     public static String getBatteryDetails(Context callerContext) {
         // Reads the default preferences file and returns an empty string when the key is unset.
-        String value = PreferenceManager.getDefaultSharedPreferences(callerContext).getString("battery_details", "");
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(callerContext).getString("battery_details", "");
     }
 
 }
