@@ -49,7 +49,7 @@ public class AccessibilityUtils {
 	 */
 	@SuppressLint("NewApi")
 	public static List<AccessibilityNodeInfo> findNodesById(Context appCon, AccessibilityNodeInfo rootNode, String[] ids) {
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return null;
 		}
 		if (null == rootNode) {

@@ -204,7 +204,7 @@ public class CleanJunkItem {
      * access granted); their external cache files are already in the cache files.
      */
     private void scanSysCache() {
-        if (Build.VERSION.SDK_INT < 26 || stopped) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || stopped) {
             return;
         }
         StorageStatsManager statsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
