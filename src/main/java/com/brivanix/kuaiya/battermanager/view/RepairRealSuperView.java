@@ -145,7 +145,7 @@ public class RepairRealSuperView extends FrameLayout{
         mRlv.setHasFixedSize(true);
         mRlv.setNestedScrollingEnabled(false);
         mRlv.setLayoutManager(gridLayoutManager);
-        GameGridAdapter adapter1 = new GameGridAdapter(context,list);
-        mRlv.setAdapter(adapter1);
+        GameGridAdapter adapter = new GameGridAdapter(context,list);
+        mRlv.setAdapter(adapter);
     }
 }
