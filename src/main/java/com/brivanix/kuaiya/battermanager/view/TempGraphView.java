@@ -61,7 +61,7 @@ public class TempGraphView extends FrameLayout{
         mContentView = LayoutInflater.from(mContext).inflate(R.layout.temp_graph_layout, null);
         mExtendedView = (LineChartView) mContentView.findViewById(R.id.extendedChartView);
         mHourView = (LineChartView) mContentView.findViewById(R.id.hourChartView9);
-        addView(mContentView, new FrameLayout.LayoutParams(-1, -1));
+        addView(mContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mGridPaint = new Paint();
         mGridPaint.setColor(Color.BLACK);
         mGridPaint.setAntiAlias(true);
