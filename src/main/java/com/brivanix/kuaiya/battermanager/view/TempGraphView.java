@@ -159,10 +159,10 @@ public class TempGraphView extends FrameLayout{
         if (resultArr[0] > 0) {
             // Only positive bounds are scaled. Zero and negative bounds go straight to snapping.
             // For example, 12..27 scales to 11..28 and then snaps to 10..30.
-            resultArr[0] = (int) (((float) resultArr[0]) / 1.05f);
+            resultArr[0] = (int) (resultArr[0] / 1.05f);
         }
         if (resultArr[1] > 0) {
-            resultArr[1] = (int) (((float) resultArr[1]) * 1.05f);
+            resultArr[1] = (int) (resultArr[1] * 1.05f);
         }
         // Java's % keeps the sign of the dividend, so negative bounds still move outward: a lower
         // bound of −7 becomes −10, and an upper bound of −7 becomes −5.
@@ -274,10 +274,10 @@ public class TempGraphView extends FrameLayout{
         }
         // Widen the range by 5% and snap both ends to multiples of 5
         if (resultArr[0] > 0) {
-            resultArr[0] = (int) (((float) resultArr[0]) / 1.05f);
+            resultArr[0] = (int) (resultArr[0] / 1.05f);
         }
         if (resultArr[1] > 0) {
-            resultArr[1] = (int) (((float) resultArr[1]) * 1.05f);
+            resultArr[1] = (int) (resultArr[1] * 1.05f);
         }
         while (resultArr[0] % 5 != 0) {
             resultArr[0] = resultArr[0] - 1;
