@@ -56,8 +56,8 @@ public class AdHelper {
         }
         // isAppInstalled returns false for null, so a null package takes the store branch.
         if (isAppInstalled(context, packageName)) {
-            Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-            context.startActivity(LaunchIntent);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            context.startActivity(launchIntent);
         } else {
             final String PACKAGE_PLAY_STORE = "com.android.vending";
             if (isAppInstalled(context, PACKAGE_PLAY_STORE)) {
