@@ -42,8 +42,8 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
      */
     private long totalSelectedSize = 0;
 
-    public ApkJunkItem(Context cleanMaster, CleanJunkItem cleanJunkItem) {
-        super(cleanMaster, cleanJunkItem);
+    public ApkJunkItem(Context context, CleanJunkItem cleanJunkItem) {
+        super(context, cleanJunkItem);
         apkInfos = mCacheCleanUtils.getApkInfoList();
     }
 
@@ -171,10 +171,10 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
     }
 
     class JunkDetailsAdapter extends BaseAdapter {
-        private BaseCleanJunScanItem holder;
+        private BaseCleanJunScanItem scanItem;
 
-        public JunkDetailsAdapter(BaseCleanJunScanItem holder) {
-            this.holder = holder;
+        public JunkDetailsAdapter(BaseCleanJunScanItem scanItem) {
+            this.scanItem = scanItem;
 
         }
 
@@ -259,7 +259,7 @@ public class ApkJunkItem extends BaseCleanJunScanItem {
                             selectedMap.put(position, true);
                             ApkJunkItem.setSelectedMap(selectedMap);
                         }
-                        holder.update();
+                        scanItem.update();
                     }
                 }
             });
