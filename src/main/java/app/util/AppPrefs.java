@@ -60,8 +60,8 @@ public class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("ad_counter", 0);
     }
 
-    public static void setAdCounter(Context context, int flag) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ad_counter", flag).apply();
+    public static void setAdCounter(Context context, int count) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("ad_counter", count).apply();
     }
 
     public static String getAdModeData(final Context context) {
@@ -69,16 +69,16 @@ public class AppPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("adMode_data", "");
     }
 
-    public static void setAdModeData(Context context, String flag) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("adMode_data", flag).apply();
+    public static void setAdModeData(Context context, String data) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("adMode_data", data).apply();
     }
 
     public static int getBrightness(final Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("brightness", 0);
     }
 
-    public static void setBrightness(Context context, int flag) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("brightness", flag).apply();
+    public static void setBrightness(Context context, int brightness) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("brightness", brightness).apply();
     }
 
     public static void setSplashFlag(Context context, boolean isFirstLaunch) {
@@ -173,8 +173,8 @@ public class AppPrefs {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("smart_power_higher_mode_id", data).apply();
     }
 
-    public static void setShowChargePrompt(Context context, boolean c) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_charge_prompt", c).apply();
+    public static void setShowChargePrompt(Context context, boolean show) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_charge_prompt", show).apply();
     }
     /** The charging-screen setting, "protection_screen", that BatteryService and the settings read. */
     public static void setScreenOpen(Context context, boolean data) {
@@ -187,9 +187,9 @@ public class AppPrefs {
         return context.getSharedPreferences("batterysaver", Context.MODE_PRIVATE).getBoolean("fist_show_screenlocker", true);
     }
 
-    public static void setFistShowScreenlocker(Context context, boolean is) {
+    public static void setFistShowScreenlocker(Context context, boolean firstShow) {
         SharedPreferences.Editor editor = context.getSharedPreferences("batterysaver", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("fist_show_screenlocker", is);
+        editor.putBoolean("fist_show_screenlocker", firstShow);
         editor.commit();
     }
 
