@@ -19,10 +19,10 @@ public class DayTimeUtils {
      */
     public static long getDayStartMillis(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        String time = format.format(millis);
+        String day = format.format(millis);
         long newTime = 0;
         try {
-            Date newDate = format.parse(time);
+            Date newDate = format.parse(day);
             newTime = newDate.getTime() + 7 * 3600 *1000;
         } catch (ParseException e) {
             e.printStackTrace();
