@@ -40,8 +40,8 @@ public class DateUtils {
     public static   String  getWeekdayName(long time, Context context,boolean isAbbreviation){
         SimpleDateFormat    dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        Date      curDate_1      =   new   Date(time);
-        String    dateString= dateFormat.format(curDate_1);   //当前时间
+        Date      date      =   new   Date(time);
+        String    dateString= dateFormat.format(date);   //当前时间
         // If parsing fails the value stays 1, so the result falls back to week_1.
         int   week   =   1;
         String weekdayName = null;
@@ -92,13 +92,13 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//输入数据格式
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        Date date = new Date((long)time * 1000);
+        Date date = new Date(time * 1000);
 
         // In 12-hour mode only the hour is printed, then the localized am or pm string. For
         // example, 15:40 shows as "3" plus time_pm.
-        String is24hour = is24HourFormat(context) ? "HH:mm":"h";
+        String pattern = is24HourFormat(context) ? "HH:mm":"h";
         //重现格式化对象，指定目标格式
-        SimpleDateFormat formatter = new SimpleDateFormat(is24hour);
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         formatter.setTimeZone(TimeZone.getDefault());
 
         //按默认时区格式化
@@ -164,7 +164,6 @@ public class DateUtils {
         // If month parsing fails this stays 1, so the header shows the mounth_1 name.
         int   month   =   1;
         String    dateString= dateFormat.format(new Date(System.currentTimeMillis()));   //当前时间
-        String weekdayName = null;
         String  monthName = "";
         try {
             month = getMonthNumber(dateString);
@@ -214,9 +213,7 @@ public class DateUtils {
             monthName = monthName.substring(0 ,3);
         }
 
-        weekdayName = day+"/" + monthName + "/" + year + "\n" + getWeekdayName(System.currentTimeMillis() , MainApplication.appContext,false);
-
-        return weekdayName;
+        return day+"/" + monthName + "/" + year + "\n" + getWeekdayName(System.currentTimeMillis() , MainApplication.appContext,false);
     }
 
     /**
