@@ -28,9 +28,9 @@ public class ProcessUtils {
 
     /** The loader that fits this device's API level. */
     public static List<ProcessInfo> getProcesses(Context context) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             return getProcessesApi25();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getProcessesApi21(context);
         }
         return getProcessesLegacy(context);
