@@ -56,8 +56,8 @@ public class WeatherLocator implements LocationListener {
         }
     };
 
-    public WeatherLocator(Context con) {
-        context = con;
+    public WeatherLocator(Context context) {
+        this.context = context;
     }
 
     /**
@@ -109,11 +109,11 @@ public class WeatherLocator implements LocationListener {
                     // English locales take the city name and id from a CityANDIdBean response;
                     // others take a name from CityNameBean address components.
                     if ("en".equals(language)) {
-                        String str_gaode = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
-                        str_gaode = str_gaode.replaceAll(" ", "");
+                        String url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=metric&appid=YOUR_OPENWEATHERMAP_APP_ID", latitude, longitude);
+                        url = url.replaceAll(" ", "");
                         HttpClient httpClient = new HttpClient();
                         Request.Builder builder = new Request.Builder()
-                                .url(str_gaode);
+                                .url(url);
                         Request request = builder.build();
                         // Copied to finals so the anonymous callback can capture them.
                         final double finalLatitude = latitude;
@@ -158,12 +158,12 @@ public class WeatherLocator implements LocationListener {
                         });
 
                     } else {
-                        String str = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
-                        Log.v("weather_url", "weather_url:" + str);
+                        String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng=" + latitude + "," + longitude + "&sensor=false&language=" + language;
+                        Log.v("weather_url", "weather_url:" + url);
 
                         HttpClient httpClient = new HttpClient();
                         Request.Builder builder = new Request.Builder()
-                                .url(str);
+                                .url(url);
                         Request request = builder.build();
                         final double finalLatitude = latitude;
                         final double finalLongitude = longitude;
