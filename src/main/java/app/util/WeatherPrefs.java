@@ -89,10 +89,10 @@ public class WeatherPrefs {
             context= MainApplication.appContext;
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("user_ip", ip).apply();
     }
-    public static void setIpLocation(Context context, boolean is) {
+    public static void setIpLocation(Context context, boolean ipLocation) {
         if(context==null)
             context= MainApplication.appContext;
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_ip_location", is).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_ip_location", ipLocation).apply();
     }
     public static boolean isIpLocation(Context context) {
         if(context==null)
@@ -113,10 +113,10 @@ public class WeatherPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getLong("ball_click_time", -1);
     }
 
-    public static void setAutoLocationId(Context context, int location_id) {
+    public static void setAutoLocationId(Context context, int locationId) {
         if(context==null)
             context= MainApplication.appContext;
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("auto_location_id", location_id).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("auto_location_id", locationId).apply();
     }
 
     public static int getAutoLocationId(Context context) {
@@ -143,11 +143,11 @@ public class WeatherPrefs {
         editor.commit();
     }
 
-    public static void setAutoLocation(Context context, boolean is) {
+    public static void setAutoLocation(Context context, boolean autoLocation) {
         if(context==null)
             context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("auto_location", is);
+        editor.putBoolean("auto_location", autoLocation);
         editor.commit();
     }
 
@@ -178,13 +178,13 @@ public class WeatherPrefs {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt("need_show_city", -1);
     }
 
-    public static void setAutoLocationLatLon(Context context, double lan, double lon) {
+    public static void setAutoLocationLatLon(Context context, double lat, double lon) {
         if(context==null)
             context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Values are stored as float, which keeps about 7 significant digits. For example,
         // 121.4737021 reads back as roughly 121.4737.
-        editor.putFloat("auto_location_lat", (float) lan);
+        editor.putFloat("auto_location_lat", (float) lat);
         editor.putFloat("auto_location_lon", (float) lon);
         editor.apply();
     }
@@ -207,11 +207,11 @@ public class WeatherPrefs {
         return preferences.getFloat("auto_location_lat_ip", 999) + "," + preferences.getFloat("auto_loaction_lon_ip", 999);
     }
 
-    public static void setAutoLocationLatLonIp(Context context, double lan, double lon) {
+    public static void setAutoLocationLatLonIp(Context context, double lat, double lon) {
         if(context==null)
             context= MainApplication.appContext;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putFloat("auto_location_lat_ip", (float) lan);
+        editor.putFloat("auto_location_lat_ip", (float) lat);
         editor.putFloat("auto_loaction_lon_ip", (float) lon);
         editor.apply();
     }
