@@ -38,15 +38,15 @@ public class WeatherUtils {
 
         int tempValue = WeatherPrefs.isTemMode(context) ? temp : fahrenheitToCelsius(temp);
 
-        String str = String.valueOf(tempValue) + unit;
-        SpannableString spannableString = new SpannableString(str);
+        String text = String.valueOf(tempValue) + unit;
+        SpannableString spannableString = new SpannableString(text);
         // The whole string gets the number size first. The unit span then covers from the end of
         // the digits, so for 72 the digits span 0 to 2 and the unit starts at 2.
         spannableString.setSpan(new AbsoluteSizeSpan(tempTextSizePx), 0,
-                str.length(),
+                text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(unitTextSizePx), String.valueOf(tempValue).length(),
-                str.length(),
+                text.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -54,11 +54,10 @@ public class WeatherUtils {
     /**
      * 华氏度转摄氏度
      */
-    public static int fahrenheitToCelsius(int fah) {
+    public static int fahrenheitToCelsius(int fahrenheit) {
         // Casting truncates toward zero. For example, 100 gives 68 / 1.8 = 37.7, so 37, and 0
         // gives -32 / 1.8 = -17.7, so -17.
-        int celsius = fah - 32;
-        return (int) (celsius / 1.8);
+        return (int) ((fahrenheit - 32) / 1.8);
     }
 
     /**
