@@ -23,9 +23,9 @@ public class ThemeListDownloader {
      */
     public static void fetchThemeList(Context context) {
 
-        boolean json_down = SharedPrefs.getBooleanDefault("json_down_ok", false);
+        boolean downloaded = SharedPrefs.getBooleanDefault("json_down_ok", false);
 
-        if(!json_down) {
+        if(!downloaded) {
             new HttpClient()
                     .newCall(
                             new Request.Builder().url("https://themes.example/theme_lock/theme_list.json").build()
