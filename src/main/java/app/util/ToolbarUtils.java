@@ -7,8 +7,8 @@ import android.view.View;
 
 public class ToolbarUtils {
 
-    public static void setupToolbar(String toolBatTitle, Toolbar toolbar, AppCompatActivity activity) {
-        toolbar.setTitle(toolBatTitle);
+    public static void setupToolbar(String title, Toolbar toolbar, AppCompatActivity activity) {
+        toolbar.setTitle(title);
         activity.setSupportActionBar(toolbar);
         // setSupportActionBar must run first, because getSupportActionBar returns the
         // toolbar-backed bar only after it.
