@@ -194,10 +194,10 @@ public class GameState {
                     // becomes 4 4, not 8.
                     if (next != null && next.getValue() == tileToMove.getValue() && next.getMergedFrom() == null) { // tile is merged
                         Tile merged = new Tile(positions[1], tileToMove.getValue() * 2);
-                        Tile[] temp = new Tile[2];
-                        temp[0] = tileToMove;
-                        temp[1] = next;
-                        merged.setMergedFrom(temp);
+                        Tile[] sources = new Tile[2];
+                        sources[0] = tileToMove;
+                        sources[1] = next;
+                        merged.setMergedFrom(sources);
 
                         grid.setCell(merged);
                         grid.clearCell(tileToMove);
