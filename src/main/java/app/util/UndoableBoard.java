@@ -220,9 +220,9 @@ public class UndoableBoard {
                 }
             }
         }
-        UndoableBoard b2 = new UndoableBoard(rows, cols);
-        b2.cells = newCells;
-        return b2;
+        UndoableBoard copy = new UndoableBoard(rows, cols);
+        copy.cells = newCells;
+        return copy;
     }
 
     @Override
