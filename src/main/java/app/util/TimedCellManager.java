@@ -46,9 +46,9 @@ public class TimedCellManager {
             }
         }
 
-        for(ArrayList<TimedCell>[] timedArrA : timers){
-            for(ArrayList<TimedCell> timedArr : timedArrA){
-                for(TimedCell tc : timedArr){
+        for(ArrayList<TimedCell>[] row : timers){
+            for(ArrayList<TimedCell> cellTimers : row){
+                for(TimedCell tc : cellTimers){
                     tc.addProgress(dt);
                     if(tc.isExpired()){
                         done.add(tc);
