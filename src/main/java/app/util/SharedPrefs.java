@@ -78,14 +78,14 @@ public class SharedPrefs {
         prefs.edit().putBoolean(key,value).commit();
     }
 
-    public static boolean getBoolean(final Context context, final String key, final boolean value) {
+    public static boolean getBoolean(final Context context, final String key, final boolean defaultValue) {
         initPrefs(context);
-        return prefs.getBoolean(key, value);
+        return prefs.getBoolean(key, defaultValue);
     }
 
-    public static boolean getBooleanDefault(final String key, final boolean value) {
+    public static boolean getBooleanDefault(final String key, final boolean defaultValue) {
         initPrefs(MainApplication.appContext);
-        return prefs.getBoolean(key, value);
+        return prefs.getBoolean(key, defaultValue);
     }
 
     public static void putLong2(final Context context, final String key, final Long value) {
@@ -99,15 +99,15 @@ public class SharedPrefs {
         prefs.edit().putLong(key,value).commit();
     }
 
-    public static Long getLong(final Context context, final String key, final Long value) {
+    public static Long getLong(final Context context, final String key, final Long defaultValue) {
         initPrefs(context);
         // The Long default is unboxed here and the result boxed again, so a null default throws as
         // well.
-        return prefs.getLong(key, value);
+        return prefs.getLong(key, defaultValue);
     }
 
-    public static Long getLongDefault(final String key, final Long value) {
+    public static Long getLongDefault(final String key, final Long defaultValue) {
         initPrefs(MainApplication.appContext);
-        return prefs.getLong(key, value);
+        return prefs.getLong(key, defaultValue);
     }
 }
