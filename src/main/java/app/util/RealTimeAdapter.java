@@ -75,23 +75,23 @@ public class RealTimeAdapter extends BaseAdapter {
         }else {
             holder = (RealTimeViewHolder)convertView.getTag();
         }
-        RealTimeProcessInfo itentity = (RealTimeProcessInfo) getItem(position);
+        RealTimeProcessInfo process = (RealTimeProcessInfo) getItem(position);
 
         // Row 0 shows the CPU text alone with the default launcher icon; later rows add memory and
         // the app's own icon.
         if (position==0) {
-            if (itentity!=null) {
-                holder.name.setText(itentity.appName);
-                holder.cpuView.setText(itentity.cpuPercent);
+            if (process!=null) {
+                holder.name.setText(process.appName);
+                holder.cpuView.setText(process.cpuPercent);
                 holder.icon.setImageDrawable(MainApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher_default));
             }
 
         }else {
-            if (itentity!=null) {
-                holder.name.setText(itentity.appName);
-                holder.cpuView.setText("CPU: "+itentity.cpuPercent + "   " +
-                        MainApplication.appContext.getResources().getString(R.string.memory) + ":" + itentity.memorySize);
-                holder.icon.setImageDrawable(itentity.icon);
+            if (process!=null) {
+                holder.name.setText(process.appName);
+                holder.cpuView.setText("CPU: "+process.cpuPercent + "   " +
+                        MainApplication.appContext.getResources().getString(R.string.memory) + ":" + process.memorySize);
+                holder.icon.setImageDrawable(process.icon);
             }
         }
         return convertView;
@@ -111,26 +111,26 @@ public class RealTimeAdapter extends BaseAdapter {
         }else {
             holder = (RealTimeViewHolder)convertView.getTag();
         }
-        final RealTimeProcessInfo itentity = (RealTimeProcessInfo) getItem(position);
+        final RealTimeProcessInfo process = (RealTimeProcessInfo) getItem(position);
 
         if (position==0) {
-            if (itentity!=null) {
+            if (process!=null) {
                 holder.stopButton.setBackground(MainApplication.appContext.getResources().getDrawable(R.drawable.shape_btn_raal_stop));
                 holder.stopButton.setEnabled(false);
-                holder.name.setText(itentity.appName);
-                holder.cpuView.setText(itentity.cpuPercent);
+                holder.name.setText(process.appName);
+                holder.cpuView.setText(process.cpuPercent);
                 holder.icon.setImageDrawable(MainApplication.appContext.getResources().getDrawable(R.mipmap.ic_launcher_default));
             }
 
         }else {
-            if (itentity!=null) {
-                holder.name.setText(itentity.appName);
-                holder.cpuView.setText("CPU: "+itentity.cpuPercent + "   " +
-                        MainApplication.appContext.getResources().getString(R.string.memory) + ":" + itentity.memorySize);
-                holder.icon.setImageDrawable(itentity.icon);
+            if (process!=null) {
+                holder.name.setText(process.appName);
+                holder.cpuView.setText("CPU: "+process.cpuPercent + "   " +
+                        MainApplication.appContext.getResources().getString(R.string.memory) + ":" + process.memorySize);
+                holder.icon.setImageDrawable(process.icon);
                 // Both branches set the background and enabled state, since a recycled row may
                 // carry the other state. System apps get a disabled stop button.
-                if (itentity.isSys) {
+                if (process.isSys) {
                     holder.stopButton.setBackground(MainApplication.appContext.getResources().getDrawable(R.drawable.shape_btn_raal_stop));
                     holder.stopButton.setEnabled(false);
                 } else {
@@ -142,7 +142,7 @@ public class RealTimeAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Analytics.logEvent("RealTime_stop", "点击");
-                            Utils.showInstalledAppDetails(MainApplication.appContext, itentity.packageName);
+                            Utils.showInstalledAppDetails(MainApplication.appContext, process.packageName);
                         }
                     });
                 }
