@@ -32,7 +32,7 @@ public interface IBattery extends IInterface {
 
                     return true;
                 }
-                case 1: {
+                case FIRST_CALL_TRANSACTION: {
                     data.enforceInterface("fastsoft.charger.faster.booster.batterysaver.IBattery");
                     int value = this.getLevel();
                     // The no-exception header must come before the result, because the caller
@@ -42,7 +42,7 @@ public interface IBattery extends IInterface {
 
                     return true;
                 }
-                case 2: {
+                case FIRST_CALL_TRANSACTION + 1: {
                     data.enforceInterface("fastsoft.charger.faster.booster.batterysaver.IBattery");
                     this.refresh();
                     reply.writeNoException();
