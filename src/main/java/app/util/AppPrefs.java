@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 /**
  * Static accessors over two stores. The default shared preferences are written with apply(), and
- * the "batterysaver" file with commit(). Each key string is the persisted identity, so renaming
+ * the "batterysaver" file with commit(); the first install time is read from the "flashlight" file. Each key string is the persisted identity, so renaming
  * one makes existing installs read the default instead.
  */
 public class AppPrefs {
@@ -86,6 +86,9 @@ public class AppPrefs {
 
     }
 
+    /**
+     * 电池的详细的保存信息
+     */
     public static String getBatteryDetails(final Context context) {
         // Holds the JSON that BatteryTexts.showBatteryStats parses into Battery_Details. "" means
         // nothing is stored.
@@ -212,6 +215,14 @@ public class AppPrefs {
         SharedPreferences.Editor editor = context.getSharedPreferences("batterysaver", Context.MODE_PRIVATE).edit();
         editor.putLong("lastdialogmemorytime", time);
         editor.commit();
+    }
+
+    /**
+     * 首次安装时间
+     */
+    public static long getFirstInstallTime(Context context) {
+        // Reads the "flashlight" file, not "config". A result of 0 means nothing was stored.
+        return context.getSharedPreferences("flashlight", Context.MODE_PRIVATE).getLong("first_install_time", 0L);
     }
 
     public static boolean isPluggedIn(Context context) {

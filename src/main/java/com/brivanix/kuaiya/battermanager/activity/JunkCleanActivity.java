@@ -64,7 +64,7 @@ import app.util.FileUtils;
 import app.util.Analytics;
 import app.util.SharedPrefs;
 import app.util.ApkJunkItem;
-import app.util.AppPrefs2;
+import app.util.AppPrefs;
 import app.util.DateKeyUtils;
 import app.util.AdManager;
 
@@ -331,7 +331,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		if (scanManager.getJunkSize() == 0) {
 			// The counter-finish callback has the same guarded record(9), so both routes to the
 			// finish view record it, and only once.
-			if (DateKeyUtils.getTodayDateKey() > AppPrefs2.getFirstInstallTime(getApplicationContext())) {
+			if (DateKeyUtils.getTodayDateKey() > AppPrefs.getFirstInstallTime(getApplicationContext())) {
 				if (!AdManager.getInstance(getApplicationContext()).isReady(9)) {
 					AdManager.getInstance(getApplicationContext()).load(9);
 				}
@@ -631,7 +631,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			public void finishChange() {
 				ColorDrawable targetDrawable = new ColorDrawable(getResources().getColor(R.color.junk_clean_bg));
 				crossfadeBackground(headerLayout, targetDrawable);
-				if (DateKeyUtils.getTodayDateKey() > AppPrefs2.getFirstInstallTime(getApplicationContext())) {
+				if (DateKeyUtils.getTodayDateKey() > AppPrefs.getFirstInstallTime(getApplicationContext())) {
 					if (!AdManager.getInstance(getApplicationContext()).isReady(9)) {
 						AdManager.getInstance(getApplicationContext()).load(9);
 					}
@@ -936,7 +936,7 @@ public class JunkCleanActivity extends BaseActivity implements
 					* Integer.parseInt(BatteryInfo2.designCapacity) / 100;
 			this.tvAmCapacity.setText((int) BatteryCapacity + "mAH");
 		}
-		String ResultJson = AppPrefs2.getBatteryDetails(this);
+		String ResultJson = AppPrefs.getBatteryDetails(this);
 		if (!ResultJson.equalsIgnoreCase("")) {
 			Battery_Details BD_Values = gson.fromJson(ResultJson,
 					Battery_Details.class);

@@ -48,7 +48,7 @@ import app.util.BatteryTexts;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.util.ToolbarUtils;
-import app.util.AppPrefs2;
+import app.util.AppPrefs;
 import app.util.AdManager;
 
 import java.math.BigDecimal;
@@ -179,7 +179,7 @@ public class ScanResultActivity extends BaseActivity {
             // "1710mAH".
             tvAmCapacity.setText(String.valueOf(Integer.parseInt(BatteryInfo2.designCapacity) * currentLevel / 100) + "mAH");
         }
-        String battery_details= AppPrefs2.getBatteryDetails(this);
+        String battery_details= AppPrefs.getBatteryDetails(this);
         // An empty stored string means no saved details. Any other value is parsed as
         // Battery_Details JSON, and its mAh field is parsed as an int.
         if(!battery_details.equalsIgnoreCase("")) {
