@@ -1,17 +1,20 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
 
 import com.brivanix.kuaiya.battermanager.common.MainApplication;
 import com.brivanix.kuaiya.battermanager.R;
 
 /**
- * Launch helpers that always use MainApplication.appContext as the context, so they must not run before
- * it is set.
+ * Launch helpers. openAppOrStore always uses MainApplication.appContext as the context, so it must not
+ * run before it is set; the camera and alarm launchers for the lock screen panel take the caller's.
  */
 public class AppLauncher {
 
@@ -107,4 +110,17 @@ public class AppLauncher {
         return packageName;
     }
 
+    public static void launchCamera(Context context) {
+        try {
+            context.startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showSingletonToast(context.getString(R.string.notsupporta));
+        }
+    }
+
+    /** Throws ActivityNotFoundException when no app shows alarms. */
+    public static void launchAlarm(Context context) {
+        context.startActivity(new Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 }

@@ -68,7 +68,7 @@ import app.util.AdManager;
 import app.util.AdItem;
 import app.util.AdVisibilityCallback;
 import app.util.AnimConstants;
-import app.util.AppLauncher2;
+import app.util.AppLauncher;
 import app.util.AppPrefs;
 import app.util.Analytics;
 import app.util.Logger;
@@ -1267,7 +1267,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_cancel_camera:
                 Analytics.getInstance(this).logEvent("锁屏面板_相机", "点击");
-                AppLauncher2.launchCamera(this);
+                AppLauncher.launchCamera(this);
                 slideInPanel(300);
                 break;
             case R.id.ll_tb_light:
@@ -1281,7 +1281,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_tb_bottom_alarmclock:
                 Analytics.getInstance(this).logEvent("锁屏面板_闹钟", "点击");
                 try {
-                    AppLauncher2.launchAlarm(this);
+                    AppLauncher.launchAlarm(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
