@@ -232,7 +232,7 @@ public class AdHelper {
                 // tag must not be null. For these two tags only, a miss is stored as a persistent
                 // flag.
                 if(tag.equals("首页") || tag.equals("优化")){
-                    SharedPrefs.putBoolean2(MainApplication.appContext, "MainActivity_full_ad_fail", true);
+                    SharedPrefs.putBoolean(MainApplication.appContext, "MainActivity_full_ad_fail", true);
                 }
             }else {
                 Analytics.getInstance(MainApplication.appContext).logEvent("全屏广告", "广告准备好", tag);

@@ -181,7 +181,7 @@ public class AppPrefs {
     }
     /** The charging-screen setting, "protection_screen", that BatteryService and the settings read. */
     public static void setScreenOpen(Context context, boolean data) {
-        SharedPrefs.putBoolean2(context, "protection_screen", data);
+        SharedPrefs.putBoolean(context, "protection_screen", data);
     }
 
     public static boolean isFistShowScreenlocker(Context context) {

@@ -22,7 +22,7 @@ public class SharedPrefs {
         }
     }
 
-    public static void putString2(final Context context, final String key, final String value) {
+    public static void putString(final Context context, final String key, final String value) {
         initPrefs(context);
         // commit() writes synchronously, so the calling thread waits until the value is on disk.
         prefs.edit().putString(key, value).commit();
@@ -48,7 +48,7 @@ public class SharedPrefs {
         return prefs.getString(key, defaultValue);
     }
 
-    public static void putInt2(final Context context, final String key, final int value) {
+    public static void putInt(final Context context, final String key, final int value) {
         initPrefs(context);
         prefs.edit().putInt(key,value).commit();
     }
@@ -68,7 +68,7 @@ public class SharedPrefs {
         return prefs.getInt(key, defaultValue);
     }
 
-    public static void putBoolean2(final Context context, final String key, final boolean value) {
+    public static void putBoolean(final Context context, final String key, final boolean value) {
         initPrefs(context);
         prefs.edit().putBoolean(key,value).commit();
     }
@@ -88,7 +88,7 @@ public class SharedPrefs {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public static void putLong2(final Context context, final String key, final Long value) {
+    public static void putLong(final Context context, final String key, final Long value) {
         initPrefs(context);
         // The Long parameter is unboxed for putLong, so a null value throws NullPointerException.
         prefs.edit().putLong(key,value).commit();

@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         if (getIntent().getBooleanExtra("isCleanToCool", false)) {
             Analytics.getInstance(MainApplication.appContext).logEvent("主界面_cpucooler", "点击");
-            SharedPrefs.putLong2(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
+            SharedPrefs.putLong(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
             Intent intent = new Intent(this, CpuCoolingActivity.class);
             // Prefers the last temperature saved by the battery receiver. temperatureText is only
             // the fallback and stays null until the first broadcast.
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case R.id.ll_am_active_boost:
                 Analytics.getInstance(MainApplication.appContext).logEvent("主界面_boost_互推", "点击");
-                SharedPrefs.putBoolean2(MainApplication.appContext, "is_click_boost", true);
+                SharedPrefs.putBoolean(MainApplication.appContext, "is_click_boost", true);
                 AppLauncher.openAppOrStore(AppLauncher.getToolPackage(4));
                 break;
             case R.id.tv_am_progress_text:
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case R.id.cv_cpucooler:
                 Analytics.getInstance(MainApplication.appContext).logEvent("主界面_cpucooler", "点击");
-                SharedPrefs.putLong2(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
+                SharedPrefs.putLong(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
                 intent = new Intent(this, CpuCoolingActivity.class);
                 intent.putExtra("temperature", SharedPrefs.getString(MainApplication.appContext, "strTemperature", temperatureText));
                 intent.putExtra("main2cpu", true);
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     float degrees = value / 10f;
                     temperatureText = degrees + "℃";
                     // Saved so the cooler launches can pass the latest reading.
-                    SharedPrefs.putString2(MainApplication.appContext, "strTemperature", temperatureText);
+                    SharedPrefs.putString(MainApplication.appContext, "strTemperature", temperatureText);
                     tvAmTemperature.setText(temperatureText);
 
                     // Voltage arrives in millivolts and is rounded to one decimal volt. For
@@ -917,7 +917,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         switch (id) {
             case R.id.nav_cpu_cooler:
                 Analytics.logEvent("侧滑菜单", "打开cpu");
-                SharedPrefs.putLong2(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
+                SharedPrefs.putLong(MainActivity.this, "cpu_cool_click_time", System.currentTimeMillis());
                 intent = new Intent(this, CpuCoolingActivity.class);
                 intent.putExtra("temperature", SharedPrefs.getString(MainApplication.appContext, "strTemperature", temperatureText));
                 intent.putExtra("main2cpu", true);

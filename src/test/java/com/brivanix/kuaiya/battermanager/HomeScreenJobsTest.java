@@ -101,11 +101,11 @@ public class HomeScreenJobsTest {
         View warning = controller.get().findViewById(R.id.ll_am_warming);
         assertEquals("never scanned", View.VISIBLE, warning.getVisibility());
 
-        SharedPrefs.putLong2(app, "op_scanTime", System.currentTimeMillis() - 60 * 1000L);
+        SharedPrefs.putLong(app, "op_scanTime", System.currentTimeMillis() - 60 * 1000L);
         controller.pause().resume();
         assertEquals(View.INVISIBLE, warning.getVisibility());
 
-        SharedPrefs.putLong2(app, "op_scanTime", System.currentTimeMillis() - 6 * 60 * 1000L);
+        SharedPrefs.putLong(app, "op_scanTime", System.currentTimeMillis() - 6 * 60 * 1000L);
         controller.pause().resume();
         assertEquals(View.VISIBLE, warning.getVisibility());
     }
@@ -194,7 +194,7 @@ public class HomeScreenJobsTest {
         MainActivity main = controller.get();
         assertEquals(main.getString(R.string.Health), text(main, R.id.tv_rbl_batterystatus));
 
-        SharedPrefs.putLong2(app, "isRepairOver_time", System.currentTimeMillis() - AnimConstants.repairExpiryTime - 1000);
+        SharedPrefs.putLong(app, "isRepairOver_time", System.currentTimeMillis() - AnimConstants.repairExpiryTime - 1000);
         controller.pause().resume();
         assertEquals(main.getString(R.string.draining_fast), text(main, R.id.tv_rbl_batterystatus));
         assertFalse(SharedPrefs.getBoolean(app, "isRepairOver", true));

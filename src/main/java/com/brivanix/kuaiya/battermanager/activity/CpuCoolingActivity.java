@@ -476,7 +476,7 @@ public class CpuCoolingActivity extends BaseActivity {
                         loadProcessList();
                     // The timestamp is written only after a scan, so showing the shortcut path
                     // does not extend the 5-minute window.
-                    SharedPrefs.putLong2(MainApplication.appContext,"cpu_scanTime",System.currentTimeMillis());
+                    SharedPrefs.putLong(MainApplication.appContext,"cpu_scanTime",System.currentTimeMillis());
                 }else{
                     processes=new ArrayList<ProcessInfo>();
                     runOnUiThread(new Runnable() {

@@ -458,7 +458,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		llGameTuijian.setVisibility(View.VISIBLE);
 
 		Long recordTime = System.currentTimeMillis();
-		SharedPrefs.putLong2(JunkCleanActivity.this, "junkclean_click_time", recordTime);
+		SharedPrefs.putLong(JunkCleanActivity.this, "junkclean_click_time", recordTime);
 
 		Long lastCpuClickTime = SharedPrefs.getLong(JunkCleanActivity.this, "cpu_cool_click_time", 0L);
 		long sinceCpuClick = System.currentTimeMillis() - lastCpuClickTime;
@@ -971,7 +971,7 @@ public class JunkCleanActivity extends BaseActivity implements
 			break;
 		case R.id.cv_cpucooler:
 			Long recordTime = System.currentTimeMillis();
-			SharedPrefs.putLong2(JunkCleanActivity.this, "cpu_cool_click_time", recordTime);
+			SharedPrefs.putLong(JunkCleanActivity.this, "cpu_cool_click_time", recordTime);
 			Analytics
 					.getInstance(this).logEvent("优化下的cpu降温", "点击");
 			toCool = new Intent(this,MainActivity.class);

@@ -548,8 +548,8 @@ public class OptimizeActivity extends BaseActivity {
 
             @Override public void onAnimationEnd(Animation animation) {
                 // Starts the 5-minute window in which opening this screen skips the scan.
-                SharedPrefs.putLong2(OptimizeActivity.this, "op_scanTime", Long.valueOf(System.currentTimeMillis()));
-                SharedPrefs.putLong2(OptimizeActivity.this, "optimize_click_time", Long.valueOf(System.currentTimeMillis()));
+                SharedPrefs.putLong(OptimizeActivity.this, "op_scanTime", Long.valueOf(System.currentTimeMillis()));
+                SharedPrefs.putLong(OptimizeActivity.this, "optimize_click_time", Long.valueOf(System.currentTimeMillis()));
 
                 // The security card is shown after each optimization until cv_owl is tapped, which
                 // stores false. After that the result dialog and junk-clean card are shown
@@ -650,7 +650,7 @@ public class OptimizeActivity extends BaseActivity {
             case R.id.cv_cpucooler:
                 // Starts the window of just over 5 minutes in which the cooler and real-time cards
                 // stay hidden.
-                SharedPrefs.putLong2(this, "cpu_cool_click_time", System.currentTimeMillis());
+                SharedPrefs.putLong(this, "cpu_cool_click_time", System.currentTimeMillis());
                 Analytics.getInstance(this).logEvent("优化下的cpu降温", "点击");
                 Intent cpucoolIntent = new Intent(OptimizeActivity.this, MainActivity.class);
                 cpucoolIntent.putExtra("isCleanToCool", true);
@@ -662,7 +662,7 @@ public class OptimizeActivity extends BaseActivity {
                 break;
             case R.id.tv_junkclean_tv:
             case R.id.cv_junkclean:
-                SharedPrefs.putLong2(this, "junkclean_click_time", System.currentTimeMillis());
+                SharedPrefs.putLong(this, "junkclean_click_time", System.currentTimeMillis());
                 Analytics.logEvent("结束页面跳转到清理界面", "点击");
                 Intent intent1 = new Intent(OptimizeActivity.this, JunkCleanActivity.class);
                 intent1.putExtra("cpu2clean", true);

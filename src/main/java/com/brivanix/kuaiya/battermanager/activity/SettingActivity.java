@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        SharedPrefs.putBoolean2(SettingActivity.this, "protection_screen", isChecked);
+                        SharedPrefs.putBoolean(SettingActivity.this, "protection_screen", isChecked);
                         // BatteryService reads this copy, which MainActivity makes at start.
                         AppPrefs.setStartAppOnCharging(SettingActivity.this, isChecked);
                     }

@@ -251,8 +251,8 @@ public class BatteryService extends Service {
                 // today changed
                 if (today != SharedPrefs.getInt(MainApplication.appContext,
                         "ToDay_Charging_day", -1)) {
-                    SharedPrefs.putInt2(MainApplication.appContext, "ToDay_Charging_time", 0);
-                    SharedPrefs.putInt2(MainApplication.appContext, "ToDay_Charging_day",
+                    SharedPrefs.putInt(MainApplication.appContext, "ToDay_Charging_time", 0);
+                    SharedPrefs.putInt(MainApplication.appContext, "ToDay_Charging_day",
                             today);
                 }
 
@@ -263,7 +263,7 @@ public class BatteryService extends Service {
                             - SharedPrefs.getLongDefault("Charing", System.currentTimeMillis());
                     // Both values come from currentTimeMillis, so 300 is 300 ms.
                     if (charingTime >= 300) {
-                        SharedPrefs.putInt2(MainApplication.appContext,
+                        SharedPrefs.putInt(MainApplication.appContext,
                                 "ToDay_Charging_time",
                                 SharedPrefs.getInt(MainApplication.appContext,
                                         "ToDay_Charging_time", 0) + 1);
@@ -289,7 +289,7 @@ public class BatteryService extends Service {
         if (!SharedPrefs.getBoolean(BatteryService.this,
                 "isOneCode_weather", false)) {
             SharedPrefs.putLongDefault("weather_24h", System.currentTimeMillis());
-            SharedPrefs.putBoolean2(BatteryService.this, "isOneCode_weather", true);
+            SharedPrefs.putBoolean(BatteryService.this, "isOneCode_weather", true);
         }
     }
 
@@ -415,7 +415,7 @@ public class BatteryService extends Service {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
             // record show report time
-            SharedPrefs.putLong2(MainApplication.appContext, "h_more_than_five",
+            SharedPrefs.putLong(MainApplication.appContext, "h_more_than_five",
                     System.currentTimeMillis());
         }
 
@@ -631,7 +631,7 @@ public class BatteryService extends Service {
             if (System.currentTimeMillis() - SharedPrefs.getLong(MainApplication.appContext,
                     "on_38Tem", (long) 0) > 300000) {// 超过5分钟，再次弹出提示
                 showTemperatureNotification();
-                SharedPrefs.putLong2(MainApplication.appContext, "on_38Tem",
+                SharedPrefs.putLong(MainApplication.appContext, "on_38Tem",
                         System.currentTimeMillis());
             }
             // 相同日期
@@ -640,25 +640,25 @@ public class BatteryService extends Service {
                 if (!SharedPrefs.getBoolean(BatteryService.this,
                         "isOneCode_38", false)) {
                     // 第一次进入，记录first timestamp
-                    SharedPrefs.putLong2(BatteryService.this, "today_38_time_first",
+                    SharedPrefs.putLong(BatteryService.this, "today_38_time_first",
                             System.currentTimeMillis());
                     Log.e(GraphRequest.TAG, "System.currentTimeMillis()~" + System.currentTimeMillis());
                     // 两个标签只运行一次
-                    SharedPrefs.putBoolean2(BatteryService.this, "isOneCodexiaoyu38",
+                    SharedPrefs.putBoolean(BatteryService.this, "isOneCodexiaoyu38",
                             false);
-                    SharedPrefs.putBoolean2(BatteryService.this, "isOneCode_38", true);
+                    SharedPrefs.putBoolean(BatteryService.this, "isOneCode_38", true);
                 }
             } else {
-                SharedPrefs.putInt2(MainApplication.appContext, "ToDay_38_day", today);
-                SharedPrefs.putLong2(BatteryService.this, "today_38_time_result", (long) 0);
+                SharedPrefs.putInt(MainApplication.appContext, "ToDay_38_day", today);
+                SharedPrefs.putLong(BatteryService.this, "today_38_time_result", (long) 0);
             }
         } else {
             // 不同日期
             if (today != SharedPrefs.getInt(MainApplication.appContext,
                     "ToDay_38_day", -1)) {
-                SharedPrefs.putInt2(MainApplication.appContext, "ToDay_38_day", today);
+                SharedPrefs.putInt(MainApplication.appContext, "ToDay_38_day", today);
 
-                SharedPrefs.putLong2(BatteryService.this, "today_38_time_result", (long) 0);
+                SharedPrefs.putLong(BatteryService.this, "today_38_time_result", (long) 0);
             }
             // 当前时间大于首次进入时间，并且标签为第一次进入
             if (System.currentTimeMillis() > SharedPrefs.getLong(BatteryService.this,
@@ -670,13 +670,13 @@ public class BatteryService extends Service {
                         - SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_first", System.currentTimeMillis());
                 Log.e(GraphRequest.TAG, "条件满足today_38_time_first~" + elapsed);
-                SharedPrefs.putLong2(BatteryService.this, "today_38_time_result",
+                SharedPrefs.putLong(BatteryService.this, "today_38_time_result",
                         elapsed + SharedPrefs.getLong(BatteryService.this,
                         "today_38_time_result", (long) 0));// 持续时间累加
                 // 标签置位false
-                SharedPrefs.putBoolean2(BatteryService.this, "isOneCode_38", false);
+                SharedPrefs.putBoolean(BatteryService.this, "isOneCode_38", false);
                 // 标签置位true，只运行一次
-                SharedPrefs.putBoolean2(BatteryService.this, "isOneCodexiaoyu38",
+                SharedPrefs.putBoolean(BatteryService.this, "isOneCodexiaoyu38",
                         true);
             }
         }
@@ -954,7 +954,7 @@ public class BatteryService extends Service {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.appContext.startActivity(i);
             // record show report time
-            SharedPrefs.putLong2(MainApplication.appContext, "h_more_than_five",
+            SharedPrefs.putLong(MainApplication.appContext, "h_more_than_five",
                     System.currentTimeMillis());
         }
     }

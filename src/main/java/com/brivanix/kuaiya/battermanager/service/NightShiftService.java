@@ -26,7 +26,7 @@ public class NightShiftService extends Service {
         boolean show = SharedPrefs.getBoolean(this, "show_shifnight_view", false);
         if (intent != null && intent.hasExtra("show_shifnight_view")) {
             show = intent.getBooleanExtra("show_shifnight_view", false);
-            SharedPrefs.putBoolean2(this, "show_shifnight_view", show);
+            SharedPrefs.putBoolean(this, "show_shifnight_view", show);
         }
         if (show && nightShiftView == null) {
             nightShiftView = new NightShiftView(this);

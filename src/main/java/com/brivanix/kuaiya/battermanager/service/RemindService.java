@@ -37,7 +37,7 @@ public class RemindService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        SharedPrefs.putLong2(this, "remind_24h", System.currentTimeMillis());
+        SharedPrefs.putLong(this, "remind_24h", System.currentTimeMillis());
         String text = getString(R.string.remind_weather_check);
         try {
             WeatherDataBean weather = new Gson().fromJson(WeatherPrefs.getNewsDetails(this), WeatherDataBean.class);

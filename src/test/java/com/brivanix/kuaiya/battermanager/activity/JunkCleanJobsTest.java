@@ -114,7 +114,7 @@ public class JunkCleanJobsTest {
 
     @Test
     public void anEmptyScanGoesStraightToTheFinish() throws Exception {
-        SharedPrefs.putLong2(app, "cpu_cool_click_time", System.currentTimeMillis());
+        SharedPrefs.putLong(app, "cpu_cool_click_time", System.currentTimeMillis());
         JunkCleanActivity a = open("cpu2clean");
         idle(4000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_junk_finish).getVisibility());

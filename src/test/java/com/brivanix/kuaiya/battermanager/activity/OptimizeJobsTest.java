@@ -131,8 +131,8 @@ public class OptimizeJobsTest {
     @Test
     public void aRecentScanIsSkippedAndTheCardsFollowTheirClickTimes() throws Exception {
         installApps(app, "com.a", "com.b");
-        SharedPrefs.putLong2(app, "op_scanTime", System.currentTimeMillis());
-        SharedPrefs.putLong2(app, "junkclean_click_time", System.currentTimeMillis());
+        SharedPrefs.putLong(app, "op_scanTime", System.currentTimeMillis());
+        SharedPrefs.putLong(app, "junkclean_click_time", System.currentTimeMillis());
         SharedPrefs.putBooleanDefault("sp_recommend_secutity", false);
         MainApplication.runningProcesses = ProcessUtils.getRunningProcessList();
         Intent intent = new Intent(app, OptimizeActivity.class).putExtra("h", 5).putExtra("m", 42);

@@ -61,7 +61,7 @@ public class BatteryServiceJobsTest {
         // SharedPrefs keeps the first preferences object it opened; each test has a new application.
         BatteryService.plugFlag = false;
         BatteryService.batteryStatusNotificationFlag = false;
-        SharedPrefs.putBoolean2(app, "json_down_ok", true);  // no theme download unless a test asks
+        SharedPrefs.putBoolean(app, "json_down_ok", true);  // no theme download unless a test asks
     }
 
     @After
@@ -154,7 +154,7 @@ public class BatteryServiceJobsTest {
         nm.cancel(101);
         battery(61, 3, 395);
         assertNull(shadowOf(nm).getNotification(101));
-        SharedPrefs.putLong2(app, "on_38Tem", System.currentTimeMillis() - 301000);
+        SharedPrefs.putLong(app, "on_38Tem", System.currentTimeMillis() - 301000);
         battery(62, 3, 395);
         assertNotNull(shadowOf(nm).getNotification(101));
     }
@@ -222,7 +222,7 @@ public class BatteryServiceJobsTest {
         battery(50, 3, 300);
         startService();
         long firstRun = System.currentTimeMillis() - DAY - 1000;
-        SharedPrefs.putLong2(app, "weather_24h", firstRun);
+        SharedPrefs.putLong(app, "weather_24h", firstRun);
         shadowOf(app).clearStartedServices();
         battery(51, 3, 300);
         Intent remind = null, next;
@@ -244,7 +244,7 @@ public class BatteryServiceJobsTest {
         try {
             battery(50, 3, 300);
             startService();
-            SharedPrefs.putLong2(app, "weather_24h", System.currentTimeMillis() - DAY - 1000);
+            SharedPrefs.putLong(app, "weather_24h", System.currentTimeMillis() - DAY - 1000);
             int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
             TimeZone.setDefault(new SimpleTimeZone((((18 - utcHour + 36) % 24) - 12) * 3600000, "evening"));
             shadowOf(app).clearNextStartedActivities();
@@ -285,7 +285,7 @@ public class BatteryServiceJobsTest {
         server.start();
         try {
             System.setProperty(HttpClient.BASE_URL_PROPERTY, server.baseUrl());
-            SharedPrefs.putBoolean2(app, "json_down_ok", false);
+            SharedPrefs.putBoolean(app, "json_down_ok", false);
             battery(50, 3, 300);
             startService();
             File list = new File(app.getFilesDir(), "local_theme.json");

@@ -333,7 +333,7 @@ public class ScanResultActivity extends BaseActivity {
         boolean showCool = false;
         Long anti_click_time = System.currentTimeMillis();
         // Records when this result screen was reached, under "antivirus_click_time".
-        SharedPrefs.putLong2(this, "antivirus_click_time", anti_click_time);
+        SharedPrefs.putLong(this, "antivirus_click_time", anti_click_time);
         Long cpu_click_time = SharedPrefs.getLong(this, "cpu_cool_click_time", 0l);
         // 300 * 1000 + 10 = 300010 ms, just over five minutes. A missing key reads as 0, so a card
         // that was never clicked always shows.
@@ -428,7 +428,7 @@ public class ScanResultActivity extends BaseActivity {
             {
                 // Stored before leaving, so the cooler card stays hidden on results for roughly
                 // the next five minutes.
-                SharedPrefs.putLong2(this, "cpu_cool_click_time", System.currentTimeMillis());
+                SharedPrefs.putLong(this, "cpu_cool_click_time", System.currentTimeMillis());
                 Analytics.getInstance(this).logEvent("优化下的cpu降温", "点击");
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("isCleanToCool", true);
@@ -452,7 +452,7 @@ public class ScanResultActivity extends BaseActivity {
                 Analytics.logEvent("结束页面开启互推boost","点击");
                 // The flag is set before launching, so onResume hides the entry when the user
                 // comes back.
-                SharedPrefs.putBoolean2(MainApplication.appContext, "is_click_boost", true);
+                SharedPrefs.putBoolean(MainApplication.appContext, "is_click_boost", true);
                 AppLauncher.openAppOrStore(AppLauncher.getToolPackage(4));
                 break;
             case R.id.cv_optimize:

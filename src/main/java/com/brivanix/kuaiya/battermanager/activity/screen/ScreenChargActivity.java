@@ -580,7 +580,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                         public void onClick(View v) {
                             Analytics.getInstance(getApplicationContext()).logEvent("关闭保护", "点击");
                             mChargeSwitch.setChecked(false);
-                            SharedPrefs.putBoolean2(ScreenChargActivity.this, "protection_screen", false);
+                            SharedPrefs.putBoolean(ScreenChargActivity.this, "protection_screen", false);
                             closeDialog.dismiss();
                         }
                     });
@@ -601,7 +601,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Analytics.getInstance(getApplicationContext()).logEvent("打开保护","点击");
                     mChargeSwitch.setChecked(true);
-                    SharedPrefs.putBoolean2(ScreenChargActivity.this, "protection_screen", true);
+                    SharedPrefs.putBoolean(ScreenChargActivity.this, "protection_screen", true);
                 }
             }
         });
@@ -951,7 +951,7 @@ public class ScreenChargActivity extends BaseActivity implements View.OnClickLis
         // MainActivity and finishes this screen.
         if (SharedPrefs.getBoolean(this, fromPrefKey, true)) {
             toastView.setBackgroundResource(resId);
-            SharedPrefs.putBoolean2(this, fromPrefKey, false);
+            SharedPrefs.putBoolean(this, fromPrefKey, false);
         }
         toast.setView(toastView);
         toast.show();
