@@ -27,7 +27,7 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
 
     private List<BatterySipper> sippers = new ArrayList<>();
     private Context context;
-    private int adType;
+    private int selectedPosition;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -87,7 +87,7 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
             // Skips the ad slot. Positions 0–2 map to indexes 0–2, and position 4 maps to index 3.
             realPos = position > 3 ? position-1 : position;
             sipper = sippers.get(realPos);
-            setAdType(realPos);
+            setSelectedPosition(realPos);
             if (sipper != null) {
                 holder.icon.setBackgroundDrawable(sipper.getIcon());
                 holder.name.setText(sipper.getName());
@@ -131,7 +131,7 @@ public class CpuCooleriAadapter extends RecyclerView.Adapter {
         sippers = s;
     }
 
-    public void setAdType(int adType) { this.adType = adType; }
+    public void setSelectedPosition(int position) { this.selectedPosition = position; }
 
     class ItemHolder extends RecyclerView.ViewHolder {
         ImageView icon;

@@ -15,7 +15,7 @@ import com.brivanix.kuaiya.battermanager.activity.TVCActivity;
  */
 public class TVCPagerAdapter extends FragmentPagerAdapter {
 
-    final int pageCount = 2;
+    final int lastPage = 2;
     Activity activity;
     BatteryCenterFragment informationFragment;
     BatteryCenterFragment timeFragment;
@@ -105,7 +105,7 @@ public class TVCPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // pageCount plus one gives 3, matching the three fragments and titles.
-        return this.pageCount + 1;
+        // The last page index plus one gives 3, matching the three fragments and titles.
+        return this.lastPage + 1;
     }
 }
