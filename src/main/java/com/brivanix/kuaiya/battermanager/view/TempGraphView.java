@@ -126,19 +126,19 @@ public class TempGraphView extends FrameLayout{
      */
     private int[] getHourMinMax(List<WeatherDataBean.HourlyBean.DataBean> dataBeanList) {
         int[] resultArr = new int[2];
-        int[] minArr = new int[dataBeanList.size()];
+        int[] tempArr = new int[dataBeanList.size()];
         if (!WeatherPrefs.isTemMode(mContext) && dataBeanList != null && dataBeanList.size() > 0) {
             for (int i = 0; i < dataBeanList.size(); i++) {
-                minArr[i] = WeatherUtils.fahrenheitToCelsius((int) dataBeanList.get(i).getTemperature());
+                tempArr[i] = WeatherUtils.fahrenheitToCelsius((int) dataBeanList.get(i).getTemperature());
             }
-            resultArr[0] = minArr[0];
-            resultArr[1] = minArr[0];
-            for (int i2 = 0; i2 < minArr.length; i2++) {
-                if (minArr[i2] < resultArr[0]) {
-                    resultArr[0] = minArr[i2];
+            resultArr[0] = tempArr[0];
+            resultArr[1] = tempArr[0];
+            for (int i2 = 0; i2 < tempArr.length; i2++) {
+                if (tempArr[i2] < resultArr[0]) {
+                    resultArr[0] = tempArr[i2];
                 }
-                if (minArr[i2] > resultArr[1]) {
-                    resultArr[1] = minArr[i2];
+                if (tempArr[i2] > resultArr[1]) {
+                    resultArr[1] = tempArr[i2];
                 }
             }
         } else {
