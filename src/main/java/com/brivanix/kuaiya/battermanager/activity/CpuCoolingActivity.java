@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -649,13 +648,7 @@ public class CpuCoolingActivity extends BaseActivity {
     private void loadProcessList() {
         Locale system = Locale.getDefault();
         Locale.setDefault(Locale.US);
-        List<ProcessInfo> list;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-            list = ProcessUtils.getProcessesApi25();
-        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            list = ProcessUtils.getProcessesApi21(this);
-        else
-            list = ProcessUtils.getProcessesLegacy(this);
+        List<ProcessInfo> list = ProcessUtils.getProcesses(this);
 
         // Sorts larger memory first. Equal sizes compare as 0, so their order is whatever the
         // stable sort keeps.

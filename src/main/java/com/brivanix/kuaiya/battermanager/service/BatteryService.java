@@ -893,15 +893,7 @@ public class BatteryService extends Service {
         Locale old = Locale.getDefault();
         Locale.setDefault(Locale.US);
         // The loader depends on the API level: 25 and up, 21 to 24, or older.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            MainApplication.processList = ProcessUtils.getProcessesApi25();
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            MainApplication.processList = ProcessUtils.getProcessesApi21(MainApplication
-                    .appContext);
-        } else {
-            MainApplication.processList = ProcessUtils.getProcessesLegacy(MainApplication
-                    .appContext);
-        }
+        MainApplication.processList = ProcessUtils.getProcesses(MainApplication.appContext);
 
         // sort by memory size, largest first
         Collections.sort(MainApplication.processList, new Comparator() {
