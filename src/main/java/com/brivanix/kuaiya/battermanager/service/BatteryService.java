@@ -881,8 +881,11 @@ public class BatteryService extends Service {
         new Thread() {
             @Override
             public void run() {
-                loadProcessList();
-                processListLoading = false;
+                try {
+                    loadProcessList();
+                } finally {
+                    processListLoading = false;
+                }
             }
         }.start();
     }
