@@ -23,9 +23,10 @@ import java.util.List;
  * Shows RepairRealSuperView as a full-screen overlay window above other apps.
  */
 public class RepairWindow {
-    // Android 8 takes only TYPE_APPLICATION_OVERLAY for an app's windows above other apps.
-    private int windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    /** Android 8 takes only TYPE_APPLICATION_OVERLAY for an app's windows above other apps. */
+    public static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+    private int windowType = OVERLAY_TYPE;
     WindowManager windowManager;
     WindowManager.LayoutParams layoutParams;
     RepairRealSuperView superView;

@@ -2,12 +2,13 @@ package com.brivanix.kuaiya.battermanager.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.brivanix.kuaiya.battermanager.R;
+
+import app.util.RepairWindow;
 
 public class NightShiftView extends FrameLayout{
     private Context mContext;
@@ -38,9 +39,7 @@ public class NightShiftView extends FrameLayout{
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        // Android 8 takes only TYPE_APPLICATION_OVERLAY for an app's windows above other apps.
-        lp.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+        lp.type = RepairWindow.OVERLAY_TYPE;
         lp.format = PixelFormat.TRANSPARENT;
         // If the add is rejected (for example, the view is already attached or the window type is
         // refused), the error is only printed and the overlay does not appear.
