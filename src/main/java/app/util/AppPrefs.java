@@ -9,8 +9,9 @@ import android.preference.PreferenceManager;
 
 /**
  * Static accessors over two stores. The default shared preferences are written with apply(), and
- * the "batterysaver" file with commit(); the first install time is read from the "flashlight" file. Each key string is the persisted identity, so renaming
- * one makes existing installs read the default instead.
+ * the "batterysaver" file with commit(); the first install time alone is read from the
+ * "flashlight" file. Each key string is the persisted identity, so renaming one makes existing
+ * installs read the default instead.
  */
 public class AppPrefs {
 
